@@ -1,0 +1,13 @@
+package app.bridge2
+
+import kotlinx.coroutines.delay
+
+class ImportPayloadJob(
+    private val bridge: A2.j_2,
+    private val payload: String,
+) {
+    /**
+     * Waits 100 ms before calling bridge.a; cancelling during the delay skips the call.
+     */
+    suspend fun run() { delay(100L); bridge.a("importPayload", payload, null) }
+}

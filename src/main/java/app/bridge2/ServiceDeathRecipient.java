@@ -1,0 +1,25 @@
+package app.bridge2;
+
+import android.os.IBinder;
+import android.util.Log;
+
+/**
+ * When the :vpn process dies, reports it as disconnected and drops the
+ * stale service reference.
+ */
+public final class ServiceDeathRecipient implements IBinder.DeathRecipient {
+	public final VpnBinder holder;
+
+	public ServiceDeathRecipient( VpnBinder holder ) {this.holder=holder;
+	}
+
+	@Override
+	public final void binderDied() {
+		VpnBinder holder = this.holder;
+		Log.w("NeonVpnClient", ":vpn process died");
+		// The event goes out first, then the service reference is cleared, so later calls see it
+		// as unbound.
+		holder.events.emit(new VpnStatusParcel(3, null, 0L, null, "vpn process died", ""));
+		holder.service = null;
+	}
+}

@@ -1,0 +1,52 @@
+package app.presence;
+
+import android.net.VpnService;
+
+import com.quavirex.neon_wg_client.vpn.NeonVpnService;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.TreeSet;
+
+/** Adds a package name to the builder's disallowed (mode 0) or allowed list and records it. */
+public final class AppListAdder implements W2.l_2 {
+	public final int mode;
+	public final VpnService.Builder builder;
+	public final TreeSet collection;
+
+	public AppListAdder(VpnService.Builder builder, TreeSet collection, int mode) {
+		this.mode = mode;
+		this.builder = builder;
+		this.collection = collection;
+	}
+
+	@Override
+	public Object f(Object value) {
+		// Mode 0 disallows the package and any other mode allows it. VpnService.Builder rejects
+		// mixing both calls, so all adders sharing one builder need the same mode.
+		switch (mode) {
+			case 0: {
+				Object unit = J2.m_2.a;
+				String name = (String) value;
+				List retryDelays = NeonVpnService.RETRY_DELAYS_MS;
+				X2.g_2.e(name, "it");
+				// The name is recorded only after the builder accepts it. A package the builder
+				// rejects with an exception never reaches the set.
+				builder.addDisallowedApplication(name);
+				collection.add(name);
+				return unit;
+			}
+			default: {
+				Object unit = J2.m_2.a;
+				String name = (String) value;
+				Collection collection = this.collection;
+				VpnService.Builder builder = this.builder;
+				List retryDelays = NeonVpnService.RETRY_DELAYS_MS;
+				X2.g_2.e(name, "it");
+				builder.addAllowedApplication(name);
+				collection.add(name);
+				return unit;
+			}
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package app.presence;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteCallbackList;
+
+import com.quavirex.neon_wg_client.vpn.NeonVpnService;
+
+import app.events.SubscriptionMeta;
+import app.vpn.VpnEventsListener;
+
+// Drops a dead process's callback from the subscriber sets when its binder dies.
+public final class CallbackDeathWatcher extends RemoteCallbackList {
+
+
+    public final NeonVpnService service;
+
+    public CallbackDeathWatcher(NeonVpnService neonVpnService) {
+        this.service = neonVpnService;
+    }
+
+    /**
+     * Called when the listener's process dies. It runs the same subscriber cleanup as
+     * unregisterEvents, so dead binders leave both sets.
+     */
+    @Override
+    public final void onCallbackDied(IInterface callback) {
+        IInterface listener = (VpnEventsListener) callback;
+        X2.g_2.e(listener, "callback");
+        SubscriptionMeta subscribers = this.service.spareHolder;
+        IBinder iBinderAsBinder = listener.asBinder();
+        X2.g_2.d(iBinderAsBinder, "asBinder(...)");
+        subscribers.unsubscribe(iBinderAsBinder);
+    }
+}

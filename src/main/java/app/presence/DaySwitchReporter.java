@@ -1,0 +1,63 @@
+package app.presence;
+
+import java.io.File;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.functions.IndexedFunction;
+import app.json.JsonText;
+import app.runtime.Checks;
+import app.time.Clock;
+
+/**
+ * Builds a switch record (from, to and the current day) as one JSON line and
+ * hands it to the journal sink.
+ */
+public final class DaySwitchReporter {
+    public final File file;
+    public final W2.a_2 daySource;
+    public final W2.l_2 sink;
+
+    public Integer lastDay;
+
+    /**
+     * @param file the journal file.
+     */
+    public DaySwitchReporter(File file) {
+        // Day source and sink are fixed here, and the file is only stored.
+        Clock byClock = new Clock(9);
+        IndexedFunction bySupplier = new IndexedFunction(7);
+        this.file = file;
+        this.daySource = byClock;
+        this.sink = bySupplier;
+    }
+
+    public final void reportSwitch(String from, String to) {
+        // Only from is checked; to goes to JsonText.quote as given.
+        Checks.checkParam(from, "from");
+        String quotedFrom = JsonText.quote(from);
+        String quotedTo = JsonText.quote(to);
+        // a() must return a String, or this cast throws ClassCastException.
+        String quotedDay = JsonText.quote((String) daySource.a());
+
+        StringBuilder sb = new StringBuilder();
+        sb.append("{\"t\":\"switch\",\"from\":");
+        sb.append(quotedFrom);
+        sb.append(",\"to\":");
+        sb.append(quotedTo);
+        sb.append(",\"day\":");
+        // The finished line has the form {"t":"switch","from":<from>,"to":<to>,"day":<day>}, each
+        // value passed through JsonText.quote.
+        String r = sb.toString();
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append(r);
+        sb2.append(quotedDay);
+        sb2.append("}");
+        String line = sb2.toString();
+        sink.f(new DeferredAction(1, this, line));
+    }
+
+    // Single daemon thread shared by all journal work.
+    public static final ExecutorService worker = Executors.newSingleThreadExecutor(new JournalThreadFactory());
+
+}

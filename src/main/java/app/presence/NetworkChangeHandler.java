@@ -1,0 +1,155 @@
+package app.presence;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.util.Log;
+
+import com.quavirex.neon_wg_client.vpn.NeonVpnService;
+
+import app.vpn.TunnelStartRequest;
+
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+import app.vpn.support.ErrorLogFormatter;
+
+/**
+ * Callbacks for NeonVpnService: mode 0 handles a default-network change, mode 1 asks the
+ * native core for the recovery admit delay, any other mode starts a session from a request.
+ */
+public final class NetworkChangeHandler implements W2.l_2 {
+	public final int mode;
+	public final NeonVpnService service;
+
+	public NetworkChangeHandler(NeonVpnService service, int mode) {
+		this.mode = mode;
+		this.service = service;
+	}
+
+	@Override
+	public Object f(Object value) {
+		Object result;
+		switch (mode) {
+			case 0: {
+				NeonVpnService se = service;
+				Network network = (Network) value;
+				List retryDelays = NeonVpnService.RETRY_DELAYS_MS;
+				// Set before any step that can throw, so this flag always reflects the latest
+				// callback.
+				se.active = network != null;
+				try {
+					// This block only feeds the switch report. A failure here is logged and the
+					// later steps still run.
+					ExecutorService worker = DaySwitchReporter.worker;
+					String type;
+					if (network == null) {
+						type = "none";
+					} else {
+						ConnectivityManager manager = se.getSystemService(ConnectivityManager.class);
+						NetworkCapabilities caps = manager != null ? manager.getNetworkCapabilities(network) : null;
+						if (caps == null) {
+							type = "none";
+						} else if (caps.hasTransport(1)) {
+							type = "wifi";
+						} else if (caps.hasTransport(0)) {
+							type = "mobile";
+						} else {
+							type = caps.hasTransport(3) ? "ethernet" : "other";
+						}
+					}
+					String prev = se.lastNetworkKey;
+					se.lastNetworkKey = type;
+					// The first callback only records the type. After that, any change is
+					// reported, for example wifi then "none".
+					if (prev != null && !prev.equals(type)) {
+						((DaySwitchReporter) se.eventLog.getValue()).reportSwitch(prev, type);
+						se.networkChanged = true;
+					}
+				} catch (Throwable failure) {
+					Log.w("NeonVpn", ErrorLogFormatter.format("network type for telemetry failed", failure));
+				}
+				ConnectionMonitor cb = se.tunnelCallbacks;
+				if (cb != null) {
+					// Stamps the change time and counts the change, but only when a monitor is
+					// attached.
+					cb.lastChangeTime = ((Number) cb.clock.a()).longValue();
+					cb.networkState += 1;
+				}
+				if (network != null) {
+					try {
+						// A null network leaves the previous underlying networks in place.
+						se.setUnderlyingNetworks(new Network[]{network});
+					} catch (Throwable failure) {
+						Log.w("NeonVpn", ErrorLogFormatter.format("setUnderlyingNetworks failed", failure));
+					}
+				}
+				ReentrantReadWriteLock.ReadLock read = se.nativeLock.readLock();
+				// tryLock keeps this callback from waiting behind a writer. If the lock is busy,
+				// the native core is not told about this change.
+				if (!read.tryLock()) {
+					return J2.m_2.a;
+				}
+				try {
+					long handle = se.nativeHandle;
+					// A handle of 0 means no native session exists, so there is nothing to notify.
+					if (handle != 0L) {
+						try {
+							NativeBridge nb = se.nativeCore;
+							J2.j_2 lazyInstance = RecoveryConfig.lazyInstance;
+							nb.nativeOnNetworkChange(handle, network != null ? network.getNetworkHandle() : 0L);
+						} catch (Throwable failure) {
+							Log.w("NeonVpn", ErrorLogFormatter.format("nativeOnNetworkChange failed", failure));
+						}
+						if (network != null) {
+							try {
+								ConnectivityManager manager = se.getSystemService(ConnectivityManager.class);
+								NetworkCapabilities caps = manager != null ? manager.getNetworkCapabilities(network) : null;
+								NativeBridge nb = se.nativeCore;
+								// 0: unknown, 1: wifi or ethernet, 2: any other transport
+								int klass = caps == null ? 0
+										: (caps.hasTransport(1) || caps.hasTransport(3) ? 1 : 2);
+								nb.nativeSetLanNetworkClass(handle, klass);
+							} catch (Throwable failure) {
+								Log.w("NeonVpn", ErrorLogFormatter.format("nativeSetLanNetworkClass failed", failure));
+							}
+						}
+					}
+				} finally {
+					read.unlock();
+				}
+				return J2.m_2.a;
+			}
+			case 1: {
+				NeonVpnService se = service;
+				// Expects a Boolean and returns a Long in milliseconds. The result is 0 when the
+				// native call throws.
+				boolean force = ((Boolean) value).booleanValue();
+				List retryDelays = NeonVpnService.RETRY_DELAYS_MS;
+				try {
+					NativeBridge nb = se.nativeCore;
+					TunnelStartRequest last = se.lastRequest;
+					String extra = last != null ? last.extra : null;
+					// A missing request or extra reaches the native core as the empty string.
+					if (extra == null) extra = "";
+					result = nb.nativeRecoveryAdmitMs(extra, force);
+					return result;
+				} catch (Throwable failure) {
+					Log.w("NeonVpn", ErrorLogFormatter.format("server recovery: a native call threw", failure));
+					result = 0L;
+					return result;
+				}
+			}
+			default: {
+				Object unit = J2.m_2.a;
+				NeonVpnService se = service;
+				TunnelStartRequest req = (TunnelStartRequest) value;
+				List retryDelays = NeonVpnService.RETRY_DELAYS_MS;
+				X2.g_2.e(req, "req");
+				se.startSession(req, true);
+				return unit;
+			}
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package app.presence;
+
+/**
+ * Switch tables look up cases by name through ordinal(), so reordering the constants keeps their
+ * case numbers.
+ */
+public enum NoticeCategory {
+    SERVERS,
+    WHITELIST,
+    NO_INTERNET;
+
+    NoticeCategory() {
+    }
+
+    private static final /* synthetic */ Q2.a_2 $ENTRIES = new Q2.b_2(values());
+
+
+}

@@ -1,0 +1,35 @@
+package app.presence;
+
+import com.quavirex.neon_wg_client.vpn.NeonVpnService;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/** Hands an outage over to the main thread. */
+public final class OutageHandler implements Function1 {
+    /**
+     * Only 0 is told apart; every other value posts the listener with kind 1.
+     */
+    public final int kind;
+    public final NeonVpnService service;
+    public final X2.m_2 callback;
+
+    public OutageHandler(NeonVpnService service, X2.m_2 callback, int kind) {
+        this.kind = kind;
+        this.service = service;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        FailReason reason = (FailReason) obj;
+        switch (this.kind) {
+            case 0:
+                this.service.mainHandler.post(new GroupPublicStatusListener(this.service, this.callback, reason, 0));
+                return Unit.INSTANCE;
+            default:
+                this.service.mainHandler.post(new GroupPublicStatusListener(this.service, this.callback, reason, 1));
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.presence;
+
+import android.util.Log;
+
+import com.quavirex.neon_wg_client.vpn.NeonVpnService;
+
+import app.vpn.TunnelStartRequest;
+
+import app.vpn.support.ErrorLogFormatter;
+
+public final class ServerRecoveryCoroutine extends P2.h_2 implements W2.q_2 {
+
+
+    public final NeonVpnService service;
+    public int attempt;
+    public boolean forceRun;
+
+
+    public ServerRecoveryCoroutine(NeonVpnService neonVpnService, N2.d continuation) {
+        super(3, continuation);
+        this.service = neonVpnService;
+    }
+
+    /**
+     * Each call builds a fresh instance carrying the force flag and attempt number, then runs it
+     * at once.
+     */
+    @Override
+    public final Object c(Object obj, Object obj2, Object obj3) {
+        boolean z = (Boolean) obj;
+        int i = ((Number) obj2).intValue();
+        ServerRecoveryCoroutine serverRecoveryCoroutine = new ServerRecoveryCoroutine(this.service, (N2.d) obj3);
+        serverRecoveryCoroutine.forceRun = z;
+        serverRecoveryCoroutine.attempt = i;
+        return serverRecoveryCoroutine.h(J2.m_2.a);
+    }
+
+    @Override
+    public final Object h(Object obj) {
+        String yamlText;
+
+        String nativeRecoveryRun;
+
+        boolean z = this.forceRun;
+        int i = this.attempt;
+        app.vpn.support.M_2.b(obj);
+
+        NeonVpnService neonVpnService = this.service;
+        TunnelStartRequest tunnelStartRequest = neonVpnService.lastRequest;
+
+        if (tunnelStartRequest != null) {
+            yamlText = tunnelStartRequest.configYaml;
+        } else {
+            yamlText = null;
+        }
+
+        // Without a saved request the core gets an empty config.
+        if (yamlText == null) {
+            yamlText = "";
+        }
+
+        try {
+
+            // nativeHandle is read at call time and may be 0.
+            nativeRecoveryRun = neonVpnService.nativeCore.nativeRecoveryRun(neonVpnService.nativeHandle, z, i, yamlText);
+
+        } catch (Throwable th) {
+            nativeRecoveryRun = null;
+            Log.w("NeonVpn", ErrorLogFormatter.format("server recovery: a native call threw", th));
+        }
+
+        // A throw or a null answer becomes outcome "none", so callers always get a JSON object.
+        return nativeRecoveryRun == null ? "{\"outcome\":\"none\"}" : nativeRecoveryRun;
+    }
+}

@@ -1,0 +1,155 @@
+package app.presence;
+
+import android.util.Log;
+
+import com.quavirex.neon_wg_client.vpn.NeonVpnService;
+
+import app.vpn.TunnelStartRequest;
+
+import java.util.List;
+
+import app.vpn.support.ErrorLogFormatter;
+
+public final class ServerWatchCoroutine extends P2.h_2 implements W2.l_2 {
+
+    // 0 = download check, 1 = proxy probe, other = network verdict
+    public final int branch;
+    public final NeonVpnService service;
+    public final long handle;
+
+
+    public ServerWatchCoroutine(NeonVpnService neonVpnService, long handle, N2.d continuation, int branch) {
+        super(1, continuation);
+        this.branch = branch;
+        this.service = neonVpnService;
+        this.handle = handle;
+    }
+
+    /**
+     * Each call builds a fresh instance. Any branch above 1 becomes 2.
+     */
+    @Override
+    public final Object f(Object obj) {
+        switch (this.branch) {
+            case 0:
+                return new ServerWatchCoroutine(this.service, this.handle, (N2.d) obj, 0).h(J2.m_2.a);
+            case 1:
+                return new ServerWatchCoroutine(this.service, this.handle, (N2.d) obj, 1).h(J2.m_2.a);
+            default:
+                return new ServerWatchCoroutine(this.service, this.handle, (N2.d) obj, 2).h(J2.m_2.a);
+        }
+    }
+
+    @Override
+    public final Object h(Object obj) {
+        Object obj2;
+        boolean z;
+        switch (this.branch) {
+            case 0:
+                app.vpn.support.M_2.b(obj);
+
+                String str = null;
+
+                List list = NeonVpnService.RETRY_DELAYS_MS;
+
+
+                NeonVpnService neonVpnService = this.service;
+                NativeBridge nativeBridge = neonVpnService.nativeCore;
+                long j = this.handle;
+
+                TunnelStartRequest tunnelStartRequest = neonVpnService.lastRequest;
+
+                if (tunnelStartRequest != null) {
+                    str = tunnelStartRequest.serverKey;
+                }
+
+                X2.g_2.e(nativeBridge, "native");
+
+                DownloadResult downloadResult;
+                try {
+                    // A missing server key is sent as "", and the flag says whether the key starts
+                    // with "auto-".
+                    if (str == null) {
+                        str = "";
+                    }
+                    List list2 = NetworkStats.EMPTY_LIST;
+
+                    int code = nativeBridge.nativeDownloadCheck(j, str, d3.n_2.e(str, "auto-", false));
+                    // Codes map as -2 OFF, 0 PASSED, 1 CUT, 2 MOVED, 3 CUT_SILENT and 4
+                    // MOVED_SILENT. Any other code is UNMEASURED.
+                    downloadResult = code != -2
+                            ? code != 0
+                            ? code != 1
+                            ? code != 2
+                            ? code != 3
+                            ? code != 4 ? DownloadResult.UNMEASURED : DownloadResult.MOVED_SILENT : DownloadResult.CUT_SILENT
+                            : DownloadResult.MOVED : DownloadResult.CUT : DownloadResult.PASSED : DownloadResult.OFF;
+                } catch (Throwable th) {
+
+                    Log.w("NeonVpn", ErrorLogFormatter.format("server watch: the download check threw", th));
+
+                    // A throw counts as unmeasured, not as a failed check.
+                    downloadResult = DownloadResult.UNMEASURED;
+                }
+                obj2 = downloadResult;
+                break;
+            case 1:
+                app.vpn.support.M_2.b(obj);
+
+                NeonVpnService neonVpnService2 = this.service;
+                long j2 = this.handle;
+
+                List list3 = NeonVpnService.RETRY_DELAYS_MS;
+
+
+                try {
+
+                    // Only -2 counts as unreachable. Any other delay, including -1, passes.
+                    if (neonVpnService2.nativeCore.nativeTestProxyDelay(j2, "PROXY") != -2) {
+                        z = true;
+                    } else {
+                        z = false;
+                    }
+                } catch (Throwable th2) {
+
+                    Log.w("NeonVpn", ErrorLogFormatter.format("server watch: the probe threw", th2));
+
+                    // A probe that throws counts as unreachable.
+                    z = false;
+                }
+                obj2 = Boolean.valueOf(z);
+                break;
+            default:
+                app.vpn.support.M_2.b(obj);
+
+                NeonVpnService neonVpnService3 = this.service;
+                long j3 = this.handle;
+
+                List list4 = NeonVpnService.RETRY_DELAYS_MS;
+
+                ProbeResult verdict = null;
+                try {
+                    List list5 = NetworkStats.EMPTY_LIST;
+
+                    // 0 SERVERS, 1 WHITELIST, 2 NO_INTERNET. Any other code, or a throw, leaves
+                    // the verdict null.
+                    int code = neonVpnService3.nativeCore.nativeReachVerdict(j3);
+
+                    if (code == 0) {
+                        verdict = ProbeResult.SERVERS;
+                    } else if (code == 1) {
+                        verdict = ProbeResult.WHITELIST;
+                    } else if (code == 2) {
+                        verdict = ProbeResult.NO_INTERNET;
+                    }
+                } catch (Throwable th3) {
+
+                    Log.w("NeonVpn", ErrorLogFormatter.format("server watch: the network verdict threw", th3));
+                }
+                obj2 = verdict;
+                break;
+        }
+        return obj2;
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.presence;
+
+import com.quavirex.neon_wg_client.vpn.NeonVpnService;
+
+// Continuation of the service's reconnectAfterUpdate.
+public final class ServiceStartContinuation extends P2.c_2 {
+
+    // Values kept across suspension points.
+    public b1.d spilledObject;
+    public int spilledInt;
+    public int spilledSecondInt;
+    public Object result;
+    public int label;
+
+    public final NeonVpnService service;
+
+
+    @Override
+    public final Object h(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks this continuation as resumed, so reconnectAfterUpdate
+        // continues from label instead of starting over.
+        this.label |= Integer.MIN_VALUE;
+        return NeonVpnService.reconnectAfterUpdate(this.service, null, this);
+    }
+
+    public ServiceStartContinuation(NeonVpnService neonVpnService, P2.c_2 continuation) {
+        super(continuation);
+        this.service = neonVpnService;
+    }
+}

@@ -1,0 +1,130 @@
+package app.presence;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.PowerManager;
+import android.util.Log;
+
+import app.common.SessionsQueries;
+
+import com.quavirex.neon_wg_client.MainActivity;
+import com.quavirex.neon_wg_client.vpn.NeonVpnService;
+
+import app.vpn.TunnelStartRequest;
+
+import app.vpn.support.ErrorLogFormatter;
+
+import java.io.File;
+
+import kotlin.jvm.functions.Function0;
+
+/** Suppliers built around the VPN service, chosen by {@link #kind}. */
+public final class ServiceSupplier implements Function0 {
+    /**
+     * Any value above 10 builds the journal reporter.
+     */
+    public final int kind;
+    public final NeonVpnService service;
+
+    public ServiceSupplier(NeonVpnService neonVpnService, int i) {
+        this.kind = i;
+        this.service = neonVpnService;
+    }
+
+    @Override
+    public final Object invoke() {
+        NeonVpnService service = this.service;
+        switch (this.kind) {
+            case 0:
+            // Kinds 0 and 3 give the same answer; kind 7 hands a kind 3 supplier to the monitor.
+            case 3: {
+                PowerManager pm = service.getSystemService(PowerManager.class);
+                // without a power manager the screen counts as on
+                return pm != null ? pm.isInteractive() : true;
+            }
+            case 1:
+                return service.active;
+            case 2:
+                return service.autoNoLivePosted;
+            case 4: {
+                TunnelStartRequest request = service.lastRequest;
+                String key = request != null ? request.extra : null;
+                if (key == null) {
+                    key = "";
+                }
+                boolean hasKit = false;
+                // An empty key skips the native call and answers false.
+                if (key.length() > 0) {
+                    boolean found;
+                    try {
+                        found = service.nativeCore.nativeRecoveryHasKit(key);
+                    } catch (Throwable th) {
+                        Log.w("NeonVpn", ErrorLogFormatter.format("server recovery: a native call threw", th));
+                        // A throwing native call counts as no kit.
+                        found = false;
+                    }
+                    if (found) {
+                        hasKit = true;
+                    }
+                }
+                return hasKit;
+            }
+            case 5: {
+                long repeatInterval;
+                try {
+                    NativeBridge nativeBridge = service.nativeCore;
+                    TunnelStartRequest request = service.lastRequest;
+                    String str = request != null ? request.extra : null;
+                    // With no last request, the core is asked about the empty key.
+                    repeatInterval = nativeBridge.nativeRecoveryNextRepeatMs(str != null ? str : "");
+                } catch (Throwable th2) {
+                    Log.w("NeonVpn", ErrorLogFormatter.format("server recovery: a native call threw", th2));
+                    // -1 is returned when the native call throws.
+                    repeatInterval = -1L;
+                }
+                return repeatInterval;
+            }
+            case 6:
+                return service.sessionGeneration;
+            case 7: {
+                // Each call builds a new monitor with fresh suppliers. Results and states come
+                // back through VpnTask kinds 3 and 4.
+                k3.d scope = service.watcherScope;
+                ServiceSupplier screenOn = new ServiceSupplier(service, 3);
+                ServiceSupplier hasKit = new ServiceSupplier(service, 4);
+                NetworkChangeHandler networkChange = new NetworkChangeHandler(service, 1);
+                AutoRouteAssigner routeAssigner = new AutoRouteAssigner(service, null);
+                ServiceSupplier nextRepeat = new ServiceSupplier(service, 5);
+                ServiceSupplier generation = new ServiceSupplier(service, 6);
+                VpnTask recoveryResult = new VpnTask(3, service);
+                VpnTask recoveryState = new VpnTask(4, service);
+                return new PresenceMonitor(scope, screenOn, hasKit, networkChange, routeAssigner, nextRepeat, generation,
+                        recoveryResult, recoveryState);
+            }
+            case 8: {
+                Intent tap = new Intent(service, MainActivity.class);
+                tap.setFlags(131072);
+                PendingIntent openApp = PendingIntent.getActivity(service, 0, tap, 201326592);
+                // The disconnect action reaches the service through its start intent.
+                PendingIntent disconnect = PendingIntent.getService(service, 1,
+                        new Intent(service, NeonVpnService.class).setAction("com.quavirex.neon_wg_client.vpn.DISCONNECT"),
+                        201326592);
+                return new IntentPair(openApp, disconnect);
+            }
+            case 9: {
+                FileTextCache file = new FileTextCache(new File(service.getFilesDir(), "auto_notice.json"));
+                // Only a reference to read is passed, so nothing is read from the file here.
+                DelegatingFunction read = new DelegatingFunction(0, file, FileTextCache.class, "read",
+                        "read()Ljava/lang/String;", 0, 0);
+                SessionsQueries sessionsQueries = new SessionsQueries(8);
+                return new ProxyGroupTracker(read, sessionsQueries);
+            }
+            case 10:
+                return new StatusNoticeStore(new File(service.getFilesDir(), "status_notice.json"));
+            default:
+                // The journal lives in a diagnostics subfolder, which is created on the first
+                // append.
+                return new DaySwitchReporter(new File(service.getFilesDir(), "diagnostics/net-journal.jsonl"));
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package app.presence;
+
+import com.quavirex.neon_wg_client.vpn.NeonVpnService;
+
+/**
+ * Applies a watch-state change. Mode 0 drives the watchdog and other modes repost the server-watch
+ * notice. Both act only while the watch that queued the task is still the service's current one.
+ */
+public final class WatchStateTask implements Runnable {
+
+    public final FailReason target;
+    public final NeonVpnService service;
+    public final X2.m_2 watchRef;
+    public final int mode;
+
+    public WatchStateTask(NeonVpnService neonVpnService, X2.m_2 watchRef, FailReason reason, int i) {
+
+        this.mode = i;
+
+        this.service = neonVpnService;
+        this.watchRef = watchRef;
+        this.target = reason;
+    }
+
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0: {
+
+                NeonVpnService neonVpnService = this.service;
+                X2.m_2 watchRef = this.watchRef;
+                FailReason reason = this.target;
+
+                NetworkStats networkStats = neonVpnService.tunnelCallbacks;
+                Object obj = watchRef.T;
+
+                // The watch reference must be set before this task runs; the call below reports a
+                // null one.
+                if (obj == null) {
+                    X2.g_2.g("watch");
+
+                    throw null;
+                }
+
+                // Compared by reference, so tasks queued by a replaced watch do nothing.
+                if (networkStats == obj) {
+
+                    PresenceMonitor watchdog = neonVpnService.getWatchdog();
+                    watchdog.getClass();
+
+                    // A missing reason means the watch went back to idle.
+                    int index = reason == null ? -1 : NoticeKindOrdinals.ORDINAL_INDEX[reason.ordinal()];
+
+                    switch (index) {
+
+                        case -1:
+
+                            // Going idle bumps the version and drops the timeout job under the
+                            // lock. The connect job is kept while a refresh is running.
+                            synchronized (watchdog.lock) {
+
+                                watchdog.version += 1L;
+
+                                f3.p0_2 timeoutJob = watchdog.timeoutJob;
+
+                                if (timeoutJob != null) {
+                                    timeoutJob.b(null);
+                                }
+
+                                watchdog.timeoutJob = null;
+
+                                if (!watchdog.refreshing) {
+
+                                    f3.p0_2 connectJob = watchdog.connectJob;
+
+                                    if (connectJob != null) {
+                                        connectJob.b(null);
+                                    }
+
+                                    watchdog.connectJob = null;
+                                }
+                            }
+
+                            PresenceMonitor.setStatus(watchdog, "idle");
+
+                            return;
+
+                        case 1:
+                            PresenceMonitor.setStatus(watchdog, "noInternet");
+
+                            return;
+
+                        case 2:
+                        case 3:
+
+                            boolean pending;
+
+                            // A check counts as pending if either job is still active.
+                            synchronized (watchdog.lock) {
+
+                                f3.p0_2 connectJob = watchdog.connectJob;
+
+                                if (connectJob == null || !connectJob.a()) {
+                                    f3.p0_2 timeoutJob = watchdog.timeoutJob;
+                                    pending = timeoutJob != null && timeoutJob.a();
+                                } else {
+                                    pending = true;
+                                }
+                            }
+
+                            // A new check starts only when nothing is in flight and the watchdog
+                            // sits at idle or noInternet. SERVERS selects check 0 and any other
+                            // reason selects 1.
+                            if (!pending && (watchdog.status.equals("idle") || watchdog.status.equals("noInternet"))) {
+                                watchdog.runCheck(reason == FailReason.SERVERS ? 0 : 1, false);
+                            }
+
+                            return;
+
+                    }
+
+                    // Reached for a reason that NoticeKindOrdinals leaves at index 0.
+                    throw new D0.c_2();
+                }
+
+                return;
+            }
+            default: {
+
+                NeonVpnService neonVpnService2 = this.service;
+                X2.m_2 watchRef2 = this.watchRef;
+                FailReason reason2 = this.target;
+
+                NetworkStats networkStats2 = neonVpnService2.tunnelCallbacks;
+                Object obj2 = watchRef2.T;
+
+                if (obj2 == null) {
+                    X2.g_2.g("watch");
+                    throw null;
+                }
+
+                if (networkStats2 == obj2) {
+                    neonVpnService2.postServerWatch(reason2);
+                    break;
+                }
+                break;
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package app.support;
+
+import common.StringFormats;
+
+public final class ThrowingCallRegistryJ implements X1.d {
+    public static final ThrowingCallRegistryJ INSTANCE = new ThrowingCallRegistryJ();
+
+    static {
+        // Runs once, after INSTANCE is built, for indices 1 and 2.
+        Class cls = u_2.class;
+        n0_2.f(StringFormats.annotationMap(cls, new q_2(1, t_2.DEFAULT)));
+        n0_2.f(StringFormats.annotationMap(cls, new q_2(2, t_2.DEFAULT)));
+    }
+
+    /**
+     * Never returns normally; value is ignored.
+     */
+    @Override // X1.d
+    public final void a(Object receiver, Object value) {
+        throw n0_2.c(receiver);
+    }
+}

@@ -1,0 +1,36 @@
+package app.support;
+
+import events.Handler;
+import support.StringFormats;
+
+public final class ThrowingHandlerFive
+implements Handler {
+    public static final ThrowingHandlerFive INSTANCE = new ThrowingHandlerFive();
+
+    /**
+     * Every call throws what HandlerRegistry.unexpected builds from the state. The event argument
+     * is ignored.
+     */
+    @Override
+    public void handle(Object state, Object event) {
+        throw HandlerRegistry.unexpected(state);
+    }
+
+    static {
+        Class<Event> firstType = Event.class;
+        Delivery firstDelivery = Delivery.DEFAULT;
+        HandlerRegistry.register(StringFormats.bind(firstType, new Binding(1, firstDelivery)));
+        Class<Event> secondType = Event.class;
+        Delivery secondDelivery = Delivery.DEFAULT;
+        HandlerRegistry.register(StringFormats.bind(secondType, new Binding(2, secondDelivery)));
+        Class<Event> thirdType = Event.class;
+        Delivery thirdDelivery = Delivery.DEFAULT;
+        HandlerRegistry.register(StringFormats.bind(thirdType, new Binding(3, thirdDelivery)));
+        Class<Event> fourthType = Event.class;
+        Delivery fourthDelivery = Delivery.DEFAULT;
+        HandlerRegistry.register(StringFormats.bind(fourthType, new Binding(4, fourthDelivery)));
+        Class<Event> fifthType = Event.class;
+        Delivery fifthDelivery = Delivery.DEFAULT;
+        HandlerRegistry.register(StringFormats.bind(fifthType, new Binding(5, fifthDelivery)));
+    }
+}

@@ -1,0 +1,26 @@
+package app.support;
+
+import events.Handler;
+import support.StringFormats;
+
+public final class ThrowingHandlerTwoB
+implements Handler {
+    public static final ThrowingHandlerTwoB INSTANCE = new ThrowingHandlerTwoB();
+
+    /**
+     * Every call throws what HandlerRegistry.unexpected builds from the state.
+     */
+    @Override
+    public void handle(Object state, Object event) {
+        throw HandlerRegistry.unexpected(state);
+    }
+
+    static {
+        Class<Event> firstType = Event.class;
+        Delivery firstDelivery = Delivery.DEFAULT;
+        HandlerRegistry.register(StringFormats.bind(firstType, new Binding(1, firstDelivery)));
+        Class<Event> secondType = Event.class;
+        Delivery secondDelivery = Delivery.DEFAULT;
+        HandlerRegistry.register(StringFormats.bind(secondType, new Binding(2, secondDelivery)));
+    }
+}

@@ -1,0 +1,67 @@
+package app.update;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import app.support.ErrorMessages;
+
+import com.quavirex.neon_wg_client.MainActivity;
+import com.quavirex.neon_wg_client.R;
+
+import java.util.concurrent.TimeUnit;
+
+public abstract class UpdateNotifier {
+    public static final int $stable;
+    /**
+     * 60 minutes, that is 3,600,000 ms.
+     */
+    public static final long timeoutMillis;
+
+    static {
+        $stable = 0;
+        TimeUnit minutes = TimeUnit.MINUTES;
+        timeoutMillis = minutes.toMillis(60L);
+    }
+
+    /**
+     * The notification id is fixed, so posting again replaces the earlier notification. The method
+     * returns silently when the platform gives no NotificationManager, and logs and returns when
+     * the app's notifications are off.
+     */
+    public static void postUpdateNotification(Context context) {
+        try {
+            NotificationManager systemService = context.getSystemService(NotificationManager.class);
+            if (systemService == null) {
+                return;
+            }
+            if (!systemService.areNotificationsEnabled()) {
+                Log.i("UpdateNotification", "not posted: the app's notifications are off");
+                return;
+            }
+            // Creating a channel that already exists keeps the existing channel. Importance 3 is
+            // the platform's default level.
+            systemService.createNotificationChannel(new NotificationChannel("update_v1", context.getString(R.string.update_notification_channel), 3));
+            c0.b_2 notificationBuilder = new c0.b_2(context, "update_v1");
+            notificationBuilder.q.icon = R.drawable.ic_tile;
+            notificationBuilder.e = c0.b_2.b(context.getString(R.string.update_available_title));
+            // Opens MainActivity in a new task or brings it to the front. The PendingIntent is
+            // update-current and immutable.
+            PendingIntent activity = PendingIntent.getActivity(context, 2, new Intent(context, (Class<?>) MainActivity.class).addFlags(268566528), 201326592);
+            X2.g_2.d(activity, "getActivity(...)");
+            notificationBuilder.g = activity;
+            notificationBuilder.c(16);
+            notificationBuilder.o = timeoutMillis;
+            Notification notificationBuild = notificationBuilder.a();
+            X2.g_2.d(notificationBuild, "build(...)");
+            systemService.notify(51967, notificationBuild);
+            Log.i("UpdateNotification", "posted");
+        } catch (SecurityException e) {
+            Log.w("UpdateNotification", ErrorMessages.describeError("not posted", e));
+        }
+    }
+}

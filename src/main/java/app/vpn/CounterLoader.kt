@@ -1,0 +1,16 @@
+/*
+ * Runs MemberDelayTester for key on the IO dispatcher and replies with its result as a Long.
+ */
+package app.vpn
+
+import com.quavirex.neon_wg_client.MainActivity
+import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun CounterLoader(callback: MethodChannel.Result, activity: MainActivity, key: String) {
+    val result = withContext(Dispatchers.IO, MemberDelayTester(activity, key))
+    // A non-Number result throws ClassCastException; a Float 3.7 would reply 3.
+    val out: Long = (result as Number).toLong()
+    callback.success(out)
+}

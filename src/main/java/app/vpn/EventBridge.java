@@ -1,0 +1,115 @@
+package app.vpn;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONObject;
+
+/**
+ * Turns tunnel events into JSON and delivers them on the main thread. While there is no listener,
+ * up to maxPending events are buffered.
+ */
+public final class EventBridge implements A2.i_2 {
+
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public volatile A2.h_2 listener;
+    public final K2.i_2 pendingEvents = new K2.i_2();
+    public final int maxPending = 64;
+
+    public final void sendEvent(final TunnelStatus ev) {
+        try {
+            X2.g_2.e(ev, "ev");
+            JSONObject jsonObject = new JSONObject();
+            int kind = ev.state;
+            String eventJson = ev.message;
+            jsonObject.put("kind", kind);
+            // Kinds outside 0..7 carry only "kind".
+            switch (ev.state) {
+                case 0:
+                    TunnelState tunnelState = ev.tunnelState;
+                    if (tunnelState == null) break;
+                    jsonObject.put("state", tunnelState.state);
+                    jsonObject.put("errorMessage", tunnelState.errorMessage);
+                    break;
+                case 1:
+                    jsonObject.put("handshakeMs", ev.timestamp);
+                    break;
+                case 2:
+                    TrafficStats trafficStats = ev.traffic;
+                    if (trafficStats == null) break;
+                    jsonObject.put("rxBytes", trafficStats.rxBytes);
+                    jsonObject.put("txBytes", trafficStats.txBytes);
+                    // These JSON keys differ from the TrafficStats field names; the keys are what
+                    // the listener receives.
+                    jsonObject.put("lastHandshakeAgoSec", trafficStats.rxPackets);
+                    jsonObject.put("memoryBytesOrZero", trafficStats.txPackets);
+                    jsonObject.put("connectionsOrNegativeOne", trafficStats.uid);
+                    jsonObject.put("connectionsJson", trafficStats.label);
+                    break;
+                case 3:
+                    jsonObject.put("errorMessage", ev.name);
+                    break;
+                case 4:
+                    jsonObject.put("logLine", ev.detail);
+                    break;
+                case 5:
+                case 6:
+                    jsonObject.put("json", eventJson);
+                    break;
+                case 7:
+                    jsonObject.put("json", eventJson);
+                    break;
+            }
+            String json = jsonObject.toString();
+            X2.g_2.d(json, "toString(...)");
+            // The listener is checked here, but it may be gone by the time the post runs. Such an
+            // event is lost, not buffered.
+            if (this.listener != null) {
+                this.mainHandler.post(new DispatchRunnable(this, json, 1));
+                return;
+            }
+            // log lines are not kept while nobody listens
+            if (ev.state == 4) {
+                return;
+            }
+            synchronized (this.pendingEvents) {
+                K2.i_2 queue = this.pendingEvents;
+                // When the queue is full the oldest event is dropped, so it never holds more than
+                // 64 and the newest are kept.
+                if (queue.U >= this.maxPending) {
+                    queue.removeFirst();
+                }
+                this.pendingEvents.addLast(json);
+            }
+        } catch (Throwable thrown) {
+            // Checked exceptions from JSONObject.put propagate unchanged.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public final void onCancel() {
+        this.listener = null;
+    }
+
+    @Override
+    public final void z(final A2.h_2 sink) {
+        // The listener is set before the drain, so events sent meanwhile are posted directly and
+        // can run ahead of older queued ones.
+        this.listener = sink;
+        Iterable pending;
+        synchronized (this.pendingEvents) {
+            // The queue is copied and cleared under the lock, so posting happens outside it.
+            pending = K2.l_2.w(this.pendingEvents);
+            this.pendingEvents.clear();
+        }
+        for (String json : (Iterable<String>) pending) {
+            this.mainHandler.post(new DispatchRunnable(this, json, 0));
+        }
+    }
+
+    // rethrows checked exceptions unchanged
+    private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Lists installed apps off the main thread and hands the list straight to Flutter.
+ */
+package app.vpn
+
+import com.quavirex.neon_wg_client.MainActivity
+import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun InstalledPackagesLoader(callback: MethodChannel.Result, activity: MainActivity) {
+    try {
+        val packs = withContext(Dispatchers.IO, InstalledAppsLister(activity))
+        callback.success(packs)
+    } catch (t: Throwable) {
+        callback.error("Apps", t.message ?: "package list failed", null)
+    }
+}

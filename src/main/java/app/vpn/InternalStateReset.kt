@@ -1,0 +1,18 @@
+/*
+ * Runs StopTunnelAction in activity.importChannel, the context TunnelConfigApplier also uses; any
+ * throwable becomes an "Internal" error whose message defaults to "unknown".
+ */
+package app.vpn
+
+import com.quavirex.neon_wg_client.MainActivity
+import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.withContext
+
+suspend fun InternalStateReset(callback: MethodChannel.Result, activity: MainActivity) {
+    try {
+        withContext(activity.importChannel, StopTunnelAction(activity))
+        callback.success(null)
+    } catch (t: Throwable) {
+        callback.error("Internal", t.message ?: "unknown", null)
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Runs SubscriptionDelayTester for key on the IO dispatcher and replies with its result cast to
+ * String; a non-String result throws before replying.
+ */
+package app.vpn
+
+import com.quavirex.neon_wg_client.MainActivity
+import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun NameLoader(callback: MethodChannel.Result, activity: MainActivity, key: String) {
+    val names = withContext(Dispatchers.IO, SubscriptionDelayTester(activity, key)) as String
+    callback.success(names)
+}

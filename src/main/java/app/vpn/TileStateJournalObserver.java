@@ -1,0 +1,29 @@
+package app.vpn;
+
+import android.os.FileObserver;
+
+import com.quavirex.neon_wg_client.NeonTunnelTile;
+
+import java.io.File;
+
+import app.callbacks.TileCallback;
+
+public final class TileStateJournalObserver extends FileObserver {
+
+    public final NeonTunnelTile tile;
+
+    public TileStateJournalObserver(File file, NeonTunnelTile neonTunnelTile) {
+        super(file, 394);
+        this.tile = neonTunnelTile;
+    }
+
+    @Override // android.os.FileObserver
+    public final void onEvent(int i, String str) {
+        if (X2.g_2.a(str, "vpn_tile_state.json")) {
+            NeonTunnelTile neonTunnelTile = this.tile;
+            // FileObserver reports events on its own thread, so the tile work is posted to the
+            // tile's main handler.
+            neonTunnelTile.mainHandler.post(new TileCallback(13, neonTunnelTile));
+        }
+    }
+}

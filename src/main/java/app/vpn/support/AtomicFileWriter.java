@@ -1,0 +1,34 @@
+package app.vpn.support;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import app.vpn.support.i0;
+
+public abstract class AtomicFileWriter {
+    // Writes into a temporary file first, then moves it over the target in one step.
+    public static void write(File directory, String content, String fileName) {
+        // The temporary file sits in the same directory because an atomic move cannot cross file
+        // stores.
+        String tmpName = fileName.concat(".tmp");
+        File tmpFile = new File(directory, tmpName);
+        i0.c(tmpFile, content, d3.a_2.a);
+        File targetFile = new File(directory, fileName);
+        try {
+            // If the move cannot be atomic, this throws rather than falling back to a copy.
+            Files.move(tmpFile.toPath(), targetFile.toPath(), StandardCopyOption.ATOMIC_MOVE, StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            // Removes the leftover temporary file before the IOException is rethrown unchecked.
+            tmpFile.delete();
+            throw AtomicFileWriter.<RuntimeException>sneakyThrow(e);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}

@@ -1,0 +1,18 @@
+package app.vpn.support;
+
+import app.vpn.TrafficStats;
+
+public abstract class ConnectionsJsonUtils {
+    // Returns a copy with empty connections JSON, or the same instance when it is already empty.
+    public static final TrafficStats clearConnectionsJson(TrafficStats trafficStats) {
+        X2.g_2.e(trafficStats, "<this>");
+        CharSequence charSequence = trafficStats.connectionsJson;
+        X2.g_2.d(charSequence, "connectionsJson");
+        if (charSequence.length() == 0) {
+            return trafficStats;
+        }
+        // The other five fields are copied unchanged; only connectionsJson becomes an empty
+        // string.
+        return new TrafficStats(trafficStats.rxBytes, trafficStats.txBytes, trafficStats.rxPackets, trafficStats.txPackets, trafficStats.uid, "");
+    }
+}

@@ -1,0 +1,21 @@
+package app.vpn.support;
+
+import app.common.HashHelper;
+
+public final class TwoFieldRecordEncoder implements X1.d {
+    /**
+     * The class is stateless, so one instance is shared.
+     */
+    public static final TwoFieldRecordEncoder INSTANCE = new TwoFieldRecordEncoder();
+    static {
+        // This block runs once at class load and prepares tags 1 and 2. Neither result is kept.
+        OperationUtils.prepareProperties(HashHelper.singletonMap(OperationKey.class, new Binding(1, RegistrationScope.DEFAULT)));
+        OperationUtils.prepareProperties(HashHelper.singletonMap(OperationKey.class, new Binding(2, RegistrationScope.DEFAULT)));
+    }
+
+    // Every value is rejected.
+    @Override
+    public final void a(Object obj, Object dataEncoder) {
+        throw OperationUtils.unexpectedValue(obj);
+    }
+}

@@ -1,0 +1,28 @@
+package app.vpn.support;
+
+import app.vpn.support.q_2;
+import app.vpn.support.t_2;
+import app.vpn.support.u_2;
+import app.vpn.support.w_2;
+
+public final class UnsupportedOpRegistry6a implements X1.d {
+
+    public static final UnsupportedOpRegistry6a INSTANCE = new UnsupportedOpRegistry6a();
+
+    static {
+        // Runs once at class initialization, after INSTANCE is set; the calls differ only in the
+        // number, 1 through 6.
+        w_2.g(G.g_2.s(u_2.class, new q_2(1, t_2.DEFAULT)));
+        w_2.g(G.g_2.s(u_2.class, new q_2(2, t_2.DEFAULT)));
+        w_2.g(G.g_2.s(u_2.class, new q_2(3, t_2.DEFAULT)));
+        w_2.g(G.g_2.s(u_2.class, new q_2(4, t_2.DEFAULT)));
+        w_2.g(G.g_2.s(u_2.class, new q_2(5, t_2.DEFAULT)));
+        w_2.g(G.g_2.s(u_2.class, new q_2(6, t_2.DEFAULT)));
+    }
+
+    @Override
+    public final void a(Object value, Object context) {
+        // Never returns normally; context is unused.
+        throw w_2.c(value);
+    }
+}

@@ -1,0 +1,79 @@
+package vpn.support;
+
+import lambdas.LazyInitializer;
+import tasks.DelayedCheck;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.quavirex.neon_wg_client.vpn.NeonVpnService;
+
+/** Tracks changes of the underlying (non-VPN) network and debounces them through [checkRunnable]. */
+public final class NetworkChangeWatcher {
+
+  /**
+   * Volatile because connectivity callbacks write these fields and the main-thread handler reads
+   * them.
+   */
+  public volatile Network currentNetwork;
+
+  public volatile Network lastNetwork;
+
+  public volatile long lastChangeMs;
+
+  public final ConnectivityManager connectivity;
+
+  public final NetworkCallbackAdapter callback;
+
+  public final DelayedCheck checkRunnable;
+
+  public final Handler handler;
+
+  public final K2.a_2 store;
+
+  public volatile boolean pendingChange;
+
+  public volatile boolean watching;
+
+  public static final J2.j_2 vpnFilter;
+
+  static {
+    LazyInitializer initializer = new LazyInitializer(7);
+    vpnFilter = new J2.j_2(initializer);
+  }
+
+  public NetworkChangeWatcher(NeonVpnService service, K2.a_2 store) {
+    // Main looper, so checkRunnable always runs on the main thread.
+    handler = new Handler(Looper.getMainLooper());
+    checkRunnable = new DelayedCheck(11, this);
+    callback = new NetworkCallbackAdapter(0, this);
+    this.store = store;
+    connectivity = service.getSystemService(ConnectivityManager.class);
+  }
+
+  /**
+   * Safe to call repeatedly. Pending work is cleared even when not watching, and clearing
+   * lastNetwork makes the first network after a restart count as a change.
+   */
+  public final void stop() {
+    handler.removeCallbacks(checkRunnable);
+    pendingChange = false;
+    lastNetwork = null;
+    if (!watching) {
+      return;
+    }
+    try {
+      if (connectivity != null) {
+        connectivity.unregisterNetworkCallback(callback);
+      }
+    } catch (IllegalArgumentException unused) {
+      Log.d("NeonVpn.NetWatcher", "unregister: already gone");
+    }
+    // Cleared even when connectivity is null, so a later stop returns early.
+    watching = false;
+    Log.i("NeonVpn.NetWatcher", "NetworkChangeWatcher stopped");
+  }
+}
