@@ -5,40 +5,14 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
-import android.util.Size;
-import android.view.Surface;
 
-import com.google.mlkit.vision.barcode.BarcodeScanner;
-import com.google.mlkit.vision.barcode.ZoomSuggestionOptions;
 import com.quavirex.neon_wg_client.MainActivity;
 
-import io.flutter.view.TextureRegistry;
-
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import B.B0_2;
-import B.E_2;
-import B.F0_2;
-import B.M0_2;
-import B.P_2;
-import B.c_2;
-import B.i0;
-import B.o0_2;
-import B.s0_2;
-import B.v0_2;
 
 import channel.AutoSetOnlyCall;
 import channel.BatteryOptimizationStatusCall;
-import channel.ConnectionHolder;
-import channel.ConnectionsWantedUpdate;
 import channel.CurrentStateCall;
 import channel.FetchPastTunnelCall;
 import channel.GetPerAppRoutingCall;
@@ -52,7 +26,6 @@ import channel.RehydrateCall;
 import channel.RequestRecoveryCall;
 import channel.RuleProviderFailuresCall;
 import channel.SelectProxyCall;
-import channel.ServiceHandle;
 import channel.SetAutoNoticeCall;
 import channel.SetCurrentTunnelNameCall;
 import channel.SetPerAppRoutingCall;
@@ -67,17 +40,11 @@ import channel.TestMemberDelayCall;
 import channel.TestProxyDelayCall;
 import channel.TestSubscriptionDelaysCall;
 
-import app.vpn.support.E4;
-import app.vpn.support.m4;
-
 /**
- * One adapter class serves many unrelated callback interfaces. Methods that switch on arity cast
- * target to a different type per branch, so an arity paired with the wrong target throws
- * ClassCastException at call time.
+ * The method channel's handler: answers each call from the Dart side on MainActivity, most of them
+ * by launching the matching channel call on the activity's scope.
  */
-public final class CallbackAdapter
-        implements a0.j_2, P_2, H.l0_2, M.a_2, j.a_2, A2.p_2, v0_2,
-        C1.g_2, C1.f_2, C1.e_2, ZoomSuggestionOptions.ZoomCallback, A2.d {
+public final class CallbackAdapter implements io.flutter.plugin.common.MethodChannel.MethodCallHandler {
 
     /** Selects which callback body this instance runs. */
     public final int arity;
@@ -92,370 +59,104 @@ public final class CallbackAdapter
         this.target = target;
     }
 
-    @Override
-    public F1.a_2 apply(Object input) {
-        return (F1.a_2) ((K2.a_2) target).f(input);
-    }
-
-    /**
-     * Arity is fixed at 12 and only the producer is kept; d() casts target to a SurfaceProducer.
-     */
-    public CallbackAdapter(l2.m_2 camera, TextureRegistry.SurfaceProducer producer) {
-        this.arity = 12;
-        this.target = producer;
-    }
-
-    @Override
-    public Object apply_2(Object input) {
-        return (Void) ((X.c_2) target).f(input);
-    }
-
-    /**
-     * Arity 13 routes to l2.f_2; every other arity, including unset ones, routes to l2.g_2.
-     */
-    @Override
-    public void a(Object value) {
-        switch (arity) {
-            default:
-                ((l2.g_2) target).f(value);
-                break;
-            case 13:
-                ((l2.f_2) target).f(value);
-                break;
-        }
-    }
-
-    /**
-     * Each branch either stores the completer for later completion or hands it on, and returns a
-     * tag string naming the future.
-     */
-    @Override
-    public Object b(a0.i_2 completer) {
-        switch (arity) {
-            // Order matters: n.f() runs first, then the o value is reset under its own lock, and
-            // only then are cameras released.
-            case 0: {
-                E_2 cameraX = (E_2) target;
-                cameraX.n.f();
-                if (cameraX.o.a()) {
-                    B0_2 value = (B0_2) cameraX.o.getValue();
-                    synchronized (value.a) {
-                        value.b.disable();
-                        value.c.clear();
-                        // -1 is the reset value for d, set in the same locked block that clears c.
-                        value.d = -1;
-                    }
-                }
-                H.Q_2 repository = cameraX.a;
-                Object obj = repository.a;
-                // Both branches run under repository.a, so concurrent shutdowns see one shared
-                // deinit future.
-                F1.a_2 deinitFuture;
-                synchronized (obj) {
-                    if (repository.b.isEmpty()) {
-                        deinitFuture = repository.d;
-                        if (deinitFuture == null) {
-                            // With no cameras and no deinit already pending, the shared M.h_2.U
-                            // future is used and repository.d stays null.
-                            deinitFuture = M.h_2.U;
-                        }
-                    } else {
-                        deinitFuture = repository.d;
-                        if (deinitFuture == null) {
-                            // Created at most once per pending deinit. The arity-5 body stores the
-                            // completer in repository.e; later calls reuse repository.d.
-                            deinitFuture = m4.a(new CallbackAdapter(5, repository));
-                            repository.d = deinitFuture;
-                        }
-                        // Cameras are copied into c before any release is requested, and b is
-                        // cleared only after the loop, so the values() iterator is not changed
-                        // while it runs.
-                        repository.c.addAll(repository.b.values());
-                        Iterator it = repository.b.values().iterator();
-                        while (it.hasNext()) {
-                            H.G_2 camera = (H.G_2) it.next();
-                            F1.a_2 releaseFuture = camera.release();
-                            c_2 onReleased = new c_2(8, repository, camera);
-                            // Each release future reports back with both the repository and the
-                            // camera that finished.
-                            releaseFuture.a(app.vpn.support.U_2.a(), onReleased);
-                        }
-                        repository.b.clear();
-                    }
-                }
-                c_2 onDeinit = new c_2(1, cameraX, completer);
-                // The shutdown completer is settled on cameraX.d once the whole repository deinit
-                // has finished.
-                deinitFuture.a(cameraX.d, onDeinit);
-                return "CameraX shutdownInternal";
-            }
-            case 5: {
-                H.Q_2 repository = (H.Q_2) target;
-                // This is the same lock as the shutdown path. Java monitors are reentrant, so it
-                // does not block when called while that lock is already held on this thread.
-                synchronized (repository.a) {
-                    repository.e = completer;
-                }
-                return "CameraRepository-deinit";
-            }
-            case 6: {
-                F1.a_2 future = (F1.a_2) target;
-                M.f_2.e(false, future, completer, app.vpn.support.U_2.a());
-                return "nonCancellationPropagating[" + future + "]";
-            }
-            case 7: {
-                R.k settable = (R.k) target;
-                // Kept for later completion; this branch does not complete it.
-                settable.o = completer;
-                return "SettableFuture hashCode: " + settable.hashCode();
-            }
-            case 8:
-                ((R.m_2) target).d0 = completer;
-                return "SurfaceOutputImpl close future complete";
-            case 18:
-                ((f3.p0_2) target).P(new K2.a_2(3, completer));
-                return "Job.asListenableFuture";
-            default: {
-                m.F_2 presence = (m.F_2) target;
-                f3.B_2.s(presence.g, null, null, new m.B_2(presence, completer, null), 3);
-                return "FetchData for PipeCameraPresence0";
-            }
-        }
-    }
-
-    @Override
-    public void c(H.m0_2 reader) {
-        switch (arity) {
-            case 2: {
-                s0_2 owner = (s0_2) target;
-                synchronized (owner.S) {
-                    // The counter is raised under owner.S before owner.e(reader) handles the
-                    // frame.
-                    owner.U++;
-                }
-                owner.e(reader);
-                break;
-            }
-            case 3: {
-                try {
-                    // No request is pending here, so any image obtained is closed immediately
-                    // rather than held.
-                    o0_2 image = reader.acquireLatestImage();
-                    r1.a_2.a("CaptureNode",
-                            "OnImageAvailableListener: mCurrentRequest ID = null, image.isNull = " + (image == null));
-                    if (image != null) {
-                        app.vpn.support.P_2.a();
-                        r1.a_2.f("CaptureNode",
-                                "Discarding ImageProxy which was inadvertently acquired: " + image);
-                        image.close();
-                    }
-                } catch (IllegalStateException e) {
-                    // Nothing to discard when the reader cannot supply an image.
-                }
-                break;
-            }
-            default: {
-                m.S_2 session = (m.S_2) target;
-                try {
-                    o0_2 image = reader.acquireLatestImage();
-                    if (image != null) {
-                        A.k buffer = session.c;
-                        i0 info = image.g();
-                        Object evicted = null;
-                        H.x_2 captureResult;
-                        if (info instanceof N.b_2) {
-                            captureResult = ((N.b_2) info).a;
-                        } else {
-                            captureResult = null;
-                        }
-                        // Only frames with settled focus and converged 3A states are kept.
-                        if (captureResult == null
-                                || (captureResult.f() != H.u_2.LOCKED_FOCUSED
-                                        && captureResult.f() != H.u_2.PASSIVE_FOCUSED
-                                        || (captureResult.d() != H.t_2.CONVERGED
-                                                || captureResult.e() != H.v_2.CONVERGED))) {
-                            // Rejected frames are closed at once.
-                            image.close();
-                        } else {
-                            synchronized (buffer.U_3) {
-                                // The buffer holds at most 3 frames, newest first. With 3 held, a
-                                // new frame evicts one through buffer.o() and goes to the head, so
-                                // the size stays 3.
-                                if (((ArrayDeque) buffer.T).size() >= 3) {
-                                    evicted = buffer.o();
-                                }
-                                ((ArrayDeque) buffer.T).addFirst(image);
-                            }
-                            // The evicted frame is closed after the lock is released, and only
-                            // when buffer.V is set.
-                            if (buffer.V != null && evicted != null) {
-                                ((o0_2) evicted).close();
-                            }
-                        }
-                    }
-                } catch (IllegalStateException e) {
-                    // Logged only if level 6 is enabled for the tag.
-                    if (r1.a_2.e(6, "CXCP")) {
-                        Log.e("CXCP", "Failed to acquire latest image");
-                    }
-                }
-                break;
-            }
-        }
-    }
-
-    @Override
-    public void d(M0_2 request) {
-        TextureRegistry.SurfaceProducer producer = (TextureRegistry.SurfaceProducer) target;
-        // The callback is attached before the surface is sized and fetched.
-        producer.setCallback(new b1.i_2(18, request));
-
-        Size size = request.b;
-
-        // The producer takes the request's resolution before its surface is handed to the request.
-        producer.setSize(size.getWidth(), size.getHeight());
-        Surface surface = producer.getSurface();
-        // Each call creates its own single-thread executor for the request's completion callback.
-        Executor executor = Executors.newSingleThreadExecutor();
-
-        request.a(surface, executor, new G.c_2(3, surface));
-    }
-
-    @Override
-    public void e(F0_2 value) {
-        ((P_2) target).e(value);
-    }
-
-    @Override
-    public void f(Object obj) {
-        // target is another adapter, whose own target receives the result.
-        CallbackAdapter outer = (CallbackAdapter) target;
-        boolean handled = false;
-        // A null reply, or JSON without a boolean "handled", counts as not handled. d() is still
-        // called exactly once.
-        if (obj != null) {
-            try {
-                handled = ((JSONObject) obj).getBoolean("handled");
-            } catch (JSONException e) {
-                Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
-            }
-        }
-        ((G.f_2) outer.target).d(handled);
-    }
-
-    @Override
-    public void onComplete(C1.j_2 task) {
-        BarcodeScanner barcodeScanner = (BarcodeScanner) target;
-        // The scanner is closed when the task completes and must not be used afterwards.
-        barcodeScanner.close();
-    }
-
-    @Override
-    public void onFailure(Exception exception) {
-        W2.l_2 callback = (W2.l_2) target;
-        String localizedMessage = exception.getLocalizedMessage();
-        // The localized message is preferred; when it is null, toString() is used so the callback
-        // never gets null.
-        callback.f(localizedMessage != null ? localizedMessage : exception.toString());
-    }
 
     /**
      * Dispatch switches on hashCode, and equals() then confirms the name, so a colliding hash
      * falls through to result.a(). A null or unknown method also ends in result.a().
      */
     @Override
-    public void s(A2.a_2 call, A2.o_2 result) {
+    public void onMethodCall(io.flutter.plugin.common.MethodCall call, io.flutter.plugin.common.MethodChannel.Result result) {
         MainActivity activity = (MainActivity) target;
-        String method = (String) call.T;
+        String method = call.method;
         if (method != null) {
             switch (method.hashCode()) {
                 case -1793213121:
                     if(method.equals("setRecoveryKit")){
-                        String json = (String) call.b("json");
+                        String json = (String) call.argument("json");
                         if(json == null)json="";
-                        k3.d scope=activity.scope;
+                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
                         // Most methods launch their call object on activity.scope. That object
                         // receives result, so it sends the reply and this method returns without
                         // replying.
-                        f3.B_2.s(scope, E4.a((String) call.T,result), null, new SetRecoveryKitCall(result,null,activity,json),2);
+                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new SetRecoveryKitCall(result,null,activity,json));
                         return;
                     }
                     break;
                 case 632347959:
                     if(method.equals("regionSignals")){
-                        k3.d scope=activity.scope;
-                        f3.B_2.s(scope, E4.a((String) call.T,result), null, new RegionSignalsCall(result,null,activity),2);
+                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
+                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new RegionSignalsCall(result,null,activity));
                         return;
                     }
                     break;
                 case 2055884972:
                     if(method.equals("getPerAppRouting")){
-                        k3.d scope=activity.scope;
-                        f3.B_2.s(scope, E4.a((String) call.T,result), null, new GetPerAppRoutingCall(result,null,activity),2);
+                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
+                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new GetPerAppRoutingCall(result,null,activity));
                         return;
                     }
                     break;
                 case -1489661680:
                     if(method.equals("testConnection")){
-                        k3.d scope=activity.scope;
-                        f3.B_2.s(scope, E4.a((String) call.T,result), null, new TestConnectionCall(result,null,activity),2);
+                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
+                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new TestConnectionCall(result,null,activity));
                         return;
                     }
                     break;
                 case -653368590:
                     if(method.equals("prepareAndStart")){
-                        Object configObj=call.b("configYaml");
+                        Object configObj=call.argument("configYaml");
                         // Required arguments pass X2.g_2.b before the cast. Optional ones are
                         // defaulted instead: bypass becomes K2.t_2.S when absent. preset may stay
                         // null.
-                        X2.g_2.b(configObj);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(configObj);
                         String config=(String)configObj;
-                        String preset=(String)call.b("presetWrapperYaml");
-                        List bypass = (List)call.b("bypassPackages");
-                        bypass=bypass==null?K2.t_2.S:bypass;
-                        k3.d scope=activity.scope;
-                        f3.B_2.s(scope, E4.a((String) call.T,result), null, new PrepareAndStartCall(activity,result,config,preset,bypass,null),2);
+                        String preset=(String)call.argument("presetWrapperYaml");
+                        List bypass = (List)call.argument("bypassPackages");
+                        bypass=bypass==null?kotlin.collections.CollectionsKt.emptyList():bypass;
+                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
+                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new PrepareAndStartCall(activity,result,config,preset,bypass,null));
                         return;
                     }
                     break;
                 case 1694655975:
                     if(method.equals("testProxyDelay")){
-                        Object nameObj=call.b("name");
-                        X2.g_2.b(nameObj);
+                        Object nameObj=call.argument("name");
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(nameObj);
                         String name=(String)nameObj;
-                        k3.d scope=activity.scope;
-                        f3.B_2.s(scope, E4.a((String) call.T,result), null, new TestProxyDelayCall(result,null,activity,name),2);
+                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
+                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new TestProxyDelayCall(result,null,activity,name));
                         return;
                     }
                     break;
                 case 699204375:
                     if(method.equals("testMemberDelay")){
-                        Object nameObj=call.b("name");
-                        X2.g_2.b(nameObj);
+                        Object nameObj=call.argument("name");
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(nameObj);
                         String name=(String)nameObj;
-                        k3.d scope=activity.scope;
-                        f3.B_2.s(scope, E4.a((String) call.T,result), null, new TestMemberDelayCall(result,null,activity,name),2);
+                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
+                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new TestMemberDelayCall(result,null,activity,name));
                         return;
                     }
                     break;
                 case -1146792255:
                     if(method.equals("takeNetJournal")){
-                        k3.d scope=activity.scope;
-                        f3.B_2.s(scope, E4.a((String) call.T,result), null, new TakeNetJournalCall(result,null,activity),2);
+                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
+                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new TakeNetJournalCall(result,null,activity));
                         return;
                     }
                     break;
                 case -232871764:
                     if(method.equals("batteryOptimizationStatus")){
-                        k3.d scope=activity.scope;
-                        f3.B_2.s(scope, E4.a((String) call.T,result), null, new BatteryOptimizationStatusCall(result,null,activity),2);
+                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
+                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new BatteryOptimizationStatusCall(result,null,activity));
                         return;
                     }
                     break;
                 case 723799126:
                     if(method.equals("ruleProviderFailures")){
-                        k3.d scope=activity.scope;
-                        f3.B_2.s(scope, E4.a((String) call.T,result), null, new RuleProviderFailuresCall(result,null,activity),2);
+                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
+                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new RuleProviderFailuresCall(result,null,activity));
                         return;
                     }
                     break;
@@ -475,66 +176,66 @@ public final class CallbackAdapter
                             Log.w("MainActivity", "notification settings: "+ t.getClass().getSimpleName());
                         }
 
-                        result.c(notificationState);
+                        result.success(notificationState);
                         return;
                     }
                     break;
                 case 188916460:
                     if(method.equals("setStatusNotice")){
-                        k3.d scope=activity.scope;
-                        String jsonObj=(String)call.b("json");
+                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
+                        String jsonObj=(String)call.argument("json");
                         String jsonStr=jsonObj==null?"":jsonObj;
-                        f3.B_2.s(scope, E4.a((String) call.T,result), null, new SetStatusNoticeCall(result,null,activity,jsonStr),2);
+                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new SetStatusNoticeCall(result,null,activity,jsonStr));
                         return;
                     }
                     break;
                 case -548527070:
                     if(method.equals("setConnectionsWanted")){
-                        ConnectionHolder holder = activity.lifecycleHandle;
-                        Boolean bool = (Boolean) call.b("wanted");
+                        app.vpn.NeonVpnClient holder = activity.holder;
+                        Boolean bool = (Boolean) call.argument("wanted");
                         // stopping becomes true only when "wanted" is Boolean.TRUE; absent or
                         // false gives false.
                         holder.stopping = bool !=
                                 null && ((boolean)bool);
-                        ServiceHandle service = holder.service;
+                        app.vpn.VpnService2 service = holder.service;
                         if (service != null) {
                             // The update is posted only while a service is bound. The reply below
                             // does not wait for it.
-                            holder.postToExecutor("setConnectionsWanted", new ConnectionsWantedUpdate(holder, service));
+                            holder.postToExecutor("setConnectionsWanted", new app.vpn.TunnelTask(holder, service));
                         }
-                        result.c(null);
+                        result.success(null);
                         return;
                     }
                     break;
                 case -478258149:
                     if(method.equals("networkDns")){
-                        k3.d scope=activity.scope;
-                        f3.B_2.s(scope, E4.a((String) call.T,result), null, new NetworkDnsCall(result,null,activity),2);
+                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
+                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new NetworkDnsCall(result,null,activity));
                         return;
                     }
                     break;
                 case -53991575:
                     if(method.equals("setAutoNotice")){
-                        k3.d scope=activity.scope;
-                        String jsonObj=(String)call.b("json");
+                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
+                        String jsonObj=(String)call.argument("json");
                         String jsonStr=jsonObj==null?"":jsonObj;
-                        f3.B_2.s(scope, E4.a((String) call.T,result), null, new SetAutoNoticeCall(result,null,activity,jsonStr),2);
+                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new SetAutoNoticeCall(result,null,activity,jsonStr));
                         return;
                     }
                     break;
                 case 1332588083:
                     if(method.equals("markBatteryAdviceSeen")){
-                        k3.d scope=activity.scope;
-                        f3.B_2.s(scope, E4.a((String) call.T,result), null, new MarkBatteryAdviceSeenCall(result,null,activity),2);
+                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
+                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new MarkBatteryAdviceSeenCall(result,null,activity));
                         return;
                     }
                     break;
                 case 5013885:
                     if(method.equals("setServerNotice")){
-                        k3.d scope=activity.scope;
-                        String jsonObj=(String)call.b("json");
+                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
+                        String jsonObj=(String)call.argument("json");
                         String jsonStr=jsonObj==null?"":jsonObj;
-                        f3.B_2.s(scope, E4.a((String) call.T,result), null, new SetServerNoticeCall(result,null,activity,jsonStr),2);
+                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new SetServerNoticeCall(result,null,activity,jsonStr));
                         return;
                     }
                     break;
@@ -547,15 +248,15 @@ public final class CallbackAdapter
                     .setData(Uri.parse("package:" +
                             activity.getPackageName()));
                             activity.startActivity(intent_2);
-                            result.c(null);
+                            result.success(null);
                         }catch(Throwable t1){
 
                             try{
                                 Intent intent_3 = new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
-                                activity.startActivity(intent_3);result.c(null);
+                                activity.startActivity(intent_3);result.success(null);
                             }catch(Throwable t2){
 
-                                result.b("BatteryOpt", t2.getMessage()!=null?t2.getMessage():"intent dispatch failed",null);
+                                result.error("BatteryOpt", t2.getMessage()!=null?t2.getMessage():"intent dispatch failed",null);
                             }
                         }
                         return;
@@ -563,21 +264,21 @@ public final class CallbackAdapter
                     break;
                 case 826166644:
                     if(method.equals("fetchPastTunnel")){
-                        Object urlObj=call.b("url");
-                        X2.g_2.b(urlObj);
+                        Object urlObj=call.argument("url");
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(urlObj);
                         String url=(String)urlObj;
-                        Object uaObj=call.b("ua");
+                        Object uaObj=call.argument("ua");
                         // url is required; ua, hwid and os default to "".
                         if(uaObj==null)uaObj="";
                         String ua=(String)uaObj;
-                        Object hwidObj=call.b("hwid");
+                        Object hwidObj=call.argument("hwid");
                         if(hwidObj==null)hwidObj="";
                         String hwid=(String)hwidObj;
-                        Object osObj=call.b("os");
+                        Object osObj=call.argument("os");
                         if(osObj==null)osObj="";
                         String os=(String)osObj;
-                        k3.d scope=activity.scope;
-                        f3.B_2.s(scope, E4.a((String) call.T,result), null, new FetchPastTunnelCall(result,activity,url,ua,hwid,os,null),2);
+                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
+                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new FetchPastTunnelCall(result,activity,url,ua,hwid,os,null));
                         return;
                     }
                     break;
@@ -587,7 +288,7 @@ public final class CallbackAdapter
                         // SCREEN_ORIENTATION_PORTRAIT. A device with smallestScreenWidthDp 600 or
                         // more rotates freely; a 411dp phone is locked to portrait.
                         activity.setRequestedOrientation(activity.getResources().getConfiguration().smallestScreenWidthDp>=600?-1:1);
-                        result.c(null);
+                        result.success(null);
                         return;
                     }
                     break;
@@ -595,98 +296,98 @@ public final class CallbackAdapter
                     if(method.equals("setCurrentTunnelName")){
                         // Set synchronously, before the call is launched, and may be null when
                         // "id" is absent.
-                        activity.lastPayload=(String)call.b("id");
-                        k3.d scope=activity.scope;
-                        f3.B_2.s(scope, E4.a((String) call.T,result), null, new SetCurrentTunnelNameCall(call,activity,result,null),2);
+                        activity.lastPayload=(String)call.argument("id");
+                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
+                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new SetCurrentTunnelNameCall(call,activity,result,null));
                         return;
                     }
                     break;
                 case -408163627:
                     if(method.equals("takePendingImport")){
-                        G.f_2 imports = activity.pendingPayloads;
+                        support.HashHelper imports = activity.pendingPayloads;
                         List pend;
                         // Under the lock, a is set, the list is copied, and the original is
                         // cleared. Each pending item is returned once, and the reply is not
                         // affected by the clear.
                         synchronized(imports){
-                            imports.a=true;
-                            pend=K2.l_2.w((ArrayList)imports.b);
-                            ((ArrayList)imports.b).clear();
+                            imports.ready=true;
+                            pend=kotlin.collections.CollectionsKt.toList((ArrayList)imports.items);
+                            ((ArrayList)imports.items).clear();
                         }
 
-                        result.c(pend);
+                        result.success(pend);
                         return;
                     }
                     break;
                 case 1106769635:
                     if(method.equals("lastSessionTunnelId")){
-                        k3.d scope=activity.scope;
-                        f3.B_2.s(scope, E4.a((String) call.T,result), null, new LastSessionTunnelIdCall(result,null,activity),2);
+                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
+                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new LastSessionTunnelIdCall(result,null,activity));
                         return;
                     }
                     break;
                 case 3540994:
                     if(method.equals("stop")){
-                        k3.d scope=activity.scope;
-                        f3.B_2.s(scope, E4.a((String) call.T,result), null, new StopCall(result,null,activity),2);
+                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
+                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new StopCall(result,null,activity));
                         return;
                     }
                     break;
                 case 224442144:
                     if(method.equals("setPerAppRouting")){
-                        k3.d scope=activity.scope;
-                        f3.B_2.s(scope, E4.a((String) call.T,result), null, new SetPerAppRoutingCall(call,activity,result,null),2);
+                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
+                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new SetPerAppRoutingCall(call,activity,result,null));
                         return;
                     }
                     break;
                 case 1409880896:
                     if(method.equals("rehydrate")){
-                        k3.d scope=activity.scope;
-                        f3.B_2.s(scope, E4.a((String) call.T,result), null, new RehydrateCall(result,null,activity),2);
+                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
+                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new RehydrateCall(result,null,activity));
                         return;
                     }
                     break;
                 case 743119118:
                     if(method.equals("listInstalledApps")){
-                        k3.d scope=activity.scope;
-                        f3.B_2.s(scope, E4.a((String) call.T,result), null, new ListInstalledAppsCall(result,null,activity),2);
+                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
+                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new ListInstalledAppsCall(result,null,activity));
                         return;
                     }
                     break;
                 case 401371903:
                     if(method.equals("testSubscriptionDelays")){
-                        Object targets=call.b("targets");
-                        X2.g_2.b(targets);
+                        Object targets=call.argument("targets");
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(targets);
                         String tt=(String)targets;
-                        k3.d scope=activity.scope;
-                        f3.B_2.s(scope, E4.a((String) call.T,result), null, new TestSubscriptionDelaysCall(result,null,activity,tt),2);
+                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
+                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new TestSubscriptionDelaysCall(result,null,activity,tt));
                         return;
                     }
                     break;
                 case 201548498:
                     if(method.equals("selectProxy")){
-                        Object groupObj=call.b("group");
-                        X2.g_2.b(groupObj);
+                        Object groupObj=call.argument("group");
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(groupObj);
                         String group=(String)groupObj;
-                        Object proxyObj=call.b("proxy");
-                        X2.g_2.b(proxyObj);
+                        Object proxyObj=call.argument("proxy");
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(proxyObj);
                         String proxy=(String)proxyObj;
-                        k3.d scope=activity.scope;
-                        f3.B_2.s(scope, E4.a((String) call.T,result), null, new SelectProxyCall(result,null,activity,group,proxy),2);
+                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
+                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new SelectProxyCall(result,null,activity,group,proxy));
                         return;
                     }
                     break;
                 case 1048331414:
                     if(method.equals("takeRecoveryMarker")){
-                        k3.d scope=activity.scope;
-                        f3.B_2.s(scope, E4.a((String) call.T,result), null, new TakeRecoveryMarkerCall(result,null,activity),2);
+                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
+                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new TakeRecoveryMarkerCall(result,null,activity));
                         return;
                     }
                     break;
                 case 1457822360:
                     if(method.equals("currentState")){
-                        k3.d scope=activity.scope;
-                        f3.B_2.s(scope, E4.a((String) call.T,result), null, new CurrentStateCall(result,null,activity),2);
+                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
+                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new CurrentStateCall(result,null,activity));
                         return;
                     }
                     break;
@@ -696,7 +397,7 @@ public final class CallbackAdapter
                         // App-level notifications off gives false. Otherwise only the "server_v1"
                         // channel set to IMPORTANCE_NONE gives false; a missing manager or channel
                         // counts as enabled.
-                        if(new c0.e_2(activity).a.areNotificationsEnabled()){
+                        if(androidx.core.app.NotificationManagerCompat.from(activity).areNotificationsEnabled()){
                             NotificationManager mgr=activity.getSystemService(NotificationManager.class);
                             if(mgr!=null){
                                 NotificationChannel chan=mgr.getNotificationChannel("server_v1");
@@ -715,7 +416,7 @@ public final class CallbackAdapter
                             notifEnabled=false;
                         }
 
-                        result.c(notifEnabled);
+                        result.success(notifEnabled);
                         return;
                     }
                     break;
@@ -723,53 +424,28 @@ public final class CallbackAdapter
                     if(method.equals("requestRecovery")){
                         // manual defaults to false when the argument is absent.
                         boolean manual=false;
-                        Boolean manualObj=(Boolean)call.b("manual");
+                        Boolean manualObj=(Boolean)call.argument("manual");
                         if(manualObj!=null)manual=manualObj.booleanValue();
-                        k3.d scope=activity.scope;
-                        f3.B_2.s(scope, E4.a((String) call.T,result), null, new RequestRecoveryCall(result,activity,manual,null),2);
+                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
+                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new RequestRecoveryCall(result,activity,manual,null));
                         return;
                     }
                     break;
                 case 593761919:
                     if(method.equals("autoSetOnly")){
-                        Object keyObj=call.b("key");
-                        X2.g_2.b(keyObj);
+                        Object keyObj=call.argument("key");
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(keyObj);
                         String key=(String)keyObj;
-                        Object jsonObj2=call.b("onlyJson");
-                        X2.g_2.b(jsonObj2);
+                        Object jsonObj2=call.argument("onlyJson");
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(jsonObj2);
                         String onlyJson=(String)jsonObj2;
-                        k3.d scope=activity.scope;
-                        f3.B_2.s(scope, E4.a((String) call.T,result), null, new AutoSetOnlyCall(result,null,activity,key,onlyJson),2);
+                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
+                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new AutoSetOnlyCall(result,null,activity,key,onlyJson));
                         return;
                     }
                     break;
             }
         }
-        result.a();
-    }
-
-    @Override
-    public boolean setZoom(float f) {
-        l2.s_2 host = (l2.s_2) target;
-        l2.m_2 camera = host.c0_3;
-        // host.c0_3 must be non-null here.
-        X2.g_2.b(camera);
-
-        try {
-            X.b_2 handle = camera.h;
-            // A missing handle is turned into l2.y_2 so that it ends in the false return below.
-            if (handle == null) {
-                throw new l2.y_2();
-            }
-
-            H.D_2 zoomControl = handle.q();
-            // With no zoom control the zoom is skipped, but true is still returned.
-            if (zoomControl != null) {
-                ((H.c_2) zoomControl).h(f);
-            }
-            return true;
-        } catch (l2.y_2 e) {
-            return false;
-        }
+        result.notImplemented();
     }
 }

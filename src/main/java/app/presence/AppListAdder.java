@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.TreeSet;
 
 /** Adds a package name to the builder's disallowed (mode 0) or allowed list and records it. */
-public final class AppListAdder implements W2.l_2 {
+public final class AppListAdder implements kotlin.jvm.functions.Function1 {
 	public final int mode;
 	public final VpnService.Builder builder;
 	public final TreeSet collection;
@@ -21,15 +21,15 @@ public final class AppListAdder implements W2.l_2 {
 	}
 
 	@Override
-	public Object f(Object value) {
+	public Object invoke(Object value) {
 		// Mode 0 disallows the package and any other mode allows it. VpnService.Builder rejects
 		// mixing both calls, so all adders sharing one builder need the same mode.
 		switch (mode) {
 			case 0: {
-				Object unit = J2.m_2.a;
+				Object unit = kotlin.Unit.INSTANCE;
 				String name = (String) value;
 				List retryDelays = NeonVpnService.RETRY_DELAYS_MS;
-				X2.g_2.e(name, "it");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "it");
 				// The name is recorded only after the builder accepts it. A package the builder
 				// rejects with an exception never reaches the set.
 				builder.addDisallowedApplication(name);
@@ -37,12 +37,12 @@ public final class AppListAdder implements W2.l_2 {
 				return unit;
 			}
 			default: {
-				Object unit = J2.m_2.a;
+				Object unit = kotlin.Unit.INSTANCE;
 				String name = (String) value;
 				Collection collection = this.collection;
 				VpnService.Builder builder = this.builder;
 				List retryDelays = NeonVpnService.RETRY_DELAYS_MS;
-				X2.g_2.e(name, "it");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "it");
 				builder.addAllowedApplication(name);
 				collection.add(name);
 				return unit;

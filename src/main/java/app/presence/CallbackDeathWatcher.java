@@ -26,10 +26,10 @@ public final class CallbackDeathWatcher extends RemoteCallbackList {
     @Override
     public final void onCallbackDied(IInterface callback) {
         IInterface listener = (VpnEventsListener) callback;
-        X2.g_2.e(listener, "callback");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listener, "callback");
         SubscriptionMeta subscribers = this.service.spareHolder;
         IBinder iBinderAsBinder = listener.asBinder();
-        X2.g_2.d(iBinderAsBinder, "asBinder(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(iBinderAsBinder, "asBinder(...)");
         subscribers.unsubscribe(iBinderAsBinder);
     }
 }

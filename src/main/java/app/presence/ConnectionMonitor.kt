@@ -2,10 +2,15 @@ package app.presence
 
 import kotlinx.coroutines.delay
 
+/** The watch's names for the verdicts its hooks give. */
+typealias FailureCause = NoticeCategory
+typealias ConnectionIssue = NoticeKind
+typealias ProbeVerdict = TrafficVerdict
+
 class ConnectionMonitor(
     private val clock: () -> Long,
     private val onlineCheck: suspend () -> Boolean,
-    private val offlineCheck: suspend () -> FailureCause,
+    private val offlineCheck: suspend () -> FailureCause?,
     private val reconnectGate: (Boolean, FailureCause?) -> Boolean,
     private val errorReporter: (ConnectionIssue?) -> Unit,
     private val isActive: () -> Boolean,
@@ -29,7 +34,7 @@ class ConnectionMonitor(
     }
 
     // Tries the check once, then once more after each of the probe delays.
-    private suspend fun probeAll(check: suspend () -> Boolean): Boolean {
+    suspend fun probeAll(check: suspend () -> Boolean): Boolean {
         var i = 0
         while (true) {
             if (i > 0) delay(probeDelays[i - 1])

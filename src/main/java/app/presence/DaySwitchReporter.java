@@ -6,7 +6,7 @@ import java.util.concurrent.Executors;
 
 import app.functions.IndexedFunction;
 import app.json.JsonText;
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.time.Clock;
 
 /**
@@ -15,8 +15,8 @@ import app.time.Clock;
  */
 public final class DaySwitchReporter {
     public final File file;
-    public final W2.a_2 daySource;
-    public final W2.l_2 sink;
+    public final kotlin.jvm.functions.Function0 daySource;
+    public final kotlin.jvm.functions.Function1 sink;
 
     public Integer lastDay;
 
@@ -34,11 +34,11 @@ public final class DaySwitchReporter {
 
     public final void reportSwitch(String from, String to) {
         // Only from is checked; to goes to JsonText.quote as given.
-        Checks.checkParam(from, "from");
+        Intrinsics.checkNotNullParameter(from, "from");
         String quotedFrom = JsonText.quote(from);
         String quotedTo = JsonText.quote(to);
         // a() must return a String, or this cast throws ClassCastException.
-        String quotedDay = JsonText.quote((String) daySource.a());
+        String quotedDay = JsonText.quote((String) daySource.invoke());
 
         StringBuilder sb = new StringBuilder();
         sb.append("{\"t\":\"switch\",\"from\":");
@@ -54,7 +54,7 @@ public final class DaySwitchReporter {
         sb2.append(quotedDay);
         sb2.append("}");
         String line = sb2.toString();
-        sink.f(new DeferredAction(1, this, line));
+        sink.invoke(new DeferredAction(1, this, line));
     }
 
     // Single daemon thread shared by all journal work.

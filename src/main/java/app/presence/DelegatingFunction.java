@@ -1,20 +1,20 @@
 package app.presence;
 
 // Function reference that forwards the call to its bound receiver.
-public final class DelegatingFunction extends X2.f_2 implements W2.a_2 {
+public final class DelegatingFunction extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function0 {
 
 
     /**
      * this.T must hold a CamMatrices; its get() result is returned.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
 
-        return ((CamMatrices) this.T).get();
+        return ((CamMatrices) this.receiver).get();
     }
 
     public DelegatingFunction(int i, Object obj, Class cls, String str, String str2, int i2, int i3) {
 
-        super(i, obj, cls, str, str2, i2, i3);
+        super(i, obj, cls, str, str2, i2);
     }
 }

@@ -2,14 +2,14 @@ package app.presence;
 
 import java.io.File;
 
-import app.vpn.support.i0;
+import kotlin.io.FilesKt;
 
 /**
  * Caches a file's text, keyed on its modification time and length together.
  */
 public final class FileTextCache {
 	public final File file;
-	public J2.f_2 stamp;
+	public kotlin.Pair stamp;
 	public String text;
 
 	public FileTextCache(File file) {
@@ -26,9 +26,9 @@ public final class FileTextCache {
 		}
 		Long modified = file.lastModified();
 		Long length = file.length();
-		J2.f_2 current = new J2.f_2(modified, length);
+		kotlin.Pair current = new kotlin.Pair(modified, length);
 		if (!current.equals(stamp)) {
-			text = i0.b(file, d3.a_2.a);
+			text = FilesKt.readText(file, kotlin.text.Charsets.UTF_8);
 			stamp = current;
 		}
 		return text;

@@ -11,9 +11,9 @@ public final class LiveText {
 	public final String autoLine;
 
 	public LiveText(String title, String shortText, String bigText, String autoLine) {
-		X2.g_2.e(title, "title");
-		X2.g_2.e(shortText, "short");
-		X2.g_2.e(bigText, "big");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(shortText, "short");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bigText, "big");
 		this.title = title;
 		this.shortText = shortText;
 		this.bigText = bigText;
@@ -25,10 +25,10 @@ public final class LiveText {
 		if (this == other) return true;
 		if (!(other instanceof LiveText)) return false;
 		LiveText that = (LiveText) other;
-		if (!X2.g_2.a(this.title, that.title)) return false;
-		if (!X2.g_2.a(this.shortText, that.shortText)) return false;
-		if (!X2.g_2.a(this.bigText, that.bigText)) return false;
-		if (!X2.g_2.a(this.autoLine, that.autoLine)) return false;
+		if (!kotlin.jvm.internal.Intrinsics.areEqual(this.title, that.title)) return false;
+		if (!kotlin.jvm.internal.Intrinsics.areEqual(this.shortText, that.shortText)) return false;
+		if (!kotlin.jvm.internal.Intrinsics.areEqual(this.bigText, that.bigText)) return false;
+		if (!kotlin.jvm.internal.Intrinsics.areEqual(this.autoLine, that.autoLine)) return false;
 		return true;
 	}
 

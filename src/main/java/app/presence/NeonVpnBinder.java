@@ -26,7 +26,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.vpn.support.ErrorLogFormatter;
+import app.support.ErrorMessages;
 import app.vpn.support.JsonErrorBuilder;
 
 /**
@@ -65,8 +65,8 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
     @Override
     public void applyRule(String groupName, String proxyName) {
 
-        X2.g_2.e(groupName, "groupName");
-        X2.g_2.e(proxyName, "proxyName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(groupName, "groupName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(proxyName, "proxyName");
 
         // The handle is read and used under the read lock, so no holder of the write lock can run
         // in between.
@@ -90,8 +90,8 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
     @Override
     public boolean checkPermission(String key, String onlyJson) {
 
-        X2.g_2.e(key, "key");
-        X2.g_2.e(onlyJson, "onlyJson");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onlyJson, "onlyJson");
 
         // A core without this export throws UnsatisfiedLinkError, and the caller gets false
         // instead.
@@ -111,10 +111,10 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
     @Override
     public String connect(String url, String ua, String hwid, String os) {
 
-        X2.g_2.e(url, "url");
-        X2.g_2.e(ua, "ua");
-        X2.g_2.e(hwid, "hwid");
-        X2.g_2.e(os, "os");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ua, "ua");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(hwid, "hwid");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(os, "os");
 
         try {
 
@@ -135,7 +135,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
     @Override
     public long getMemberDelay(String proxyName) {
 
-        X2.g_2.e(proxyName, "proxyName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(proxyName, "proxyName");
 
         long j = this.service.nativeHandle;
 
@@ -158,7 +158,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
     @Override
     public long getProxyDelay(String proxyName) {
 
-        X2.g_2.e(proxyName, "proxyName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(proxyName, "proxyName");
 
         long j = this.service.nativeHandle;
 
@@ -170,7 +170,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
     @Override
     public String getSubscriptionDelays(String targetsJson) {
 
-        X2.g_2.e(targetsJson, "targetsJson");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(targetsJson, "targetsJson");
 
         long j = this.service.nativeHandle;
 
@@ -246,7 +246,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
     @Override
     public String startTunnel(TunnelStartRequest request) {
 
-        X2.g_2.e(request, "req");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(request, "req");
 
         NeonVpnService neonVpnService = this.service;
         List list = NeonVpnService.RETRY_DELAYS_MS;
@@ -255,10 +255,10 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
         try {
             NativeBridge nativeBridge = neonVpnService.nativeCore;
             String configYaml = request.configYaml;
-            X2.g_2.d(configYaml, "configYaml");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(configYaml, "configYaml");
             nativeBridge.nativeAutoAdoptOnly(configYaml);
         } catch (Throwable th) {
-            Log.w("NeonVpn", ErrorLogFormatter.format("auto adopt-only failed", th));
+            Log.w("NeonVpn", ErrorMessages.describeError("auto adopt-only failed", th));
         }
 
         // Starting under stateLock serialises it with the other holders of that lock.
@@ -278,7 +278,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
     @Override
     public void setTunnelName(String json) {
 
-        X2.g_2.e(json, "json");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(json, "json");
 
         NeonVpnService neonVpnService = this.service;
 
@@ -293,7 +293,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
 
         } catch (Throwable th) {
 
-            Log.w("NeonVpn", ErrorLogFormatter.format("server recovery: a native call threw", th));
+            Log.w("NeonVpn", ErrorMessages.describeError("server recovery: a native call threw", th));
 
             Log.w("NeonVpn", "server recovery: the kit was not taken");
 
@@ -366,7 +366,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
             case 6:
 
                 TrafficStats trafficStats = this.service.stats;
-                X2.g_2.d(trafficStats, "access$getCurrentStatsValue$p(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(trafficStats, "access$getCurrentStatsValue$p(...)");
                 reply.writeNoException();
                 reply.writeInt(1);
                 trafficStats.writeToParcel(reply, 1);
@@ -475,7 +475,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
     @Override
     public void registerEvents(VpnEventsListener listener) {
 
-        X2.g_2.e(listener, "cb");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listener, "cb");
 
         // Only a newly registered listener joins spareHolder.first, the set that
         // registerEventsWithFlag accepts requests from.
@@ -484,7 +484,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
             SubscriptionMeta subscribers = this.service.spareHolder;
 
             IBinder iBinderAsBinder = listener.asBinder();
-            X2.g_2.d(iBinderAsBinder, "asBinder(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(iBinderAsBinder, "asBinder(...)");
 
             synchronized (subscribers) {
                 ((HashSet) subscribers.first).add(iBinderAsBinder);
@@ -499,10 +499,10 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
         SubscriptionMeta subscriptionMeta = this.service.eventHistory;
         synchronized (subscriptionMeta) {
 
-            List listToList = K2.l_2.w((K2.i_2) subscriptionMeta.first);
+            List listToList = kotlin.collections.CollectionsKt.toList((kotlin.collections.ArrayDeque) subscriptionMeta.first);
             TunnelStatus tunnelStatus2 = (TunnelStatus) subscriptionMeta.second;
 
-            arrayListMerge = K2.l_2.r(listToList, tunnelStatus2 != null ? K2.m_2.c(tunnelStatus2) : K2.t_2.S);
+            arrayListMerge = (ArrayList<TunnelStatus>) kotlin.collections.CollectionsKt.plus(listToList, tunnelStatus2 != null ? kotlin.collections.CollectionsKt.listOf(tunnelStatus2) : kotlin.collections.CollectionsKt.emptyList());
         }
 
         ArrayList arrayList;
@@ -511,7 +511,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
         synchronized (subscriptionMeta2) {
 
             // Sized for every list entry plus the optional leading one.
-            arrayList = new ArrayList(((K2.i_2) subscriptionMeta2.second).U + 1);
+            arrayList = new ArrayList(((kotlin.collections.ArrayDeque) subscriptionMeta2.second).size() + 1);
 
             String str = (String) subscriptionMeta2.first;
 
@@ -519,16 +519,16 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
                 arrayList.add(new TunnelStatus(5, null, 0L, null, "", "", str));
             }
 
-            for (String str2 : (Iterable<String>) (K2.i_2) subscriptionMeta2.second) {
+            for (String str2 : (Iterable<String>) (kotlin.collections.ArrayDeque) subscriptionMeta2.second) {
                 arrayList.add(new TunnelStatus(6, null, 0L, null, "", "", str2));
             }
         }
 
-        List listMerge = K2.l_2.r(arrayListMerge, arrayList);
+        List listMerge = kotlin.collections.CollectionsKt.plus(arrayListMerge, arrayList);
 
         TunnelStatus tunnelStatus3 = this.service.lastEvent;
 
-        List listMerge2 = K2.l_2.r(listMerge, tunnelStatus3 != null ? K2.m_2.c(tunnelStatus3) : K2.t_2.S);
+        List listMerge2 = kotlin.collections.CollectionsKt.plus(listMerge, tunnelStatus3 != null ? kotlin.collections.CollectionsKt.listOf(tunnelStatus3) : kotlin.collections.CollectionsKt.emptyList());
 
         int size = listMerge2.size();
         for (int i = 0; i < size; i++) {
@@ -557,11 +557,11 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
      */
     @Override
     public void registerEventsWithFlag(VpnEventsListener listener, boolean z) {
-        X2.g_2.e(listener, "cb");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listener, "cb");
 
         SubscriptionMeta subscribers = this.service.spareHolder;
         IBinder iBinderAsBinder = listener.asBinder();
-        X2.g_2.d(iBinderAsBinder, "asBinder(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(iBinderAsBinder, "asBinder(...)");
 
         SubscriptionStage stage;
 
@@ -604,14 +604,14 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
                 return;
 
             default:
-                throw new D0.c_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 
     @Override
     public void unregisterEvents(VpnEventsListener listener) {
 
-        X2.g_2.e(listener, "cb");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listener, "cb");
 
         // The listener leaves the callback list and the subscriber sets.
         this.service.eventListeners.unregister(listener);
@@ -619,7 +619,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
         SubscriptionMeta subscribers = this.service.spareHolder;
 
         IBinder iBinderAsBinder = listener.asBinder();
-        X2.g_2.d(iBinderAsBinder, "asBinder(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(iBinderAsBinder, "asBinder(...)");
 
         subscribers.unsubscribe(iBinderAsBinder);
     }

@@ -12,7 +12,7 @@ import app.callbacks.NetworkUpdate;
 import app.connectivity.VpnHandler;
 import app.lazy.ClockHolder;
 import app.network.NetworkTransports;
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Network callback serving two owners, chosen by kind: 0 reports to a
@@ -34,7 +34,7 @@ public final class NetCallback extends ConnectivityManager.NetworkCallback {
         // mismatched target throws ClassCastException on the cast.
         switch (kind) {
             case 0:
-                Checks.checkParam(network, "network");
+                Intrinsics.checkNotNullParameter(network, "network");
                 Log.d(NetWatcher.TAG, "onAvailable: " + network);
                 return;
             default:
@@ -53,7 +53,7 @@ public final class NetCallback extends ConnectivityManager.NetworkCallback {
     public final void onLost(Network network) {
         switch (kind) {
             case 0:
-                Checks.checkParam(network, "network");
+                Intrinsics.checkNotNullParameter(network, "network");
                 NetWatcher netWatcher = (NetWatcher) target;
                 boolean usingPrimary = netWatcher.usingPrimary;
                 // The network in use is the primary one while usingPrimary is set, and the
@@ -61,7 +61,7 @@ public final class NetCallback extends ConnectivityManager.NetworkCallback {
                 Network activeNetwork = usingPrimary ? netWatcher.primaryNetwork : netWatcher.fallbackNetwork;
                 // Only losing the network in use clears it. applyNetwork(null) then also restarts
                 // the settle delay; losing any other network changes nothing.
-                if (Checks.equal(activeNetwork, network)) {
+                if (Intrinsics.areEqual(activeNetwork, network)) {
                     Log.d(NetWatcher.TAG, "onLost: " + network + " (none until the next available)");
                     NetWatcher.applyNetwork((NetWatcher) target, null);
                     return;
@@ -83,8 +83,8 @@ public final class NetCallback extends ConnectivityManager.NetworkCallback {
         Object obj = target;
         switch (i) {
             case 0:
-                Checks.checkParam(network, "network");
-                Checks.checkParam(caps, "caps");
+                Intrinsics.checkNotNullParameter(network, "network");
+                Intrinsics.checkNotNullParameter(caps, "caps");
                 ClockHolder clockHolder = NetWatcher.clockHolder;
                 // Transport 4 is TRANSPORT_VPN.
                 if (caps.hasTransport(4)) {

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.quavirex.neon_wg_client.vpn.NeonVpnService;
 
 import app.lazy.ClockHolder;
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.tasks.SettleRunnable;
 import app.time.Clock;
 
@@ -38,7 +38,7 @@ public final class NetWatcher {
     }
 
     public NetWatcher(NeonVpnService context, NetworkChangeHandler listener) {
-        Checks.checkParam(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.listener = listener;
 
         ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
@@ -86,8 +86,8 @@ public final class NetWatcher {
     public static final void applyNetwork(NetWatcher watcher, Network network) {
         // A network that equals the tracked one (primary while usingPrimary, else fallback) means
         // nothing changed, so the delay is not restarted.
-        if ((watcher.usingPrimary && Checks.equal(network, watcher.primaryNetwork))
-                || (!watcher.usingPrimary && Checks.equal(network, watcher.fallbackNetwork))) return;
+        if ((watcher.usingPrimary && Intrinsics.areEqual(network, watcher.primaryNetwork))
+                || (!watcher.usingPrimary && Intrinsics.areEqual(network, watcher.fallbackNetwork))) return;
 
         // Any new network, null included, becomes the primary one.
         watcher.primaryNetwork = network;

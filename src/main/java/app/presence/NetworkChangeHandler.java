@@ -13,13 +13,13 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import app.vpn.support.ErrorLogFormatter;
+import app.support.ErrorMessages;
 
 /**
  * Callbacks for NeonVpnService: mode 0 handles a default-network change, mode 1 asks the
  * native core for the recovery admit delay, any other mode starts a session from a request.
  */
-public final class NetworkChangeHandler implements W2.l_2 {
+public final class NetworkChangeHandler implements kotlin.jvm.functions.Function1 {
 	public final int mode;
 	public final NeonVpnService service;
 
@@ -29,7 +29,7 @@ public final class NetworkChangeHandler implements W2.l_2 {
 	}
 
 	@Override
-	public Object f(Object value) {
+	public Object invoke(Object value) {
 		Object result;
 		switch (mode) {
 			case 0: {
@@ -68,13 +68,13 @@ public final class NetworkChangeHandler implements W2.l_2 {
 						se.networkChanged = true;
 					}
 				} catch (Throwable failure) {
-					Log.w("NeonVpn", ErrorLogFormatter.format("network type for telemetry failed", failure));
+					Log.w("NeonVpn", ErrorMessages.describeError("network type for telemetry failed", failure));
 				}
 				ConnectionMonitor cb = se.tunnelCallbacks;
 				if (cb != null) {
 					// Stamps the change time and counts the change, but only when a monitor is
 					// attached.
-					cb.lastChangeTime = ((Number) cb.clock.a()).longValue();
+					cb.lastChangeTime = ((Number) cb.clock.invoke()).longValue();
 					cb.networkState += 1;
 				}
 				if (network != null) {
@@ -82,14 +82,14 @@ public final class NetworkChangeHandler implements W2.l_2 {
 						// A null network leaves the previous underlying networks in place.
 						se.setUnderlyingNetworks(new Network[]{network});
 					} catch (Throwable failure) {
-						Log.w("NeonVpn", ErrorLogFormatter.format("setUnderlyingNetworks failed", failure));
+						Log.w("NeonVpn", ErrorMessages.describeError("setUnderlyingNetworks failed", failure));
 					}
 				}
 				ReentrantReadWriteLock.ReadLock read = se.nativeLock.readLock();
 				// tryLock keeps this callback from waiting behind a writer. If the lock is busy,
 				// the native core is not told about this change.
 				if (!read.tryLock()) {
-					return J2.m_2.a;
+					return kotlin.Unit.INSTANCE;
 				}
 				try {
 					long handle = se.nativeHandle;
@@ -97,10 +97,10 @@ public final class NetworkChangeHandler implements W2.l_2 {
 					if (handle != 0L) {
 						try {
 							NativeBridge nb = se.nativeCore;
-							J2.j_2 lazyInstance = RecoveryConfig.lazyInstance;
+							kotlin.Lazy lazyInstance = RecoveryConfig.lazyInstance;
 							nb.nativeOnNetworkChange(handle, network != null ? network.getNetworkHandle() : 0L);
 						} catch (Throwable failure) {
-							Log.w("NeonVpn", ErrorLogFormatter.format("nativeOnNetworkChange failed", failure));
+							Log.w("NeonVpn", ErrorMessages.describeError("nativeOnNetworkChange failed", failure));
 						}
 						if (network != null) {
 							try {
@@ -112,14 +112,14 @@ public final class NetworkChangeHandler implements W2.l_2 {
 										: (caps.hasTransport(1) || caps.hasTransport(3) ? 1 : 2);
 								nb.nativeSetLanNetworkClass(handle, klass);
 							} catch (Throwable failure) {
-								Log.w("NeonVpn", ErrorLogFormatter.format("nativeSetLanNetworkClass failed", failure));
+								Log.w("NeonVpn", ErrorMessages.describeError("nativeSetLanNetworkClass failed", failure));
 							}
 						}
 					}
 				} finally {
 					read.unlock();
 				}
-				return J2.m_2.a;
+				return kotlin.Unit.INSTANCE;
 			}
 			case 1: {
 				NeonVpnService se = service;
@@ -136,17 +136,17 @@ public final class NetworkChangeHandler implements W2.l_2 {
 					result = nb.nativeRecoveryAdmitMs(extra, force);
 					return result;
 				} catch (Throwable failure) {
-					Log.w("NeonVpn", ErrorLogFormatter.format("server recovery: a native call threw", failure));
+					Log.w("NeonVpn", ErrorMessages.describeError("server recovery: a native call threw", failure));
 					result = 0L;
 					return result;
 				}
 			}
 			default: {
-				Object unit = J2.m_2.a;
+				Object unit = kotlin.Unit.INSTANCE;
 				NeonVpnService se = service;
 				TunnelStartRequest req = (TunnelStartRequest) value;
 				List retryDelays = NeonVpnService.RETRY_DELAYS_MS;
-				X2.g_2.e(req, "req");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(req, "req");
 				se.startSession(req, true);
 				return unit;
 			}

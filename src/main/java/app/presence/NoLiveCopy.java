@@ -1,6 +1,6 @@
 package app.presence;
 
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Notice texts: title, action and channel, plus optional refreshing and not-helped lines. */
 public final class NoLiveCopy {
@@ -25,11 +25,11 @@ public final class NoLiveCopy {
         boolean getResult;
         if (this == other) getResult = true;
         else if (!(other instanceof NoLiveCopy)) getResult = false;
-        else if (!Checks.equal(title, ((NoLiveCopy) other).title)) getResult = false;
-        else if (!Checks.equal(action, ((NoLiveCopy) other).action)) getResult = false;
-        else if (!Checks.equal(channel, ((NoLiveCopy) other).channel)) getResult = false;
-        else if (!Checks.equal(refreshing, ((NoLiveCopy) other).refreshing)) getResult = false;
-        else if (!Checks.equal(notHelped, ((NoLiveCopy) other).notHelped)) getResult = false;
+        else if (!Intrinsics.areEqual(title, ((NoLiveCopy) other).title)) getResult = false;
+        else if (!Intrinsics.areEqual(action, ((NoLiveCopy) other).action)) getResult = false;
+        else if (!Intrinsics.areEqual(channel, ((NoLiveCopy) other).channel)) getResult = false;
+        else if (!Intrinsics.areEqual(refreshing, ((NoLiveCopy) other).refreshing)) getResult = false;
+        else if (!Intrinsics.areEqual(notHelped, ((NoLiveCopy) other).notHelped)) getResult = false;
         else getResult = true;
         return getResult;
     }

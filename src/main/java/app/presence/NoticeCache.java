@@ -3,7 +3,7 @@ package app.presence;
 import java.io.File;
 import java.util.List;
 
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.vpn.support.NoticeParser;
 
 /** Caches the parsed notice and parses again only when the file text changed. */
@@ -33,7 +33,7 @@ public final class NoticeCache {
 
         // Since lastRaw starts as null, an unreadable file on the first call keeps the defaults
         // without parsing.
-        if (!Checks.equal(raw, lastRaw)) {
+        if (!Intrinsics.areEqual(raw, lastRaw)) {
             List keys = StatusNotice.KEYS;
             snapshot = NoticeParser.parse(raw);
             lastRaw = raw;

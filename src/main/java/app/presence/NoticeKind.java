@@ -12,7 +12,7 @@ public enum NoticeKind {
     NoticeKind() {
     }
 
-    private static final /* synthetic */ Q2.a_2 $ENTRIES = new Q2.b_2(values());
+    private static final /* synthetic */ kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
 
 }

@@ -12,9 +12,9 @@ public final class OutageHandler implements Function1 {
      */
     public final int kind;
     public final NeonVpnService service;
-    public final X2.m_2 callback;
+    public final kotlin.jvm.internal.Ref.ObjectRef callback;
 
-    public OutageHandler(NeonVpnService service, X2.m_2 callback, int kind) {
+    public OutageHandler(NeonVpnService service, kotlin.jvm.internal.Ref.ObjectRef callback, int kind) {
         this.kind = kind;
         this.service = service;
         this.callback = callback;

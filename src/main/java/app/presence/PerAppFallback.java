@@ -1,6 +1,6 @@
 package app.presence;
 
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A fallback per-app plan together with what was applied for it.
@@ -21,8 +21,8 @@ public final class PerAppFallback {
         boolean getResult;
         if (this == other) getResult = true;
         else if (!(other instanceof PerAppFallback)) getResult = false;
-        else if (!Checks.equal(plan, ((PerAppFallback) other).plan)) getResult = false;
-        else if (!Checks.equal(applied, ((PerAppFallback) other).applied)) getResult = false;
+        else if (!Intrinsics.areEqual(plan, ((PerAppFallback) other).plan)) getResult = false;
+        else if (!Intrinsics.areEqual(applied, ((PerAppFallback) other).applied)) getResult = false;
         else getResult = true;
         return getResult;
     }

@@ -1,6 +1,6 @@
 package app.presence;
 
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One per-app routing log line. warn is set only on the line that reports an INCLUDE list with
@@ -12,7 +12,7 @@ public final class PerAppLogLine {
 
     public PerAppLogLine(String text, boolean warn) {
         // text must be non-null, because hashCode calls text.hashCode() directly.
-        Checks.checkParam(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         this.warn = warn;
         this.text = text;
     }
@@ -22,7 +22,7 @@ public final class PerAppLogLine {
         if (this == other) getResult = true;
         else if (!(other instanceof PerAppLogLine)) getResult = false;
         else if (warn != ((PerAppLogLine) other).warn) getResult = false;
-        else getResult = Checks.equal(text, ((PerAppLogLine) other).text);
+        else getResult = Intrinsics.areEqual(text, ((PerAppLogLine) other).text);
         return getResult;
     }
 

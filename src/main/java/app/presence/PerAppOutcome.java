@@ -2,7 +2,7 @@ package app.presence;
 
 import java.util.ArrayList;
 
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.vpn.support.PackageSelection;
 
 /**
@@ -101,11 +101,11 @@ public final class PerAppOutcome {
             getResult = true;
         } else if (!(other instanceof PerAppOutcome)) {
             getResult = false;
-        } else if (!Checks.equal(plan, ((PerAppOutcome) other).plan)) {
+        } else if (!Intrinsics.areEqual(plan, ((PerAppOutcome) other).plan)) {
             getResult = false;
-        } else if (!Checks.equal(applied, ((PerAppOutcome) other).applied)) {
+        } else if (!Intrinsics.areEqual(applied, ((PerAppOutcome) other).applied)) {
             getResult = false;
-        } else if (!Checks.equal(fallback, ((PerAppOutcome) other).fallback)) {
+        } else if (!Intrinsics.areEqual(fallback, ((PerAppOutcome) other).fallback)) {
             getResult = false;
         } else getResult = true;
         return getResult;

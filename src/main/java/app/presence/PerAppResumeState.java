@@ -1,7 +1,7 @@
 package app.presence;
 
 /** Continuation state for PresenceMonitor.performRefresh. */
-public final class PerAppResumeState extends P2.c_2 {
+public final class PerAppResumeState extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final PresenceMonitor owner;
 
     public Object resultValue;
@@ -11,7 +11,7 @@ public final class PerAppResumeState extends P2.c_2 {
     public long endMillis;
 
     @Override
-    public final Object h(Object result) {
+    public final Object invokeSuspend(Object result) {
         resultValue = result;
         // Sets the top bit of stateBits, then re-enters performRefresh with this state and fixed
         // other arguments.
@@ -19,7 +19,7 @@ public final class PerAppResumeState extends P2.c_2 {
         return PresenceMonitor.performRefresh(owner, false, 0, 0L, this);
     }
 
-    public PerAppResumeState(PresenceMonitor owner, P2.c_2 continuation) {
+    public PerAppResumeState(PresenceMonitor owner, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -13,26 +13,26 @@ import org.json.JSONObject
  * - After a refresh the outcome sets the status and re-arms the timeout; a "reconnect" outcome
  *   cancels the timeout and resets the status to idle.
  */
-internal class PresenceMonitor(
+class PresenceMonitor(
     val scope: CoroutineScope,
-    val isMonitoring: ServiceSupplier<Boolean>,
-    val canConnect: ServiceSupplier<Boolean>,
-    val settings: NetworkChangeHandler,
-    val fetcher: ServerRecoveryCoroutine,
-    val timeoutProvider: ServiceSupplier<Long>,
-    val versionProvider: ServiceSupplier<Long>,
-    val logger: VpnTask,
-    val statusListener: VpnTask,
+    val isMonitoring: () -> Boolean,
+    val canConnect: () -> Boolean,
+    val settings: (Boolean) -> Long,
+    val fetcher: suspend (Boolean, Int) -> String,
+    val timeoutProvider: () -> Long,
+    val versionProvider: () -> Long,
+    val logger: (Long, String) -> Unit,
+    val statusListener: (String, Boolean) -> Unit,
 ) {
-    @Volatile var version = 0L
+    @Volatile @JvmField var version = 0L
     /**
      * Status is written outside the lock. The job fields and refreshing are guarded by lock.
      */
-    @Volatile private var status = "idle"
-    private var timeoutJob: Job? = null
-    private var connectJob: Job? = null
-    private var refreshing = false
-    private val lock = Any()
+    @Volatile @JvmField var status = "idle"
+    @JvmField var timeoutJob: Job? = null
+    @JvmField var connectJob: Job? = null
+    @JvmField var refreshing = false
+    @JvmField val lock = Any()
 
     fun reset() {
         synchronized(lock) {
@@ -47,7 +47,7 @@ internal class PresenceMonitor(
     }
 
     fun scheduleTimeout() {
-        val timeout = timeoutProvider.get()
+        val timeout = timeoutProvider()
         // A negative timeout disables the timeout check entirely.
         if (timeout < 0) return
         synchronized(lock) {
@@ -59,7 +59,7 @@ internal class PresenceMonitor(
 
     /** Schedules a refresh; when [force] is set, a pending one is replaced unless a refresh is running. */
     fun scheduleConnect(reason: Int, force: Boolean) {
-        if (!canConnect.get()) return
+        if (!canConnect()) return
         synchronized(lock) {
             val existing = connectJob
             if (existing?.isActive == true) {
@@ -75,6 +75,7 @@ internal class PresenceMonitor(
 
     companion object {
 
+        @JvmStatic
         suspend fun performRefresh(
             monitor: PresenceMonitor,
             force: Boolean,
@@ -86,7 +87,7 @@ internal class PresenceMonitor(
             synchronized(monitor.lock) { monitor.refreshing = true }
             // If versionProvider changes during the fetch, the result is discarded with no status
             // change or timeout re-arm.
-            val currentTimeout = monitor.versionProvider.get()
+            val currentTimeout = monitor.versionProvider()
             setStatus(monitor, "refreshing")
 
             val result = try {
@@ -96,7 +97,7 @@ internal class PresenceMonitor(
                 synchronized(monitor.lock) { monitor.refreshing = false }
             }
 
-            if (currentTimeout != monitor.versionProvider.get()) return
+            if (currentTimeout != monitor.versionProvider()) return
 
             val outcome = try {
                 // Malformed JSON or a missing key yields "none", which ends as idle.
@@ -105,7 +106,7 @@ internal class PresenceMonitor(
                 "none"
             }
             val terminal = outcome == "reconnect"
-            monitor.logger.run(currentTimeout, result)
+            monitor.logger(currentTimeout, result)
             if (terminal) {
                 // Reconnect cancels the timeout and always notifies idle with true, even if status
                 // was already idle.
@@ -114,7 +115,7 @@ internal class PresenceMonitor(
                     monitor.timeoutJob = null
                 }
                 monitor.status = "idle"
-                monitor.statusListener.run("idle", true)
+                monitor.statusListener("idle", true)
                 return
             }
             // The version changed during the refresh: go idle without re-arming the timeout.
@@ -136,11 +137,12 @@ internal class PresenceMonitor(
             monitor.scheduleTimeout()
         }
 
-        private fun setStatus(monitor: PresenceMonitor, value: String) {
+        @JvmStatic
+        fun setStatus(monitor: PresenceMonitor, value: String) {
             // The listener is notified only on an actual change.
             if (value == monitor.status) return
             monitor.status = value
-            monitor.statusListener.run(value, false)
+            monitor.statusListener(value, false)
         }
     }
 }

@@ -53,7 +53,7 @@ public final class ProxyGroupTracker {
 		// The key is cleared before the readiness check. A group that is already ready therefore
 		// drops the key instead of returning it later.
 		pendingKey = null;
-		if (X2.g_2.a(groupReady.get(key), Boolean.TRUE)) return null;
+		if (kotlin.jvm.internal.Intrinsics.areEqual(groupReady.get(key), Boolean.TRUE)) return null;
 		activeKey = key;
 		return key;
 	}
@@ -80,16 +80,16 @@ public final class ProxyGroupTracker {
 			if (eventHash != -85276973) {
 				if (eventHash != 1097547223) {
 					if (eventHash == 2063873400 && event.equals("no-live")) {
-						X2.g_2.b(key);
-						if (!d3.n_2.e(key, "auto-", false)) return false;
+						kotlin.jvm.internal.Intrinsics.checkNotNull(key);
+						if (!kotlin.text.StringsKt.startsWith(key, "auto-", false)) return false;
 						pendingKey = key;
 						pendingSinceMs = ((Number) clock.a()).longValue();
 						return false;
 					}
 				} else if (event.equals("resumed")) {
-					X2.g_2.b(key);
-					if (X2.g_2.a(pendingKey, key)) pendingKey = null;
-					if (X2.g_2.a(activeKey, key)) {
+					kotlin.jvm.internal.Intrinsics.checkNotNull(key);
+					if (kotlin.jvm.internal.Intrinsics.areEqual(pendingKey, key)) pendingKey = null;
+					if (kotlin.jvm.internal.Intrinsics.areEqual(activeKey, key)) {
 						activeKey = null;
 						return true;
 					}
@@ -123,11 +123,11 @@ public final class ProxyGroupTracker {
 		int groupCount = groups.length();
 		for (int count = 0; count < groupCount; count++) {
 			JSONObject namedGroup = groups.optJSONObject(count);
-			if (namedGroup != null && X2.g_2.a(namedGroup.optString("name", ""), "PROXY")) {
+			if (namedGroup != null && kotlin.jvm.internal.Intrinsics.areEqual(namedGroup.optString("name", ""), "PROXY")) {
 				JSONObject neon = namedGroup.optJSONObject("neon");
 				if (neon != null) {
 					String neonKey = neon.optString("key", "");
-					X2.g_2.b(neonKey);
+					kotlin.jvm.internal.Intrinsics.checkNotNull(neonKey);
 					if (neonKey.length() != 0) {
 						JSONArray members = neon.optJSONArray("members");
 						boolean hasCurrent = false;
@@ -137,7 +137,7 @@ public final class ProxyGroupTracker {
 							while (true) {
 								if (index >= memberCount) break;
 								JSONObject member = members.optJSONObject(index);
-								if (X2.g_2.a(member != null ? member.optString("status", "") : null,
+								if (kotlin.jvm.internal.Intrinsics.areEqual(member != null ? member.optString("status", "") : null,
 										"current")) {
 									hasCurrent = true;
 									break;
@@ -157,9 +157,9 @@ public final class ProxyGroupTracker {
 			key = activeKey;
 			if (key == null) return false;
 		}
-		if (X2.g_2.a(groupReady.get(key), Boolean.TRUE)) {
-			if (X2.g_2.a(pendingKey, key)) pendingKey = null;
-			if (X2.g_2.a(activeKey, key)) {
+		if (kotlin.jvm.internal.Intrinsics.areEqual(groupReady.get(key), Boolean.TRUE)) {
+			if (kotlin.jvm.internal.Intrinsics.areEqual(pendingKey, key)) pendingKey = null;
+			if (kotlin.jvm.internal.Intrinsics.areEqual(activeKey, key)) {
 				activeKey = null;
 				return true;
 			}
@@ -194,25 +194,25 @@ public final class ProxyGroupTracker {
 			JSONObject status = currentStatus();
 			if (status == null) return null;
 			String template = status.optString(kind, "");
-			X2.g_2.b(template);
+			kotlin.jvm.internal.Intrinsics.checkNotNull(template);
 			if (template.length() == 0) return null;
 			JSONObject names = status.optJSONObject("names");
 			if (names == null) return null;
-			Iterator tokens = K2.j_2.a(new J2.f_2[]{new J2.f_2("from", "{from}"),
-					new J2.f_2("to", "{to}")}).iterator();
+			Iterator tokens = kotlin.collections.CollectionsKt.listOf(new kotlin.Pair[]{new kotlin.Pair("from", "{from}"),
+					new kotlin.Pair("to", "{to}")}).iterator();
 			while (tokens.hasNext()) {
-				J2.f_2 pair = (J2.f_2) tokens.next();
-				String field = (String) pair.S;
-				String token = (String) pair.T;
-				if (!d3.f_2.f(template, token)) continue;
+				kotlin.Pair pair = (kotlin.Pair) tokens.next();
+				String field = (String) pair.getFirst();
+				String token = (String) pair.getSecond();
+				if (!kotlin.text.StringsKt.contains(template, token, false)) continue;
 				if (event.isNull(field)) return null;
 				String tag = event.optString(field, "");
 				String name = names.optString(tag, "");
-				X2.g_2.b(tag);
+				kotlin.jvm.internal.Intrinsics.checkNotNull(tag);
 				if (tag.length() == 0) return null;
-				X2.g_2.b(name);
+				kotlin.jvm.internal.Intrinsics.checkNotNull(name);
 				if (name.length() == 0) return null;
-				template = d3.n_2.d(template, token, name);
+				template = kotlin.text.StringsKt.replace(template, token, name, false);
 			}
 			return template;
 		}

@@ -2,8 +2,8 @@ package app.presence;
 
 import java.util.List;
 
-import app.collections.ListFactory;
-import app.runtime.Checks;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Texts of the server notices. KEYS lists the keys of the texts, DEFAULT holds
@@ -54,7 +54,7 @@ public final class ServerNotice {
     /**
      * KEYS lists all 13 keys in the same order as the fields and the constructor parameters.
      */
-    public static final List KEYS = ListFactory.of(new String[]{
+    public static final List KEYS = CollectionsKt.listOf(new String[]{
             "title", "text", "noInternetTitle", "noInternetText",
             "open", "channel", "refreshingText", "notHelpedText",
             "goneText", "whitelistTitle", "whitelistText", "autoNotHelpedText", "refresh"});
@@ -66,26 +66,26 @@ public final class ServerNotice {
         boolean getResult;
         if (this == other) getResult = true;
         else if (!(other instanceof ServerNotice)) getResult = false;
-        else if (!Checks.equal(title, ((ServerNotice) other).title)) getResult = false;
-        else if (!Checks.equal(text, ((ServerNotice) other).text)) getResult = false;
-        else if (!Checks.equal(noInternetTitle, ((ServerNotice) other).noInternetTitle))
+        else if (!Intrinsics.areEqual(title, ((ServerNotice) other).title)) getResult = false;
+        else if (!Intrinsics.areEqual(text, ((ServerNotice) other).text)) getResult = false;
+        else if (!Intrinsics.areEqual(noInternetTitle, ((ServerNotice) other).noInternetTitle))
             getResult = false;
-        else if (!Checks.equal(noInternetText, ((ServerNotice) other).noInternetText))
+        else if (!Intrinsics.areEqual(noInternetText, ((ServerNotice) other).noInternetText))
             getResult = false;
-        else if (!Checks.equal(open, ((ServerNotice) other).open)) getResult = false;
-        else if (!Checks.equal(channel, ((ServerNotice) other).channel)) getResult = false;
-        else if (!Checks.equal(refreshingText, ((ServerNotice) other).refreshingText))
+        else if (!Intrinsics.areEqual(open, ((ServerNotice) other).open)) getResult = false;
+        else if (!Intrinsics.areEqual(channel, ((ServerNotice) other).channel)) getResult = false;
+        else if (!Intrinsics.areEqual(refreshingText, ((ServerNotice) other).refreshingText))
             getResult = false;
-        else if (!Checks.equal(notHelpedText, ((ServerNotice) other).notHelpedText))
+        else if (!Intrinsics.areEqual(notHelpedText, ((ServerNotice) other).notHelpedText))
             getResult = false;
-        else if (!Checks.equal(goneText, ((ServerNotice) other).goneText)) getResult = false;
-        else if (!Checks.equal(whitelistTitle, ((ServerNotice) other).whitelistTitle))
+        else if (!Intrinsics.areEqual(goneText, ((ServerNotice) other).goneText)) getResult = false;
+        else if (!Intrinsics.areEqual(whitelistTitle, ((ServerNotice) other).whitelistTitle))
             getResult = false;
-        else if (!Checks.equal(whitelistText, ((ServerNotice) other).whitelistText))
+        else if (!Intrinsics.areEqual(whitelistText, ((ServerNotice) other).whitelistText))
             getResult = false;
-        else if (!Checks.equal(autoNotHelpedText, ((ServerNotice) other).autoNotHelpedText))
+        else if (!Intrinsics.areEqual(autoNotHelpedText, ((ServerNotice) other).autoNotHelpedText))
             getResult = false;
-        else if (!Checks.equal(refresh, ((ServerNotice) other).refresh)) getResult = false;
+        else if (!Intrinsics.areEqual(refresh, ((ServerNotice) other).refresh)) getResult = false;
         else getResult = true;
         return getResult;
     }

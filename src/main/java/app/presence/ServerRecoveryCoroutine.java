@@ -6,9 +6,9 @@ import com.quavirex.neon_wg_client.vpn.NeonVpnService;
 
 import app.vpn.TunnelStartRequest;
 
-import app.vpn.support.ErrorLogFormatter;
+import app.support.ErrorMessages;
 
-public final class ServerRecoveryCoroutine extends P2.h_2 implements W2.q_2 {
+public final class ServerRecoveryCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function3<Object, Object, Object, Object> {
 
 
     public final NeonVpnService service;
@@ -16,7 +16,7 @@ public final class ServerRecoveryCoroutine extends P2.h_2 implements W2.q_2 {
     public boolean forceRun;
 
 
-    public ServerRecoveryCoroutine(NeonVpnService neonVpnService, N2.d continuation) {
+    public ServerRecoveryCoroutine(NeonVpnService neonVpnService, kotlin.coroutines.Continuation continuation) {
         super(3, continuation);
         this.service = neonVpnService;
     }
@@ -26,24 +26,24 @@ public final class ServerRecoveryCoroutine extends P2.h_2 implements W2.q_2 {
      * at once.
      */
     @Override
-    public final Object c(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         boolean z = (Boolean) obj;
         int i = ((Number) obj2).intValue();
-        ServerRecoveryCoroutine serverRecoveryCoroutine = new ServerRecoveryCoroutine(this.service, (N2.d) obj3);
+        ServerRecoveryCoroutine serverRecoveryCoroutine = new ServerRecoveryCoroutine(this.service, (kotlin.coroutines.Continuation) obj3);
         serverRecoveryCoroutine.forceRun = z;
         serverRecoveryCoroutine.attempt = i;
-        return serverRecoveryCoroutine.h(J2.m_2.a);
+        return serverRecoveryCoroutine.invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         String yamlText;
 
         String nativeRecoveryRun;
 
         boolean z = this.forceRun;
         int i = this.attempt;
-        app.vpn.support.M_2.b(obj);
+        app.vpn.support.ResultUtils.throwOnFailure(obj);
 
         NeonVpnService neonVpnService = this.service;
         TunnelStartRequest tunnelStartRequest = neonVpnService.lastRequest;
@@ -66,7 +66,7 @@ public final class ServerRecoveryCoroutine extends P2.h_2 implements W2.q_2 {
 
         } catch (Throwable th) {
             nativeRecoveryRun = null;
-            Log.w("NeonVpn", ErrorLogFormatter.format("server recovery: a native call threw", th));
+            Log.w("NeonVpn", ErrorMessages.describeError("server recovery: a native call threw", th));
         }
 
         // A throw or a null answer becomes outcome "none", so callers always get a JSON object.

@@ -1,7 +1,7 @@
 package app.presence;
 
 /** Continuation state for ConnectionMonitor.probeAll. */
-public final class ServerResumeState extends P2.c_2 {
+public final class ServerResumeState extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ConnectionMonitor source;
 
     public Object input;
@@ -9,10 +9,10 @@ public final class ServerResumeState extends P2.c_2 {
 
     public int index;
     public int count;
-    public W2.l_2 cursor;
+    public kotlin.jvm.functions.Function1 cursor;
 
     @Override
-    public final Object h(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.input = result;
         // Integer.MIN_VALUE is the top bit, 0x80000000. The method re-enters probeAll with a null
         // first argument and this state.
@@ -20,7 +20,7 @@ public final class ServerResumeState extends P2.c_2 {
         return source.probeAll(null, this);
     }
 
-    public ServerResumeState(ConnectionMonitor source, P2.c_2 continuation) {
+    public ServerResumeState(ConnectionMonitor source, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.source = source;
     }

@@ -8,9 +8,9 @@ import app.vpn.TunnelStartRequest;
 
 import java.util.List;
 
-import app.vpn.support.ErrorLogFormatter;
+import app.support.ErrorMessages;
 
-public final class ServerWatchCoroutine extends P2.h_2 implements W2.l_2 {
+public final class ServerWatchCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1<Object, Object> {
 
     // 0 = download check, 1 = proxy probe, other = network verdict
     public final int branch;
@@ -18,7 +18,7 @@ public final class ServerWatchCoroutine extends P2.h_2 implements W2.l_2 {
     public final long handle;
 
 
-    public ServerWatchCoroutine(NeonVpnService neonVpnService, long handle, N2.d continuation, int branch) {
+    public ServerWatchCoroutine(NeonVpnService neonVpnService, long handle, kotlin.coroutines.Continuation continuation, int branch) {
         super(1, continuation);
         this.branch = branch;
         this.service = neonVpnService;
@@ -29,24 +29,24 @@ public final class ServerWatchCoroutine extends P2.h_2 implements W2.l_2 {
      * Each call builds a fresh instance. Any branch above 1 becomes 2.
      */
     @Override
-    public final Object f(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.branch) {
             case 0:
-                return new ServerWatchCoroutine(this.service, this.handle, (N2.d) obj, 0).h(J2.m_2.a);
+                return new ServerWatchCoroutine(this.service, this.handle, (kotlin.coroutines.Continuation) obj, 0).invokeSuspend(kotlin.Unit.INSTANCE);
             case 1:
-                return new ServerWatchCoroutine(this.service, this.handle, (N2.d) obj, 1).h(J2.m_2.a);
+                return new ServerWatchCoroutine(this.service, this.handle, (kotlin.coroutines.Continuation) obj, 1).invokeSuspend(kotlin.Unit.INSTANCE);
             default:
-                return new ServerWatchCoroutine(this.service, this.handle, (N2.d) obj, 2).h(J2.m_2.a);
+                return new ServerWatchCoroutine(this.service, this.handle, (kotlin.coroutines.Continuation) obj, 2).invokeSuspend(kotlin.Unit.INSTANCE);
         }
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Object obj2;
         boolean z;
         switch (this.branch) {
             case 0:
-                app.vpn.support.M_2.b(obj);
+                app.vpn.support.ResultUtils.throwOnFailure(obj);
 
                 String str = null;
 
@@ -63,7 +63,7 @@ public final class ServerWatchCoroutine extends P2.h_2 implements W2.l_2 {
                     str = tunnelStartRequest.serverKey;
                 }
 
-                X2.g_2.e(nativeBridge, "native");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(nativeBridge, "native");
 
                 DownloadResult downloadResult;
                 try {
@@ -74,7 +74,7 @@ public final class ServerWatchCoroutine extends P2.h_2 implements W2.l_2 {
                     }
                     List list2 = NetworkStats.EMPTY_LIST;
 
-                    int code = nativeBridge.nativeDownloadCheck(j, str, d3.n_2.e(str, "auto-", false));
+                    int code = nativeBridge.nativeDownloadCheck(j, str, kotlin.text.StringsKt.startsWith(str, "auto-", false));
                     // Codes map as -2 OFF, 0 PASSED, 1 CUT, 2 MOVED, 3 CUT_SILENT and 4
                     // MOVED_SILENT. Any other code is UNMEASURED.
                     downloadResult = code != -2
@@ -86,7 +86,7 @@ public final class ServerWatchCoroutine extends P2.h_2 implements W2.l_2 {
                             : DownloadResult.MOVED : DownloadResult.CUT : DownloadResult.PASSED : DownloadResult.OFF;
                 } catch (Throwable th) {
 
-                    Log.w("NeonVpn", ErrorLogFormatter.format("server watch: the download check threw", th));
+                    Log.w("NeonVpn", ErrorMessages.describeError("server watch: the download check threw", th));
 
                     // A throw counts as unmeasured, not as a failed check.
                     downloadResult = DownloadResult.UNMEASURED;
@@ -94,7 +94,7 @@ public final class ServerWatchCoroutine extends P2.h_2 implements W2.l_2 {
                 obj2 = downloadResult;
                 break;
             case 1:
-                app.vpn.support.M_2.b(obj);
+                app.vpn.support.ResultUtils.throwOnFailure(obj);
 
                 NeonVpnService neonVpnService2 = this.service;
                 long j2 = this.handle;
@@ -112,7 +112,7 @@ public final class ServerWatchCoroutine extends P2.h_2 implements W2.l_2 {
                     }
                 } catch (Throwable th2) {
 
-                    Log.w("NeonVpn", ErrorLogFormatter.format("server watch: the probe threw", th2));
+                    Log.w("NeonVpn", ErrorMessages.describeError("server watch: the probe threw", th2));
 
                     // A probe that throws counts as unreachable.
                     z = false;
@@ -120,7 +120,7 @@ public final class ServerWatchCoroutine extends P2.h_2 implements W2.l_2 {
                 obj2 = Boolean.valueOf(z);
                 break;
             default:
-                app.vpn.support.M_2.b(obj);
+                app.vpn.support.ResultUtils.throwOnFailure(obj);
 
                 NeonVpnService neonVpnService3 = this.service;
                 long j3 = this.handle;
@@ -144,7 +144,7 @@ public final class ServerWatchCoroutine extends P2.h_2 implements W2.l_2 {
                     }
                 } catch (Throwable th3) {
 
-                    Log.w("NeonVpn", ErrorLogFormatter.format("server watch: the network verdict threw", th3));
+                    Log.w("NeonVpn", ErrorMessages.describeError("server watch: the network verdict threw", th3));
                 }
                 obj2 = verdict;
                 break;

@@ -3,7 +3,7 @@ package app.presence;
 import com.quavirex.neon_wg_client.vpn.NeonVpnService;
 
 // Continuation of the service's reconnectAfterUpdate.
-public final class ServiceStartContinuation extends P2.c_2 {
+public final class ServiceStartContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     // Values kept across suspension points.
     public b1.d spilledObject;
@@ -16,7 +16,7 @@ public final class ServiceStartContinuation extends P2.c_2 {
 
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks this continuation as resumed, so reconnectAfterUpdate
         // continues from label instead of starting over.
@@ -24,7 +24,7 @@ public final class ServiceStartContinuation extends P2.c_2 {
         return NeonVpnService.reconnectAfterUpdate(this.service, null, this);
     }
 
-    public ServiceStartContinuation(NeonVpnService neonVpnService, P2.c_2 continuation) {
+    public ServiceStartContinuation(NeonVpnService neonVpnService, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.service = neonVpnService;
     }

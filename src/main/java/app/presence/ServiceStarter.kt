@@ -1,14 +1,14 @@
 package app.presence
 
 import com.quavirex.neon_wg_client.vpn.NeonVpnService
-import config.VpnConfig
+import update.UpdateReconnect
 
 class ServiceStarter(
     private val service: NeonVpnService,
-    private val config: VpnConfig,
+    private val probe: UpdateReconnect,
 ) {
     suspend fun start() {
-        // Only forwards this service and config to the static reconnect call.
-        NeonVpnService.reconnectAfterUpdate(service, config)
+        // Only forwards the armed probe to the service.
+        service.probeAfterUpdate(probe)
     }
 }

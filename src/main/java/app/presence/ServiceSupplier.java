@@ -12,7 +12,7 @@ import com.quavirex.neon_wg_client.vpn.NeonVpnService;
 
 import app.vpn.TunnelStartRequest;
 
-import app.vpn.support.ErrorLogFormatter;
+import app.support.ErrorMessages;
 
 import java.io.File;
 
@@ -59,7 +59,7 @@ public final class ServiceSupplier implements Function0 {
                     try {
                         found = service.nativeCore.nativeRecoveryHasKit(key);
                     } catch (Throwable th) {
-                        Log.w("NeonVpn", ErrorLogFormatter.format("server recovery: a native call threw", th));
+                        Log.w("NeonVpn", ErrorMessages.describeError("server recovery: a native call threw", th));
                         // A throwing native call counts as no kit.
                         found = false;
                     }
@@ -78,7 +78,7 @@ public final class ServiceSupplier implements Function0 {
                     // With no last request, the core is asked about the empty key.
                     repeatInterval = nativeBridge.nativeRecoveryNextRepeatMs(str != null ? str : "");
                 } catch (Throwable th2) {
-                    Log.w("NeonVpn", ErrorLogFormatter.format("server recovery: a native call threw", th2));
+                    Log.w("NeonVpn", ErrorMessages.describeError("server recovery: a native call threw", th2));
                     // -1 is returned when the native call throws.
                     repeatInterval = -1L;
                 }
@@ -89,7 +89,7 @@ public final class ServiceSupplier implements Function0 {
             case 7: {
                 // Each call builds a new monitor with fresh suppliers. Results and states come
                 // back through VpnTask kinds 3 and 4.
-                k3.d scope = service.watcherScope;
+                kotlinx.coroutines.CoroutineScope scope = service.watcherScope;
                 ServiceSupplier screenOn = new ServiceSupplier(service, 3);
                 ServiceSupplier hasKit = new ServiceSupplier(service, 4);
                 NetworkChangeHandler networkChange = new NetworkChangeHandler(service, 1);

@@ -11,7 +11,7 @@ public final class StatusNotice {
 	 * This list follows the constructor's parameter order, field by field. When adding a text, add
 	 * its key here in the same position and add its value to defaults.
 	 */
-	public static final List keys = K2.j_2.a(new String[]{"connecting", "connected", "disconnecting", "disconnected",
+	public static final List keys = kotlin.collections.CollectionsKt.listOf(new String[]{"connecting", "connected", "disconnecting", "disconnected",
 			"error", "disconnect", "open", "up", "down", "total", "connectedFor", "connectedJustNow", "channel",
 			"channelDescription", "tileError", "tileTapToConnect"});
 
@@ -20,9 +20,9 @@ public final class StatusNotice {
 	 * {rate} and defaults.up is "Up {rate}". Keys not listed here are plain text with no token.
 	 */
 	public static final Object placeholders =
-			K2.w_2.e(new J2.f_2("error", "{message}"), new J2.f_2("up", "{rate}"),
-					new J2.f_2("down", "{rate}"), new J2.f_2("total", "{bytes}"),
-					new J2.f_2("connectedFor", "{duration}"));
+			kotlin.collections.MapsKt.mapOf(new kotlin.Pair("error", "{message}"), new kotlin.Pair("up", "{rate}"),
+					new kotlin.Pair("down", "{rate}"), new kotlin.Pair("total", "{bytes}"),
+					new kotlin.Pair("connectedFor", "{duration}"));
 
 	public static final StatusNotice defaults =
 			new StatusNotice("Connecting\u2026", "Connected", "Disconnecting\u2026", "Disconnected",
@@ -81,22 +81,22 @@ public final class StatusNotice {
 		if (this == other) return true;
 		if (!(other instanceof StatusNotice)) return false;
 		StatusNotice that = (StatusNotice) other;
-		if (!X2.g_2.a(this.connecting, that.connecting)) return false;
-		if (!X2.g_2.a(this.connected, that.connected)) return false;
-		if (!X2.g_2.a(this.disconnecting, that.disconnecting)) return false;
-		if (!X2.g_2.a(this.disconnected, that.disconnected)) return false;
-		if (!X2.g_2.a(this.error, that.error)) return false;
-		if (!X2.g_2.a(this.disconnect, that.disconnect)) return false;
-		if (!X2.g_2.a(this.open, that.open)) return false;
-		if (!X2.g_2.a(this.up, that.up)) return false;
-		if (!X2.g_2.a(this.down, that.down)) return false;
-		if (!X2.g_2.a(this.total, that.total)) return false;
-		if (!X2.g_2.a(this.connectedFor, that.connectedFor)) return false;
-		if (!X2.g_2.a(this.connectedJustNow, that.connectedJustNow)) return false;
-		if (!X2.g_2.a(this.channel, that.channel)) return false;
-		if (!X2.g_2.a(this.channelDescription, that.channelDescription)) return false;
-		if (!X2.g_2.a(this.tileError, that.tileError)) return false;
-		if (!X2.g_2.a(this.tileTapToConnect, that.tileTapToConnect)) return false;
+		if (!kotlin.jvm.internal.Intrinsics.areEqual(this.connecting, that.connecting)) return false;
+		if (!kotlin.jvm.internal.Intrinsics.areEqual(this.connected, that.connected)) return false;
+		if (!kotlin.jvm.internal.Intrinsics.areEqual(this.disconnecting, that.disconnecting)) return false;
+		if (!kotlin.jvm.internal.Intrinsics.areEqual(this.disconnected, that.disconnected)) return false;
+		if (!kotlin.jvm.internal.Intrinsics.areEqual(this.error, that.error)) return false;
+		if (!kotlin.jvm.internal.Intrinsics.areEqual(this.disconnect, that.disconnect)) return false;
+		if (!kotlin.jvm.internal.Intrinsics.areEqual(this.open, that.open)) return false;
+		if (!kotlin.jvm.internal.Intrinsics.areEqual(this.up, that.up)) return false;
+		if (!kotlin.jvm.internal.Intrinsics.areEqual(this.down, that.down)) return false;
+		if (!kotlin.jvm.internal.Intrinsics.areEqual(this.total, that.total)) return false;
+		if (!kotlin.jvm.internal.Intrinsics.areEqual(this.connectedFor, that.connectedFor)) return false;
+		if (!kotlin.jvm.internal.Intrinsics.areEqual(this.connectedJustNow, that.connectedJustNow)) return false;
+		if (!kotlin.jvm.internal.Intrinsics.areEqual(this.channel, that.channel)) return false;
+		if (!kotlin.jvm.internal.Intrinsics.areEqual(this.channelDescription, that.channelDescription)) return false;
+		if (!kotlin.jvm.internal.Intrinsics.areEqual(this.tileError, that.tileError)) return false;
+		if (!kotlin.jvm.internal.Intrinsics.areEqual(this.tileTapToConnect, that.tileTapToConnect)) return false;
 		return true;
 	}
 

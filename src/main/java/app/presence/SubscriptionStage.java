@@ -5,5 +5,5 @@ package app.presence;
  */
 public enum SubscriptionStage {
 	NONE, FIRST, NOT_SUBSCRIBED;
-	private static final Q2.a_2 $ENTRIES = new Q2.b_2(values());
+	private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

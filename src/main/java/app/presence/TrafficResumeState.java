@@ -4,7 +4,7 @@ package app.presence;
  * Continuation state for ConnectionMonitor.monitor: h stores the result and
  * re-enters monitor.
  */
-public final class TrafficResumeState extends P2.c_2 {
+public final class TrafficResumeState extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ConnectionMonitor source;
 
     public Object input;
@@ -39,7 +39,7 @@ public final class TrafficResumeState extends P2.c_2 {
     public long startMillis;
 
     @Override
-    public final Object h(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.input = result;
         // Integer.MIN_VALUE sets only the top bit, 0x80000000, of stateBits; the lower bits are
         // kept. The saved fields are left as they are for monitor to read.
@@ -47,7 +47,7 @@ public final class TrafficResumeState extends P2.c_2 {
         return source.monitor(this);
     }
 
-    public TrafficResumeState(ConnectionMonitor source, P2.c_2 continuation) {
+    public TrafficResumeState(ConnectionMonitor source, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.source = source;
     }

@@ -16,5 +16,5 @@ public enum TrafficVerdict {
     TrafficVerdict() {
     }
 
-    private static final /* synthetic */ Q2.a_2 $ENTRIES = new Q2.b_2(values());
+    private static final /* synthetic */ kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -31,8 +31,8 @@ public final class TunKey {
 
         TunKey that = (TunKey) other;
 
-        if (!X2.g_2.a(this.allowed, that.allowed)) return false;
-        if (!X2.g_2.a(this.disallowed, that.disallowed)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.allowed, that.allowed)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.disallowed, that.disallowed)) return false;
 
         return true;
     }

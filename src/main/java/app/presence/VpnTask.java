@@ -10,8 +10,8 @@ import app.vpn.TunnelStartRequest;
 import app.vpn.TunnelStatus;
 
 import app.vpn.support.AtomicFileWriter;
-import app.vpn.support.ErrorLogFormatter;
-import app.vpn.support.FileIo;
+import app.support.ErrorMessages;
+import kotlin.io.FilesKt;
 
 import com.quavirex.neon_wg_client.vpn.NeonVpnService;
 
@@ -65,12 +65,12 @@ public final class VpnTask implements Function2 {
                             } else {
                                 // Any other table value throws here, and the catch below turns
                                 // that into a false result.
-                                throw new D0.c_2();
+                                throw new kotlin.NoWhenBranchMatchedException();
                             }
                         }
                         verdict = core.nativeNoteReachCheck(isConnected, code);
                     } catch (Throwable th) {
-                        Log.w("NeonVpn", ErrorLogFormatter.format("server watch: noting the check threw", th));
+                        Log.w("NeonVpn", ErrorMessages.describeError("server watch: noting the check threw", th));
                         // A failing core call is logged and answers false, the same answer as
                         // verdict 1.
                         return false;
@@ -162,7 +162,7 @@ public final class VpnTask implements Function2 {
                         JSONObject ids = new JSONObject();
                         // ids of an earlier marker for the same subscription are carried over
                         try {
-                            JSONObject saved = file.exists() ? new JSONObject(FileIo.readText(file, Charsets.UTF_8)) : null;
+                            JSONObject saved = file.exists() ? new JSONObject(FilesKt.readText(file, Charsets.UTF_8)) : null;
                             // With no marker, or a marker for another subscription, ids stays
                             // empty and only the drawn ids are written.
                             if (Intrinsics.areEqual(saved != null ? saved.optString("subscriptionId") : null, subscriptionId)) {
@@ -199,7 +199,7 @@ public final class VpnTask implements Function2 {
                             // runs.
                             AtomicFileWriter.write(filesDir, marker, "server_recovery.json");
                         } catch (Throwable th2) {
-                            Log.w("NeonVpn", ErrorLogFormatter.format("server recovery: the marker write failed", th2));
+                            Log.w("NeonVpn", ErrorMessages.describeError("server recovery: the marker write failed", th2));
                         }
                     }
                     String configYaml = response.optString("configYaml", "");
@@ -218,7 +218,7 @@ public final class VpnTask implements Function2 {
                                         service.tunnelStarter.invoke(new TunnelStartRequest(configYaml, tunnelStartRequest2.profile,
                                                 tunnelStartRequest2.bypassPackages, tunnelStartRequest2.extra));
                                     } catch (Throwable th3) {
-                                        Log.w("NeonVpn", ErrorLogFormatter.format("server recovery: the changed server did not start", th3));
+                                        Log.w("NeonVpn", ErrorMessages.describeError("server recovery: the changed server did not start", th3));
                                         // A start that throws stops the whole service.
                                         service.stop("the changed server could not be started");
                                     }
@@ -255,24 +255,24 @@ public final class VpnTask implements Function2 {
                     Pair match = null;
                     // A single delimiter is found with one search call and needs no position scan.
                     if (delimiters.size() == 1) {
-                        String delimiter = (String) K2.l_2.s(delimiters);
-                        int found = d3.f_2.j(sequence, delimiter, index, 4);
+                        String delimiter = (String) kotlin.collections.CollectionsKt.single(delimiters);
+                        int found = kotlin.text.StringsKt.indexOf(sequence, delimiter, index, false);
                         if (found >= 0) {
                             match = new Pair(found, delimiter);
                         }
                     } else {
                         // A negative start index is treated as 0.
                         int start = index >= 0 ? index : 0;
-                        int last = new a3.c_2(start, sequence.length(), 1).T;
+                        int last = new kotlin.ranges.IntRange(start, sequence.length()).getLast();
                         scan:
                         for (int position = start; position <= last; position++) {
                             for (Object candidate : delimiters) {
                                 String delimiter = (String) candidate;
                                 boolean matches;
                                 if (sequence instanceof String) {
-                                    matches = d3.n_2.c(0, position, delimiter.length(), delimiter, (String) sequence, false);
+                                    matches = kotlin.text.StringsKt.regionMatches(delimiter, 0, (String) sequence, position, delimiter.length(), false);
                                 } else {
-                                    matches = d3.f_2.m(delimiter, sequence, position, delimiter.length(), false);
+                                    matches = kotlin.text.StringsKt.regionMatches(delimiter, 0, sequence, position, delimiter.length(), false);
                                 }
                                 if (matches) {
                                     match = new Pair(position, delimiter);

@@ -10,10 +10,10 @@ public final class WatchStateTask implements Runnable {
 
     public final FailReason target;
     public final NeonVpnService service;
-    public final X2.m_2 watchRef;
+    public final kotlin.jvm.internal.Ref.ObjectRef watchRef;
     public final int mode;
 
-    public WatchStateTask(NeonVpnService neonVpnService, X2.m_2 watchRef, FailReason reason, int i) {
+    public WatchStateTask(NeonVpnService neonVpnService, kotlin.jvm.internal.Ref.ObjectRef watchRef, FailReason reason, int i) {
 
         this.mode = i;
 
@@ -29,16 +29,16 @@ public final class WatchStateTask implements Runnable {
             case 0: {
 
                 NeonVpnService neonVpnService = this.service;
-                X2.m_2 watchRef = this.watchRef;
+                kotlin.jvm.internal.Ref.ObjectRef watchRef = this.watchRef;
                 FailReason reason = this.target;
 
                 NetworkStats networkStats = neonVpnService.tunnelCallbacks;
-                Object obj = watchRef.T;
+                Object obj = watchRef.element;
 
                 // The watch reference must be set before this task runs; the call below reports a
                 // null one.
                 if (obj == null) {
-                    X2.g_2.g("watch");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("watch");
 
                     throw null;
                 }
@@ -62,20 +62,20 @@ public final class WatchStateTask implements Runnable {
 
                                 watchdog.version += 1L;
 
-                                f3.p0_2 timeoutJob = watchdog.timeoutJob;
+                                kotlinx.coroutines.Job timeoutJob = watchdog.timeoutJob;
 
                                 if (timeoutJob != null) {
-                                    timeoutJob.b(null);
+                                    timeoutJob.cancel((java.util.concurrent.CancellationException) null);
                                 }
 
                                 watchdog.timeoutJob = null;
 
                                 if (!watchdog.refreshing) {
 
-                                    f3.p0_2 connectJob = watchdog.connectJob;
+                                    kotlinx.coroutines.Job connectJob = watchdog.connectJob;
 
                                     if (connectJob != null) {
-                                        connectJob.b(null);
+                                        connectJob.cancel((java.util.concurrent.CancellationException) null);
                                     }
 
                                     watchdog.connectJob = null;
@@ -99,11 +99,11 @@ public final class WatchStateTask implements Runnable {
                             // A check counts as pending if either job is still active.
                             synchronized (watchdog.lock) {
 
-                                f3.p0_2 connectJob = watchdog.connectJob;
+                                kotlinx.coroutines.Job connectJob = watchdog.connectJob;
 
-                                if (connectJob == null || !connectJob.a()) {
-                                    f3.p0_2 timeoutJob = watchdog.timeoutJob;
-                                    pending = timeoutJob != null && timeoutJob.a();
+                                if (connectJob == null || !connectJob.isActive()) {
+                                    kotlinx.coroutines.Job timeoutJob = watchdog.timeoutJob;
+                                    pending = timeoutJob != null && timeoutJob.isActive();
                                 } else {
                                     pending = true;
                                 }
@@ -121,7 +121,7 @@ public final class WatchStateTask implements Runnable {
                     }
 
                     // Reached for a reason that NoticeKindOrdinals leaves at index 0.
-                    throw new D0.c_2();
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
 
                 return;
@@ -129,14 +129,14 @@ public final class WatchStateTask implements Runnable {
             default: {
 
                 NeonVpnService neonVpnService2 = this.service;
-                X2.m_2 watchRef2 = this.watchRef;
+                kotlin.jvm.internal.Ref.ObjectRef watchRef2 = this.watchRef;
                 FailReason reason2 = this.target;
 
                 NetworkStats networkStats2 = neonVpnService2.tunnelCallbacks;
-                Object obj2 = watchRef2.T;
+                Object obj2 = watchRef2.element;
 
                 if (obj2 == null) {
-                    X2.g_2.g("watch");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("watch");
                     throw null;
                 }
 

@@ -7,7 +7,7 @@ import java.nio.ByteBuffer;
 import java.util.HashSet;
 import java.util.Set;
 
-import collections.NoElements;
+import kotlin.collections.SetsKt;
 
 public abstract class PackageSignatures {
     /**
@@ -35,6 +35,6 @@ public abstract class PackageSignatures {
             }
             return set;
         }
-        return NoElements.INSTANCE;
+        return SetsKt.emptySet();
     }
 }

@@ -8,14 +8,13 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import app.result.FailureInfo;
-import app.result.Failure;
-import app.result.Results;
-import app.collections.ResponseBuilder;
-import app.functions.Function0;
-import app.bridge2.CountryIsoProvider;
-import app.runtime.Intrinsics;
-import app.text.StringExtensions;
+import kotlin.Pair;
+import kotlin.Result.Failure;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import app.vpn.CountryIsoProvider;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public abstract class RegionSignalReader {
     /**
@@ -27,16 +26,16 @@ public abstract class RegionSignalReader {
         try {
             wrapFailure = function0.invoke();
         } catch (Throwable th) {
-            wrapFailure = FailureWrapper.wrapFailure(th);
+            wrapFailure = ResultUtilsKt.wrapFailure(th);
         }
-        Throwable error = Results.exceptionOrNull(wrapFailure);
+        Throwable error = wrapFailure instanceof Failure ? ((Failure) wrapFailure).exception : null;
         if (error != null) {
             Log.i("RegionSignals", "the " + str + " read failed: " + error.getClass().getSimpleName());
         }
         // A failure marker is turned into null here, never cast to String.
         String str2 = (String) (wrapFailure instanceof Failure ? null : wrapFailure);
         if (str2 != null) {
-            String lowerCase = StringExtensions.trim(str2).toString().toLowerCase(Locale.ROOT);
+            String lowerCase = StringsKt.trim((CharSequence) str2).toString().toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
             if (lowerCase.length() > 0) {
                 return lowerCase;
@@ -53,9 +52,9 @@ public abstract class RegionSignalReader {
             // anything they throw is absorbed by readSignal.
             wrapFailure = (TelephonyManager) context.getSystemService(TelephonyManager.class);
         } catch (Throwable th) {
-            wrapFailure = FailureWrapper.wrapFailure(th);
+            wrapFailure = ResultUtilsKt.wrapFailure(th);
         }
-        Throwable error = Results.exceptionOrNull(wrapFailure);
+        Throwable error = wrapFailure instanceof Failure ? ((Failure) wrapFailure).exception : null;
         if (error != null) {
             Log.i("RegionSignals", "the telephony read failed: ".concat(error.getClass().getSimpleName()));
         }
@@ -63,25 +62,25 @@ public abstract class RegionSignalReader {
         // Selector 0 supplies the sim entry and 1 the network entry.
         CountryIsoProvider countryIsoProvider = new CountryIsoProvider(telephonyManager, 0);
         CountryIsoProvider countryIsoProvider2 = new CountryIsoProvider(telephonyManager, 1);
-        FailureInfo failureInfo = new FailureInfo("sim", readSignal("sim", countryIsoProvider));
-        FailureInfo failureInfo2 = new FailureInfo("network", readSignal("network", countryIsoProvider2));
+        Pair failureInfo = new Pair("sim", readSignal("sim", countryIsoProvider));
+        Pair failureInfo2 = new Pair("network", readSignal("network", countryIsoProvider2));
         String tz;
         try {
             wrapFailure2 = TimeZone.getDefault().getID();
         } catch (Throwable th2) {
-            wrapFailure2 = FailureWrapper.wrapFailure(th2);
+            wrapFailure2 = ResultUtilsKt.wrapFailure(th2);
         }
-        Throwable tzError = Results.exceptionOrNull(wrapFailure2);
+        Throwable tzError = wrapFailure2 instanceof Failure ? ((Failure) wrapFailure2).exception : null;
         if (tzError != null) {
             Log.i("RegionSignals", "the tz read failed: ".concat(tzError.getClass().getSimpleName()));
         }
         String str = (String) (wrapFailure2 instanceof Failure ? null : wrapFailure2);
         // Unlike sim and network, tz is never null: a failed read becomes an empty string, and the
         // value is trimmed but not lower-cased.
-        if (str == null || (tz = StringExtensions.trim(str).toString()) == null) {
+        if (str == null || (tz = StringsKt.trim((CharSequence) str).toString()) == null) {
             tz = "";
         }
         // The map holds the keys sim, network and tz. The sim and network values may be null.
-        return ResponseBuilder.mapOf(failureInfo, failureInfo2, new FailureInfo("tz", tz));
+        return MapsKt.mapOf(failureInfo, failureInfo2, new Pair("tz", tz));
     }
 }

@@ -1,15 +1,15 @@
 package app.support;
 
 public abstract class ResultUtilsKt {
-    public static final J2.g_2 wrapFailure(Throwable exception) {
-        return new J2.g_2(exception);
+    public static final kotlin.Result.Failure wrapFailure(Throwable exception) {
+        return new kotlin.Result.Failure(exception);
     }
 
     public static final void rethrowFailure(Object value) {
-        if (value instanceof J2.g_2) {
+        if (value instanceof kotlin.Result.Failure) {
             // Rethrows the stored Throwable unchanged, even a checked one; values that are not
             // J2.g_2 return without effect.
-            throw ResultUtilsKt.<RuntimeException>sneakyThrow(((J2.g_2) value).S);
+            throw ResultUtilsKt.<RuntimeException>sneakyThrow(((kotlin.Result.Failure) value).exception);
         }
     }
 

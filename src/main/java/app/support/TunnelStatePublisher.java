@@ -10,8 +10,8 @@ import java.nio.file.StandardCopyOption;
 
 import org.json.JSONObject;
 
-import app.runtime.Intrinsics;
-import app.text.Charsets;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 public abstract class TunnelStatePublisher {
     public static void writeTileState(Context context, String str, String str2) {
@@ -23,7 +23,7 @@ public abstract class TunnelStatePublisher {
             File file = new File(context.getFilesDir(), "vpn_tile_state.json.tmp");
             String jSONObject = json.toString();
             Intrinsics.checkNotNullExpressionValue(jSONObject, "toString(...)");
-            FileUtils.writeText(file, jSONObject, Charsets.UTF_8);
+            kotlin.io.FilesKt.writeText(file, jSONObject, Charsets.UTF_8);
             Files.move(file.toPath(), new File(context.getFilesDir(), "vpn_tile_state.json").toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
         } catch (Throwable th) {
             // Failures inside the try, including a missing atomic move, are logged and dropped

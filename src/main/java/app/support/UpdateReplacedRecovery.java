@@ -45,7 +45,7 @@ public abstract class UpdateReplacedRecovery {
                 Log.i(TAG, "no update marker");
                 return;
             }
-            marker = new JSONObject(h0.a(file, d3.a_2.a));
+            marker = new JSONObject(kotlin.io.FilesKt.readText(file, kotlin.text.Charsets.UTF_8));
         } catch (Throwable e) {
             Log.w(TAG, ErrorMessages.describeError("the update marker is unreadable", e));
             return;
@@ -100,7 +100,7 @@ public abstract class UpdateReplacedRecovery {
             UpdateNotifier.postUpdateNotification(context);
             return;
         }
-        Object session = StartRequestUtils.readLastRequest(markerDir);
+        Object session = app.vpn.support.ConfigParser.readLastRequest(markerDir, false);
         if (session == null) {
             Log.i(TAG, "no session to replay: the notification offers the reconnect");
             UpdateNotifier.postUpdateNotification(context);

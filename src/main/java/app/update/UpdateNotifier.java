@@ -46,18 +46,18 @@ public abstract class UpdateNotifier {
             // Creating a channel that already exists keeps the existing channel. Importance 3 is
             // the platform's default level.
             systemService.createNotificationChannel(new NotificationChannel("update_v1", context.getString(R.string.update_notification_channel), 3));
-            c0.b_2 notificationBuilder = new c0.b_2(context, "update_v1");
-            notificationBuilder.q.icon = R.drawable.ic_tile;
-            notificationBuilder.e = c0.b_2.b(context.getString(R.string.update_available_title));
+            androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(context, "update_v1");
+            notificationBuilder.setSmallIcon(R.drawable.ic_tile);
+            notificationBuilder.setContentTitle(context.getString(R.string.update_available_title));
             // Opens MainActivity in a new task or brings it to the front. The PendingIntent is
             // update-current and immutable.
             PendingIntent activity = PendingIntent.getActivity(context, 2, new Intent(context, (Class<?>) MainActivity.class).addFlags(268566528), 201326592);
-            X2.g_2.d(activity, "getActivity(...)");
-            notificationBuilder.g = activity;
-            notificationBuilder.c(16);
-            notificationBuilder.o = timeoutMillis;
-            Notification notificationBuild = notificationBuilder.a();
-            X2.g_2.d(notificationBuild, "build(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
+            notificationBuilder.setContentIntent(activity);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setTimeoutAfter(timeoutMillis);
+            Notification notificationBuild = notificationBuilder.build();
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(notificationBuild, "build(...)");
             systemService.notify(51967, notificationBuild);
             Log.i("UpdateNotification", "posted");
         } catch (SecurityException e) {

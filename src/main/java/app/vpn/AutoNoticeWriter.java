@@ -4,12 +4,11 @@ import com.quavirex.neon_wg_client.MainActivity;
 
 import java.io.File;
 
-import app.vpn.support.N4;
 
 /**
  * A one-shot coroutine body for one profile. g makes a fresh copy and h does the work.
  */
-public final class AutoNoticeWriter extends P2.h_2 implements W2.p_2 {
+public final class AutoNoticeWriter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final MainActivity activity;
     public final String profileName;
@@ -17,7 +16,7 @@ public final class AutoNoticeWriter extends P2.h_2 implements W2.p_2 {
     public AutoNoticeWriter(
             final MainActivity activity,
             final String profileName,
-            final N2.d continuation
+            final kotlin.coroutines.Continuation continuation
     ) {
         super(2, continuation);
         this.activity = activity;
@@ -25,29 +24,29 @@ public final class AutoNoticeWriter extends P2.h_2 implements W2.p_2 {
     }
 
     @Override
-    public final Object e(final Object coroutineScope, final Object continuation) {
-        final f3.x_2 scope = (f3.x_2) coroutineScope;
+    public final Object invoke(final Object coroutineScope, final Object continuation) {
+        final kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) coroutineScope;
         // Each call runs on a new copy made by g. The value h returns is dropped and unit is
         // returned instead.
-        final AutoNoticeWriter writer = (AutoNoticeWriter) g((N2.d) continuation, scope);
-        final J2.m_2 unit = J2.m_2.a;
-        writer.h(unit);
+        final AutoNoticeWriter writer = (AutoNoticeWriter) create(scope, (kotlin.coroutines.Continuation) continuation);
+        final kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        writer.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final N2.d g(final N2.d continuation, final Object coroutineScope) {
+    public final kotlin.coroutines.Continuation create(final Object coroutineScope, final kotlin.coroutines.Continuation continuation) {
         return new AutoNoticeWriter(activity, profileName, continuation);
     }
 
     @Override
-    public final Object h(final Object result) {
-        app.vpn.support.M_2.b(result);
+    public final Object invokeSuspend(final Object result) {
+        app.vpn.support.ResultUtils.throwOnFailure(result);
         File filesDir = activity.getApplicationContext().getFilesDir();
-        X2.g_2.d(filesDir, "getFilesDir(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(filesDir, "getFilesDir(...)");
         // This differs from StatusNoticeWriter only in the file name passed.
-        N4.a(filesDir, profileName, "auto_notice.json");
-        return J2.m_2.a;
+        app.vpn.support.AtomicFileWriter.write(filesDir, profileName, "auto_notice.json");
+        return kotlin.Unit.INSTANCE;
     }
 
 }

@@ -5,18 +5,18 @@ import android.util.Log;
 
 import com.quavirex.neon_wg_client.MainActivity;
 
-import app.vpn.support.ErrorLogFormatter;
+import app.support.ErrorMessages;
 
 /**
  * Returns vpn.checkPermission(packageName, app), or false when the service is unbound or any step
  * fails, so a false result can mean either a denial or a failure.
  */
-public final class AutoSetOnlyCall extends P2.h_2 implements W2.p_2 {
+public final class AutoSetOnlyCall extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final String packageName;
     public final String app;
 
-    public AutoSetOnlyCall(MainActivity mainActivity, String str, String str2, N2.d continuation) {
+    public AutoSetOnlyCall(MainActivity mainActivity, String str, String str2, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.packageName = str;
@@ -24,28 +24,28 @@ public final class AutoSetOnlyCall extends P2.h_2 implements W2.p_2 {
     }
 
     @Override
-    public final Object e(Object obj, Object continuation) {
-        f3.x_2 coroutineScope = (f3.x_2) obj;
-        return ((AutoSetOnlyCall) g((N2.d) continuation, coroutineScope)).h(J2.m_2.a);
+    public final Object invoke(Object obj, Object continuation) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((AutoSetOnlyCall) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final N2.d g(N2.d continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new AutoSetOnlyCall(this.activity, this.packageName, this.app, continuation);
     }
 
     @Override
-    public final Object h(Object obj) {
-        app.vpn.support.M_2.b(obj);
+    public final Object invokeSuspend(Object obj) {
+        app.vpn.support.ResultUtils.throwOnFailure(obj);
         try {
             NeonVpnClient neonVpnClient = this.activity.holder;
             if (neonVpnClient == null) {
-                X2.g_2.g("holder");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("holder");
                 throw null;
             }
             String str = this.packageName;
             String str2 = this.app;
-            IVpnService vpn = neonVpnClient.vpn;
+            VpnService2 vpn = neonVpnClient.service;
             if (vpn == null) {
                 Log.w("NeonVpnClient", "autoSetOnly: :vpn not bound");
                 return false;
@@ -57,7 +57,7 @@ public final class AutoSetOnlyCall extends P2.h_2 implements W2.p_2 {
                 return false;
             }
         } catch (Throwable th) {
-            Log.w("MainActivity", ErrorLogFormatter.format("autoSetOnly failed", th));
+            Log.w("MainActivity", ErrorMessages.describeError("autoSetOnly failed", th));
             return false;
         }
     }

@@ -9,39 +9,39 @@ import java.io.File;
 /**
  * Writes an empty marker file named battery_advice_seen in the app files directory.
  */
-public final class BatteryAdviceMarker extends P2.h_2 implements W2.p_2 {
+public final class BatteryAdviceMarker extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final MainActivity activity;
 
-    public BatteryAdviceMarker(final MainActivity activity, final N2.d continuation) {
+    public BatteryAdviceMarker(final MainActivity activity, final kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
 
     @Override
-    public final Object e(final Object coroutineScope, final Object continuation) {
-        final f3.x_2 scope = (f3.x_2) coroutineScope;
-        final BatteryAdviceMarker marker = (BatteryAdviceMarker) g((N2.d) continuation, scope);
-        final J2.m_2 unit = J2.m_2.a;
-        marker.h(unit);
+    public final Object invoke(final Object coroutineScope, final Object continuation) {
+        final kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) coroutineScope;
+        final BatteryAdviceMarker marker = (BatteryAdviceMarker) create(scope, (kotlin.coroutines.Continuation) continuation);
+        final kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        marker.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final N2.d g(final N2.d continuation, final Object coroutineScope) {
+    public final kotlin.coroutines.Continuation create(final Object coroutineScope, final kotlin.coroutines.Continuation continuation) {
         return new BatteryAdviceMarker(activity, continuation);
     }
 
     @Override
-    public final Object h(final Object result) {
+    public final Object invokeSuspend(final Object result) {
         try {
-            app.vpn.support.M_2.b(result);
+            app.vpn.support.ResultUtils.throwOnFailure(result);
             Context context = activity;
-            X2.g_2.e(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
             // createNewFile returns false when the file already exists, and that result is
             // ignored, so repeat calls are harmless.
             new File(context.getFilesDir(), "battery_advice_seen").createNewFile();
-            return J2.m_2.a;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable thrown) {
             // An IOException is rethrown unchanged to the caller.
             throw sneakyThrow(thrown);

@@ -7,9 +7,10 @@ package app.vpn
 import com.quavirex.neon_wg_client.MainActivity
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 suspend fun BatteryExemptionSetup(callback: MethodChannel.Result, activity: MainActivity) {
-    withContext(Dispatchers.IO, BatteryAdviceTask(activity))
+    withContext(Dispatchers.IO, BatteryAdviceMarker(activity, null) as suspend CoroutineScope.() -> Any?)
     callback.success(null)
 }

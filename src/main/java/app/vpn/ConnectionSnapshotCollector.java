@@ -6,29 +6,29 @@ import android.os.RemoteException;
  * Returns the three entries state, sessionId and errorMessage, but only while state is 1 or 2 and
  * sessionId is non-empty. Otherwise it returns null.
  */
-public final class ConnectionSnapshotCollector extends P2.h_2 implements W2.p_2 {
+public final class ConnectionSnapshotCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final NeonVpnClient holder;
 
-    public ConnectionSnapshotCollector(final NeonVpnClient holder, final N2.d continuation) {
+    public ConnectionSnapshotCollector(final NeonVpnClient holder, final kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.holder = holder;
     }
 
     @Override
-    public final Object e(final Object coroutineScope, final Object continuation) {
-        final f3.x_2 scope = (f3.x_2) coroutineScope;
-        return ((ConnectionSnapshotCollector) g((N2.d) continuation, scope)).h(J2.m_2.a);
+    public final Object invoke(final Object coroutineScope, final Object continuation) {
+        final kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) coroutineScope;
+        return ((ConnectionSnapshotCollector) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final N2.d g(final N2.d continuation, final Object coroutineScope) {
+    public final kotlin.coroutines.Continuation create(final Object coroutineScope, final kotlin.coroutines.Continuation continuation) {
         return new ConnectionSnapshotCollector(holder, continuation);
     }
 
     @Override
-    public final Object h(final Object result) {
-        app.vpn.support.M_2.b(result);
+    public final Object invokeSuspend(final Object result) {
+        app.vpn.support.ResultUtils.throwOnFailure(result);
         NeonVpnClient stateClient = this.holder;
         int state;
         try {
@@ -55,8 +55,8 @@ public final class ConnectionSnapshotCollector extends P2.h_2 implements W2.p_2 
         }
         String sessionId = lastError != null ? lastError : "";
         if ((state == 1 || state == 2) && sessionId.length() > 0) {
-            J2.f_2 statePair = new J2.f_2("state", state);
-            J2.f_2 sessionPair = new J2.f_2("sessionId", sessionId);
+            kotlin.Pair statePair = new kotlin.Pair("state", state);
+            kotlin.Pair sessionPair = new kotlin.Pair("sessionId", sessionId);
             NeonVpnClient errorClient = this.holder;
             String errorMessage = "";
             try {
@@ -75,7 +75,7 @@ public final class ConnectionSnapshotCollector extends P2.h_2 implements W2.p_2 
                 }
             } catch (RemoteException unused) {
             }
-            return K2.w_2.e(statePair, sessionPair, new J2.f_2("errorMessage", errorMessage));
+            return kotlin.collections.MapsKt.mapOf(statePair, sessionPair, new kotlin.Pair("errorMessage", errorMessage));
         }
         return null;
     }

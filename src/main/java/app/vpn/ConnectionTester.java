@@ -6,36 +6,36 @@ import android.util.Log;
 import com.quavirex.neon_wg_client.MainActivity;
 
 /** Проверяет соединение через сервис; null — при ошибке или без сервиса. */
-public final class ConnectionTester extends P2.h_2 implements W2.p_2 {
+public final class ConnectionTester extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity this$0;
 
-    public ConnectionTester(MainActivity mainActivity, N2.d continuation) {
+    public ConnectionTester(MainActivity mainActivity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = mainActivity;
     }
 
     @Override
-    public final Object e(Object scope, Object completion) {
-        f3.x_2 coroutineScope = (f3.x_2) scope;
-        return ((ConnectionTester) g((N2.d) completion, coroutineScope)).h(J2.m_2.a);
+    public final Object invoke(Object scope, Object completion) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+        return ((ConnectionTester) create(coroutineScope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final N2.d g(N2.d continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ConnectionTester(this.this$0, continuation);
     }
 
     @Override
-    public final Object h(Object result) {
-        app.vpn.support.M_2.b(result);
+    public final Object invokeSuspend(Object result) {
+        app.vpn.support.ResultUtils.throwOnFailure(result);
         // Stays null when no service is bound, on a RemoteException, or on any other failure.
         String answer = null;
         try {
-            VpnClient vpnClient = this.this$0.holder;
+            NeonVpnClient vpnClient = this.this$0.holder;
             // Unlike in TunnelCommandSender, a missing holder ends in the outer catch and is only
             // logged.
             if (vpnClient == null) {
-                X2.g_2.g("holder");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("holder");
                 throw null;
             }
             try {
@@ -50,7 +50,7 @@ public final class ConnectionTester extends P2.h_2 implements W2.p_2 {
             } catch (RemoteException e) {
             }
         } catch (Throwable th) {
-            Log.w("MainActivity", app.vpn.support.Q4.a("testConnection failed", th));
+            Log.w("MainActivity", app.support.ErrorMessages.describeError("testConnection failed", th));
         }
         return answer;
     }

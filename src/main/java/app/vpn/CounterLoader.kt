@@ -6,10 +6,11 @@ package app.vpn
 import com.quavirex.neon_wg_client.MainActivity
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 suspend fun CounterLoader(callback: MethodChannel.Result, activity: MainActivity, key: String) {
-    val result = withContext(Dispatchers.IO, MemberDelayTester(activity, key))
+    val result = withContext(Dispatchers.IO, MemberDelayTester(activity, key, null) as suspend CoroutineScope.() -> Any?)
     // A non-Number result throws ClassCastException; a Float 3.7 would reply 3.
     val out: Long = (result as Number).toLong()
     callback.success(out)

@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 /**
  * Mode 0 reads the SIM country code; every other mode reads the network country code.
  */
-public final class CountryIsoProvider implements W2.a_2 {
+public final class CountryIsoProvider implements kotlin.jvm.functions.Function0 {
 
     public final int mode;
 
@@ -17,7 +17,7 @@ public final class CountryIsoProvider implements W2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 TelephonyManager telephonyManager = this.telephonyManager;

@@ -26,9 +26,9 @@ public final class DispatchRunnable implements Runnable {
                 String json = message;
                 // If the listener was cleared after posting, the event is dropped here and not
                 // re-queued.
-                A2.h_2 sink = eventBridge.listener;
+                io.flutter.plugin.common.EventChannel.EventSink sink = eventBridge.listener;
                 if (sink != null) {
-                    sink.a(json);
+                    sink.success(json);
                     return;
                 }
                 return;
@@ -36,9 +36,9 @@ public final class DispatchRunnable implements Runnable {
             default: {
                 EventBridge eventBridge = owner;
                 String json = message;
-                A2.h_2 sink = eventBridge.listener;
+                io.flutter.plugin.common.EventChannel.EventSink sink = eventBridge.listener;
                 if (sink != null) {
-                    sink.a(json);
+                    sink.success(json);
                     return;
                 }
                 return;

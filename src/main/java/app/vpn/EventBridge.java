@@ -9,16 +9,16 @@ import org.json.JSONObject;
  * Turns tunnel events into JSON and delivers them on the main thread. While there is no listener,
  * up to maxPending events are buffered.
  */
-public final class EventBridge implements A2.i_2 {
+public final class EventBridge implements io.flutter.plugin.common.EventChannel.StreamHandler {
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public volatile A2.h_2 listener;
-    public final K2.i_2 pendingEvents = new K2.i_2();
+    public volatile io.flutter.plugin.common.EventChannel.EventSink listener;
+    public final kotlin.collections.ArrayDeque pendingEvents = new kotlin.collections.ArrayDeque();
     public final int maxPending = 64;
 
     public final void sendEvent(final TunnelStatus ev) {
         try {
-            X2.g_2.e(ev, "ev");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ev, "ev");
             JSONObject jsonObject = new JSONObject();
             int kind = ev.state;
             String eventJson = ev.message;
@@ -61,7 +61,7 @@ public final class EventBridge implements A2.i_2 {
                     break;
             }
             String json = jsonObject.toString();
-            X2.g_2.d(json, "toString(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
             // The listener is checked here, but it may be gone by the time the post runs. Such an
             // event is lost, not buffered.
             if (this.listener != null) {
@@ -73,10 +73,10 @@ public final class EventBridge implements A2.i_2 {
                 return;
             }
             synchronized (this.pendingEvents) {
-                K2.i_2 queue = this.pendingEvents;
+                kotlin.collections.ArrayDeque queue = this.pendingEvents;
                 // When the queue is full the oldest event is dropped, so it never holds more than
                 // 64 and the newest are kept.
-                if (queue.U >= this.maxPending) {
+                if (queue.size() >= this.maxPending) {
                     queue.removeFirst();
                 }
                 this.pendingEvents.addLast(json);
@@ -88,19 +88,19 @@ public final class EventBridge implements A2.i_2 {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onCancel(Object arguments) {
         this.listener = null;
     }
 
     @Override
-    public final void z(final A2.h_2 sink) {
+    public final void onListen(final Object arguments, final io.flutter.plugin.common.EventChannel.EventSink sink) {
         // The listener is set before the drain, so events sent meanwhile are posted directly and
         // can run ahead of older queued ones.
         this.listener = sink;
         Iterable pending;
         synchronized (this.pendingEvents) {
             // The queue is copied and cleared under the lock, so posting happens outside it.
-            pending = K2.l_2.w(this.pendingEvents);
+            pending = kotlin.collections.CollectionsKt.toList(this.pendingEvents);
             this.pendingEvents.clear();
         }
         for (String json : (Iterable<String>) pending) {

@@ -3,7 +3,7 @@ package app.vpn;
 /**
  * Saved state for a suspended call to NeonVpnClient.probe.
  */
-public final class HolderContinuation extends P2.c_2 {
+public final class HolderContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public boolean flag;
     public int count;
@@ -11,13 +11,13 @@ public final class HolderContinuation extends P2.c_2 {
     public int label;
     public final NeonVpnClient owner;
 
-    public HolderContinuation(final NeonVpnClient owner, final P2.c_2 continuation) {
+    public HolderContinuation(final NeonVpnClient owner, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object h(final Object o) {
+    public final Object invokeSuspend(final Object o) {
         this.result = o;
         // The high bit of label marks this as a resume, and probe is re-entered with this same
         // object.

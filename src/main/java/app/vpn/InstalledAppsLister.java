@@ -18,38 +18,38 @@ import org.json.JSONObject;
  * Builds a JSON array of installed apps with packageName, appName and isSystem, and logs how long
  * it took.
  */
-public final class InstalledAppsLister extends P2.h_2 implements W2.p_2 {
+public final class InstalledAppsLister extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final MainActivity activity;
 
-    public InstalledAppsLister(final MainActivity activity, final N2.d continuation) {
+    public InstalledAppsLister(final MainActivity activity, final kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
 
     @Override
-    public final Object e(final Object coroutineScope, final Object continuation) {
-        final f3.x_2 scope = (f3.x_2) coroutineScope;
-        return ((InstalledAppsLister) g((N2.d) continuation, scope)).h(J2.m_2.a);
+    public final Object invoke(final Object coroutineScope, final Object continuation) {
+        final kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) coroutineScope;
+        return ((InstalledAppsLister) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final N2.d g(final N2.d continuation, final Object coroutineScope) {
+    public final kotlin.coroutines.Continuation create(final Object coroutineScope, final kotlin.coroutines.Continuation continuation) {
         return new InstalledAppsLister(activity, continuation);
     }
 
     @Override
-    public final Object h(final Object result) {
+    public final Object invokeSuspend(final Object result) {
         try {
-            app.vpn.support.M_2.b(result);
+            app.vpn.support.ResultUtils.throwOnFailure(result);
             long currentTimeMillis = SystemClock.elapsedRealtime();
             Context applicationContext = activity.getApplicationContext();
-            X2.g_2.d(applicationContext, "getApplicationContext(...)");
-            V0.c_2 store = new V0.c_2(applicationContext, false);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+            routing.AppRoutingConfig store = new routing.AppRoutingConfig(applicationContext, false);
             PackageManager packageManager = applicationContext.getPackageManager();
             // Packages in this set are listed even when they are system apps with no launch
             // intent.
-            Set set = K2.l_2.A((Iterable) store.c().T);
+            Set set = kotlin.collections.CollectionsKt.toSet((Iterable) store.load().getSecond());
             // If the package list cannot be read, "[]" is returned.
             String appsJson = "[]";
             List<ApplicationInfo> list;
@@ -57,7 +57,7 @@ public final class InstalledAppsLister extends P2.h_2 implements W2.p_2 {
                 // 128 is PackageManager.GET_META_DATA. A failure here is caught and the list is
                 // left null.
                 list = packageManager.getInstalledApplications(128);
-                X2.g_2.b(list);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(list);
             } catch (Throwable th) {
                 list = null;
             }
@@ -69,7 +69,7 @@ public final class InstalledAppsLister extends P2.h_2 implements W2.p_2 {
                     // launchable, listed or user-installed apps, except this app itself
                     if ((packageManager.getLaunchIntentForPackage(applicationInfo.packageName) != null
                             || set.contains(applicationInfo.packageName) || !isSystem)
-                            && !X2.g_2.a(applicationInfo.packageName, applicationContext.getPackageName())) {
+                            && !kotlin.jvm.internal.Intrinsics.areEqual(applicationInfo.packageName, applicationContext.getPackageName())) {
                         String label;
                         try {
                             label = packageManager.getApplicationLabel(applicationInfo).toString();
@@ -80,7 +80,7 @@ public final class InstalledAppsLister extends P2.h_2 implements W2.p_2 {
                     }
                 }
                 appsJson = jsonArray.toString();
-                X2.g_2.d(appsJson, "toString(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appsJson, "toString(...)");
             }
             Log.i("MainActivity", "listInstalledApps took " + (SystemClock.elapsedRealtime() - currentTimeMillis) + " ms");
             return appsJson;

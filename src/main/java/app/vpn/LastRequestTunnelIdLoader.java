@@ -10,43 +10,42 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.vpn.support.Q4;
 
 /**
  * Returns the tunnelId from last_start_request.json. It returns null when the file is missing, the
  * id is empty, or reading fails.
  */
-public final class LastRequestTunnelIdLoader extends P2.h_2 implements W2.p_2 {
+public final class LastRequestTunnelIdLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final MainActivity activity;
 
-    public LastRequestTunnelIdLoader(final MainActivity activity, final N2.d continuation) {
+    public LastRequestTunnelIdLoader(final MainActivity activity, final kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
 
     @Override
-    public final Object e(final Object coroutineScope, final Object continuation) {
-        final f3.x_2 scope = (f3.x_2) coroutineScope;
-        return ((LastRequestTunnelIdLoader) g((N2.d) continuation, scope)).h(J2.m_2.a);
+    public final Object invoke(final Object coroutineScope, final Object continuation) {
+        final kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) coroutineScope;
+        return ((LastRequestTunnelIdLoader) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final N2.d g(final N2.d continuation, final Object coroutineScope) {
+    public final kotlin.coroutines.Continuation create(final Object coroutineScope, final kotlin.coroutines.Continuation continuation) {
         return new LastRequestTunnelIdLoader(activity, continuation);
     }
 
     @Override
-    public final Object h(final Object result) {
-        app.vpn.support.M_2.b(result);
-        List retryDelaysMs = NeonVpnService.RETRY_DELAYS_MS;
+    public final Object invokeSuspend(final Object result) {
+        app.vpn.support.ResultUtils.throwOnFailure(result);
+        List retryDelaysMs = NeonVpnService.RECONNECT_PROBE_DELAYS_MS;
         File filesDir = activity.getApplicationContext().getFilesDir();
-        X2.g_2.d(filesDir, "getFilesDir(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(filesDir, "getFilesDir(...)");
         try {
             File file = new File(filesDir, "last_start_request.json");
             if (file.exists()) {
                 // optString defaults to "", which the check below turns into null.
-                String tunnelId = new JSONObject(w1.i0.b(file, d3.a_2.a)).optString("tunnelId", "");
+                String tunnelId = new JSONObject(kotlin.io.FilesKt.readText(file, kotlin.text.Charsets.UTF_8)).optString("tunnelId", "");
                 if (tunnelId.length() != 0) {
                     return tunnelId;
                 }
@@ -54,7 +53,7 @@ public final class LastRequestTunnelIdLoader extends P2.h_2 implements W2.p_2 {
             return null;
         } catch (Throwable th) {
             // Any read or parse failure is logged and yields null rather than an exception.
-            Log.w("NeonVpn", Q4.a("lastRequestTunnelId failed", th));
+            Log.w("NeonVpn", app.support.ErrorMessages.describeError("lastRequestTunnelId failed", th));
             return null;
         }
     }

@@ -7,9 +7,10 @@ package app.vpn
 import com.quavirex.neon_wg_client.MainActivity
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 suspend fun NameLoader(callback: MethodChannel.Result, activity: MainActivity, key: String) {
-    val names = withContext(Dispatchers.IO, SubscriptionDelayTester(activity, key)) as String
+    val names = withContext(Dispatchers.IO, SubscriptionDelayTester(activity, key, null) as suspend CoroutineScope.() -> Any?) as String
     callback.success(names)
 }

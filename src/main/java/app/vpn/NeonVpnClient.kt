@@ -9,6 +9,7 @@ import android.util.Log
 import com.quavirex.neon_wg_client.vpn.NeonVpnService
 import app.vpn.support.JsonErrorBuilder
 import app.vpn.support.retryEvery
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asExecutor
 import kotlinx.coroutines.withContext
@@ -21,31 +22,31 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class NeonVpnClient(
     val context: Context,
-    val events: EventBridge,
+    @JvmField val events: EventBridge,
 ) {
 
     /** Null until the binder arrives, and again after [unbind]. */
     @Volatile
-    var service: IVpnService? = null
+    @JvmField var service: VpnService2? = null
 
     /**
      * This is true while a bind is in effect, and unbind does nothing while it is false.
      */
-    var bound = false
+    @JvmField var bound = false
     /**
      * This rises on every successful bind, and probe compares it to avoid undoing a bind that
      * someone else made later.
      */
-    var bindCount = 0
+    @JvmField var bindCount = 0
 
     @Volatile
-    var stopping = false
+    @JvmField var stopping = false
 
-    var started = false
+    @JvmField var started = false
 
-    val callback = VpnCallback(this)
+    @JvmField val bindListener = VpnCallback(this)
 
-    val deathRecipient = VpnDeathRecipient(this)
+    @JvmField val deathRecipient = VpnDeathRecipient(this)
 
     /** Main-thread handler for delayed work; its pending [drainRunnable] is cancelled by [unbind]. */
     val handler = Handler(Looper.getMainLooper())
@@ -53,7 +54,7 @@ class NeonVpnClient(
     /** The single worker that binder work runs on. */
     val workContext = Dispatchers.IO.limitedParallelism(1)
 
-    val handshaken = AtomicBoolean(false)
+    @JvmField val probing = AtomicBoolean(false)
 
     /**
      * Posting this on handler unbinds later, and unbind removes any pending copy first.
@@ -91,16 +92,16 @@ class NeonVpnClient(
         val current = service
         if (current == null) {
             Log.w("NeonVpnClient", "fetchPastTunnel: :vpn not bound")
-            return JsonErrorBuilder.build("past the tunnel: the VPN service is not running")
+            return JsonErrorBuilder.errorJson("past the tunnel: the VPN service is not running")
         }
         // Only RemoteException is turned into an error string, and other exceptions from the call
         // propagate.
         return try {
-            current.fetchPastTunnel(configYaml, profile, dns, routes)
-                ?: JsonErrorBuilder.build("past the tunnel: no answer from the VPN service")
+            current.connect(configYaml, profile, dns, routes)
+                ?: JsonErrorBuilder.errorJson("past the tunnel: no answer from the VPN service")
         } catch (e: RemoteException) {
             Log.w("NeonVpnClient", "fetchPastTunnel failed: ${e.javaClass.simpleName}")
-            JsonErrorBuilder.build("past the tunnel: the VPN service did not answer")
+            JsonErrorBuilder.errorJson("past the tunnel: the VPN service did not answer")
         }
     }
 
@@ -150,7 +151,8 @@ class NeonVpnClient(
             return null
         }
         // The binder call runs on IO, off the caller's thread.
-        val map = withContext(Dispatchers.IO) { service?.probeSession() }
+        @Suppress("UNCHECKED_CAST")
+        val map = withContext(Dispatchers.IO, ConnectionSnapshotCollector(this, null) as suspend CoroutineScope.() -> Map<*, *>?)
         Log.i("NeonVpnClient", "probe: ${if (map == null) "no session" else "a session"} (reused=$reused)")
         if (map == null && !reused && bindCount == generation) {
             unbind()
@@ -167,7 +169,7 @@ class NeonVpnClient(
         if (current != null) {
             // The captured binder is used because service is cleared below before the worker runs
             // this task.
-            postToExecutor("unsubscribe") { current.unsubscribe(callback) }
+            postToExecutor("unsubscribe") { current.unregisterEvents(bindListener) }
         }
         try {
             context.unbindService(connection)

@@ -8,28 +8,28 @@ import com.quavirex.neon_wg_client.MainActivity;
 /**
  * Returns NetworkDnsResolver.resolve for the application context, or null when it throws.
  */
-public final class NetworkDnsCall extends P2.h_2 implements W2.p_2 {
+public final class NetworkDnsCall extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
 
-    public NetworkDnsCall(MainActivity mainActivity, N2.d continuation) {
+    public NetworkDnsCall(MainActivity mainActivity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
     }
 
     @Override
-    public final Object e(Object obj, Object continuation) {
-        f3.x_2 coroutineScope = (f3.x_2) obj;
-        return ((NetworkDnsCall) g((N2.d) continuation, coroutineScope)).h(J2.m_2.a);
+    public final Object invoke(Object obj, Object continuation) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((NetworkDnsCall) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final N2.d g(N2.d continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new NetworkDnsCall(this.activity, continuation);
     }
 
     @Override
-    public final Object h(Object obj) {
-        app.vpn.support.M_2.b(obj);
+    public final Object invokeSuspend(Object obj) {
+        app.vpn.support.ResultUtils.throwOnFailure(obj);
         try {
             Context applicationContext = this.activity.getApplicationContext();
             return NetworkDnsResolver.resolve(applicationContext);

@@ -9,43 +9,43 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import routing.PerAppSettingsReader;
+import routing.AppRoutingConfig;
 
 /** Читает сохранённые правила раздельной маршрутизации и отдаёт их JSON-строкой. */
-public final class PerAppStateLoader extends P2.h_2 implements W2.p_2 {
+public final class PerAppStateLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity this$0;
 
-    public PerAppStateLoader(MainActivity mainActivity, N2.d continuation) {
+    public PerAppStateLoader(MainActivity mainActivity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = mainActivity;
     }
 
     /**
      * Builds a fresh loader bound to the same activity through g and runs its body once with
-     * J2.m_2.a as the input.
+     * kotlin.Unit.INSTANCE as the input.
      */
     @Override
-    public final Object e(Object scope, Object completion) {
-        f3.x_2 coroutineScope = (f3.x_2) scope;
-        return ((PerAppStateLoader) g((N2.d) completion, coroutineScope)).h(J2.m_2.a);
+    public final Object invoke(Object scope, Object completion) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+        return ((PerAppStateLoader) create(coroutineScope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final N2.d g(N2.d continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new PerAppStateLoader(this.this$0, continuation);
     }
 
     @Override
-    public final Object h(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
-            app.vpn.support.M_2.b(result);
+            app.vpn.support.ResultUtils.throwOnFailure(result);
             Context applicationContext = this.this$0.getApplicationContext();
-            X2.g_2.d(applicationContext, "getApplicationContext(...)");
-            J2.f_2 perAppState = new PerAppSettingsReader(applicationContext, false).load();
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+            kotlin.Pair perAppState = new AppRoutingConfig(applicationContext, false).load();
             // S may be any boxed numeric type. T must be a List of strings, or a
             // ClassCastException leaves through the catch below.
-            int intValue = ((Number) perAppState.S).intValue();
-            List packages = (List) perAppState.T;
+            int intValue = ((Number) perAppState.getFirst()).intValue();
+            List packages = (List) perAppState.getSecond();
             JSONArray packagesArray = new JSONArray();
             for (String str : (List<String>) packages) {
                 packagesArray.put(str);
@@ -53,7 +53,7 @@ public final class PerAppStateLoader extends P2.h_2 implements W2.p_2 {
             // Example result: {"mode":1,"packages":["a.b","c.d"]}. An empty list gives
             // "packages":[]. The mode is passed on as it is stored.
             String json = new JSONObject().put("mode", intValue).put("packages", packagesArray).toString();
-            X2.g_2.d(json, "toString(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
             return json;
         } catch (Throwable thrown) {
             // Every throwable, checked ones included, leaves unchanged and unwrapped.

@@ -6,11 +6,12 @@ package app.vpn
 
 import com.quavirex.neon_wg_client.MainActivity
 import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 suspend fun PrefsReader(callback: MethodChannel.Result, activity: MainActivity) {
     try {
-        val snap = withContext(activity.tileChannel, PerAppStateLoader(activity))
+        val snap = withContext(activity.tileChannel, PerAppStateLoader(activity, null) as suspend CoroutineScope.() -> Any?)
         callback.success(snap)
     } catch (t: Throwable) {
         callback.error("Apps", t.message ?: "prefs read failed", null)

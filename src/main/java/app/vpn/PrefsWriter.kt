@@ -7,6 +7,7 @@ package app.vpn
 import com.quavirex.neon_wg_client.MainActivity
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 suspend fun PrefsWriter(store: MethodCall, activity: MainActivity, callback: MethodChannel.Result) {
@@ -15,7 +16,7 @@ suspend fun PrefsWriter(store: MethodCall, activity: MainActivity, callback: Met
         // writes.
         val mode = store.argument<Int>("mode") ?: 0
         val pkgs = store.argument<List<String>>("packages") ?: emptyList()
-        withContext(activity.tileChannel, PerAppRoutingWriter(activity, mode, pkgs))
+        withContext(activity.tileChannel, PerAppRoutingWriter(activity, mode, pkgs, null) as suspend CoroutineScope.() -> Any?)
         callback.success(null)
     } catch (t: Throwable) {
         callback.error("Apps", t.message ?: "prefs write failed", null)

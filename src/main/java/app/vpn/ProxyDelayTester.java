@@ -6,38 +6,38 @@ import android.util.Log;
 import com.quavirex.neon_wg_client.MainActivity;
 
 /** Измеряет задержку до прокси; -1 — ответа не пришло. */
-public final class ProxyDelayTester extends P2.h_2 implements W2.p_2 {
+public final class ProxyDelayTester extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity this$0;
     public final String $proxyName;
 
-    public ProxyDelayTester(MainActivity mainActivity, String str, N2.d continuation) {
+    public ProxyDelayTester(MainActivity mainActivity, String str, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = mainActivity;
         this.$proxyName = str;
     }
 
     @Override
-    public final Object e(Object scope, Object completion) {
-        f3.x_2 coroutineScope = (f3.x_2) scope;
-        return ((ProxyDelayTester) g((N2.d) completion, coroutineScope)).h(J2.m_2.a);
+    public final Object invoke(Object scope, Object completion) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+        return ((ProxyDelayTester) create(coroutineScope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final N2.d g(N2.d continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ProxyDelayTester(this.this$0, this.$proxyName, continuation);
     }
 
     @Override
-    public final Object h(Object result) {
-        app.vpn.support.M_2.b(result);
+    public final Object invokeSuspend(Object result) {
+        app.vpn.support.ResultUtils.throwOnFailure(result);
         // -1 covers no service, a swallowed RemoteException and a logged failure. A real -1 from
         // the service looks the same.
         long delay = -1L;
         try {
-            VpnClient vpnClient = this.this$0.holder;
+            NeonVpnClient vpnClient = this.this$0.holder;
             // A missing holder is caught below and logged, and the result stays -1.
             if (vpnClient == null) {
-                X2.g_2.g("holder");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("holder");
                 throw null;
             }
             String proxyName = this.$proxyName;
@@ -53,7 +53,7 @@ public final class ProxyDelayTester extends P2.h_2 implements W2.p_2 {
             } catch (RemoteException e) {
             }
         } catch (Throwable th) {
-            Log.w("MainActivity", app.vpn.support.Q4.a("testProxyDelay failed", th));
+            Log.w("MainActivity", app.support.ErrorMessages.describeError("testProxyDelay failed", th));
         }
         // Boxed because the coroutine body returns Object.
         return new Long(delay);

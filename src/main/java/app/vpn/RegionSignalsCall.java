@@ -5,38 +5,38 @@ import android.util.Log;
 
 import com.quavirex.neon_wg_client.MainActivity;
 
-import app.vpn.support.RegionSignalsReader;
+import app.support.RegionSignalReader;
 
 /**
  * Returns RegionSignalsReader.read on the application context, or null on any failure.
  */
-public final class RegionSignalsCall extends P2.h_2 implements W2.p_2 {
+public final class RegionSignalsCall extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
 
-    public RegionSignalsCall(MainActivity mainActivity, N2.d continuation) {
+    public RegionSignalsCall(MainActivity mainActivity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
     }
 
     @Override
-    public final Object e(Object obj, Object continuation) {
-        f3.x_2 coroutineScope = (f3.x_2) obj;
-        return ((RegionSignalsCall) g((N2.d) continuation, coroutineScope)).h(J2.m_2.a);
+    public final Object invoke(Object obj, Object continuation) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((RegionSignalsCall) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final N2.d g(N2.d continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new RegionSignalsCall(this.activity, continuation);
     }
 
     @Override
-    public final Object h(Object obj) {
-        app.vpn.support.M_2.b(obj);
+    public final Object invokeSuspend(Object obj) {
+        app.vpn.support.ResultUtils.throwOnFailure(obj);
         try {
             // The application context is used so nothing passed on is tied to the activity's
             // lifetime.
             Context applicationContext = this.activity.getApplicationContext();
-            return RegionSignalsReader.read(applicationContext);
+            return RegionSignalReader.collectRegionSignals(applicationContext);
         } catch (Throwable th) {
             // Only the exception class is logged, so its message text never reaches the log.
             Log.w("MainActivity", "regionSignals failed: " + th.getClass().getSimpleName());

@@ -8,42 +8,42 @@ import com.quavirex.neon_wg_client.MainActivity;
 /**
  * Forwards enable to vpn.setEnabled; an unbound service is skipped without a log line.
  */
-public final class RequestRecoveryCall extends P2.h_2 implements W2.p_2 {
+public final class RequestRecoveryCall extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final boolean enable;
 
-    public RequestRecoveryCall(MainActivity mainActivity, boolean z, N2.d continuation) {
+    public RequestRecoveryCall(MainActivity mainActivity, boolean z, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.enable = z;
     }
 
     @Override
-    public final Object e(Object obj, Object continuation) {
-        f3.x_2 coroutineScope = (f3.x_2) obj;
-        RequestRecoveryCall call = (RequestRecoveryCall) g((N2.d) continuation, coroutineScope);
-        J2.m_2 unit = J2.m_2.a;
-        // Only the side effect of h matters; e returns J2.m_2.a whatever h returns.
-        call.h(unit);
+    public final Object invoke(Object obj, Object continuation) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        RequestRecoveryCall call = (RequestRecoveryCall) create(coroutineScope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        // Only the side effect of h matters; e returns kotlin.Unit.INSTANCE whatever h returns.
+        call.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final N2.d g(N2.d continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new RequestRecoveryCall(this.activity, this.enable, continuation);
     }
 
     @Override
-    public final Object h(Object obj) {
-        app.vpn.support.M_2.b(obj);
+    public final Object invokeSuspend(Object obj) {
+        app.vpn.support.ResultUtils.throwOnFailure(obj);
         NeonVpnClient neonVpnClient = this.activity.holder;
         // A missing holder is not caught here and fails the call, unlike a RemoteException below.
         if (neonVpnClient == null) {
-            X2.g_2.g("holder");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("holder");
             throw null;
         }
         boolean z = this.enable;
-        IVpnService vpn = neonVpnClient.vpn;
+        VpnService2 vpn = neonVpnClient.service;
         if (vpn != null) {
             try {
                 vpn.setEnabled(z);
@@ -51,6 +51,6 @@ public final class RequestRecoveryCall extends P2.h_2 implements W2.p_2 {
                 Log.w("NeonVpnClient", "requestRecovery failed: " + e.getClass().getSimpleName());
             }
         }
-        return J2.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

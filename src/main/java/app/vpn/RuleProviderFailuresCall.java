@@ -9,40 +9,40 @@ import com.quavirex.neon_wg_client.MainActivity;
  * Fetches vpn.getCurrentTunnel() and returns it, or null when the service is unbound or any step
  * fails; this method never throws.
  */
-public final class RuleProviderFailuresCall extends P2.h_2 implements W2.p_2 {
+public final class RuleProviderFailuresCall extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
 
-    public RuleProviderFailuresCall(MainActivity mainActivity, N2.d continuation) {
+    public RuleProviderFailuresCall(MainActivity mainActivity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
     }
 
     @Override
-    public final Object e(Object obj, Object continuation) {
-        f3.x_2 coroutineScope = (f3.x_2) obj;
-        return ((RuleProviderFailuresCall) g((N2.d) continuation, coroutineScope)).h(J2.m_2.a);
+    public final Object invoke(Object obj, Object continuation) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((RuleProviderFailuresCall) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final N2.d g(N2.d continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // The obj argument is ignored and only the activity is copied, so every run starts from
         // the same captured state.
         return new RuleProviderFailuresCall(this.activity, continuation);
     }
 
     @Override
-    public final Object h(Object obj) {
-        app.vpn.support.M_2.b(obj);
+    public final Object invokeSuspend(Object obj) {
+        app.vpn.support.ResultUtils.throwOnFailure(obj);
         String failures = null;
         try {
             // A null holder throws inside this try, so the outer catch turns it into a null result
             // as well.
             NeonVpnClient neonVpnClient = this.activity.holder;
             if (neonVpnClient == null) {
-                X2.g_2.g("holder");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("holder");
                 throw null;
             }
-            IVpnService vpn = neonVpnClient.vpn;
+            VpnService2 vpn = neonVpnClient.service;
             if (vpn == null) {
                 Log.w("NeonVpnClient", "ruleProviderFailures: :vpn not bound");
             } else {

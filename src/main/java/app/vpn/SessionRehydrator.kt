@@ -1,16 +1,16 @@
 package app.vpn
 
 import com.quavirex.neon_wg_client.MainActivity
-import com.quavirex.neon_wg_client.Reporter
+import io.flutter.plugin.common.MethodChannel
 
 /**
  * Probes the `:vpn` service for a session and reports its map, or null.
  */
-private suspend fun sessionRehydrator(reporter: Reporter, activity: MainActivity) {
+suspend fun sessionRehydrator(reporter: MethodChannel.Result, activity: MainActivity) {
     try {
         val value = activity.holder.probe()
         // A null value is reported as is, meaning no session or no running service.
-        reporter.report(value)
+        reporter.success(value)
     } catch (error: Throwable) {
         reporter.error("Rehydrate", error.message ?: "unknown", null)
     }

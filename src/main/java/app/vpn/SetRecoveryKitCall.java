@@ -8,41 +8,41 @@ import com.quavirex.neon_wg_client.MainActivity;
 /**
  * Passes config to vpn.setTunnelName; nothing is returned to the caller.
  */
-public final class SetRecoveryKitCall extends P2.h_2 implements W2.p_2 {
+public final class SetRecoveryKitCall extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final String config;
 
-    public SetRecoveryKitCall(MainActivity mainActivity, String str, N2.d continuation) {
+    public SetRecoveryKitCall(MainActivity mainActivity, String str, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.config = str;
     }
 
     @Override
-    public final Object e(Object obj, Object continuation) {
-        f3.x_2 coroutineScope = (f3.x_2) obj;
-        SetRecoveryKitCall call = (SetRecoveryKitCall) g((N2.d) continuation, coroutineScope);
-        J2.m_2 unit = J2.m_2.a;
-        // The result of h is dropped; e always returns J2.m_2.a.
-        call.h(unit);
+    public final Object invoke(Object obj, Object continuation) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        SetRecoveryKitCall call = (SetRecoveryKitCall) create(coroutineScope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        // The result of h is dropped; e always returns kotlin.Unit.INSTANCE.
+        call.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final N2.d g(N2.d continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new SetRecoveryKitCall(this.activity, this.config, continuation);
     }
 
     @Override
-    public final Object h(Object obj) {
-        app.vpn.support.M_2.b(obj);
+    public final Object invokeSuspend(Object obj) {
+        app.vpn.support.ResultUtils.throwOnFailure(obj);
         NeonVpnClient neonVpnClient = this.activity.holder;
         if (neonVpnClient == null) {
-            X2.g_2.g("holder");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("holder");
             throw null;
         }
         String str = this.config;
-        IVpnService vpn = neonVpnClient.vpn;
+        VpnService2 vpn = neonVpnClient.service;
         // An unbound service is skipped without a log line; a missing holder, unlike a
         // RemoteException, is not caught and fails the call.
         if (vpn != null) {
@@ -52,6 +52,6 @@ public final class SetRecoveryKitCall extends P2.h_2 implements W2.p_2 {
                 Log.w("NeonVpnClient", "setRecoveryKit failed: " + e.getClass().getSimpleName());
             }
         }
-        return J2.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

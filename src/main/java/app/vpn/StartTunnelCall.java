@@ -11,16 +11,16 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Sends one start request to the bound service and returns its reply, retrying once with K2.t_2.S
+ * Sends one start request to the bound service and returns its reply, retrying once with kotlin.collections.CollectionsKt.emptyList()
  * as the excluded list when the binder rejects the request as too large.
  */
-public final class StartTunnelCall extends P2.h_2 implements W2.p_2 {
+public final class StartTunnelCall extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final String config;
     public final String name;
     public final List<String> excluded;
 
-    public StartTunnelCall(MainActivity mainActivity, String str, String str2, List<String> list, N2.d continuation) {
+    public StartTunnelCall(MainActivity mainActivity, String str, String str2, List<String> list, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.config = str;
@@ -29,32 +29,32 @@ public final class StartTunnelCall extends P2.h_2 implements W2.p_2 {
     }
 
     @Override
-    public final Object e(Object obj, Object continuation) {
-        f3.x_2 coroutineScope = (f3.x_2) obj;
-        return ((StartTunnelCall) g((N2.d) continuation, coroutineScope)).h(J2.m_2.a);
+    public final Object invoke(Object obj, Object continuation) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((StartTunnelCall) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final N2.d g(N2.d continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new StartTunnelCall(this.activity, this.config, this.name, this.excluded, continuation);
     }
 
     @Override
-    public final Object h(Object obj) {
-        app.vpn.support.M_2.b(obj);
+    public final Object invokeSuspend(Object obj) {
+        app.vpn.support.ResultUtils.throwOnFailure(obj);
         // Monotonic clock, so the logged duration is unaffected by wall-clock changes; it also
         // covers any retry.
         long elapsedRealtime = SystemClock.elapsedRealtime();
         NeonVpnClient neonVpnClient = this.activity.holder;
         if (neonVpnClient == null) {
-            X2.g_2.g("holder");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("holder");
             throw null;
         }
         String str = this.config;
         String str2 = this.name;
         List<String> list = this.excluded;
         String str3 = this.activity.lastPayload;
-        IVpnService vpn = neonVpnClient.vpn;
+        VpnService2 vpn = neonVpnClient.service;
         if (vpn == null) {
             // Not caught here: an unbound service fails the whole call instead of returning a
             // default.
@@ -74,7 +74,7 @@ public final class StartTunnelCall extends P2.h_2 implements W2.p_2 {
                     for (Throwable th2 = th; th2 != null && i < 8; th2 = th2.getCause(), i++) {
                         if (th2 instanceof TransactionTooLargeException) {
                             Log.w("NeonVpnClient", "start request too large for the binder; retrying without the " + list.size() + " preset bypass app(s)");
-                            Collection collection = K2.t_2.S;
+                            Collection collection = kotlin.collections.CollectionsKt.emptyList();
                             try {
                                 result = vpn.startTunnel(new TunnelStartRequest(str, str2, (String[]) collection.toArray(new String[0]), str3));
                             } catch (RemoteException e) {

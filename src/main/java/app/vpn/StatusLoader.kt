@@ -7,9 +7,10 @@ package app.vpn
 import com.quavirex.neon_wg_client.MainActivity
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 suspend fun StatusLoader(callback: MethodChannel.Result, activity: MainActivity) {
-    val status = withContext(Dispatchers.IO, ConnectionTester(activity)) as String
+    val status = withContext(Dispatchers.IO, ConnectionTester(activity, null) as suspend CoroutineScope.() -> Any?) as String
     callback.success(status)
 }

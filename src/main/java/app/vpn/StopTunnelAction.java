@@ -6,36 +6,36 @@ import android.util.Log;
 
 import com.quavirex.neon_wg_client.MainActivity;
 
-public final class StopTunnelAction extends P2.h_2 implements W2.p_2 {
+public final class StopTunnelAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final MainActivity activity;
 
-    public StopTunnelAction(final MainActivity activity, final N2.d continuation) {
+    public StopTunnelAction(final MainActivity activity, final kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
 
     @Override
-    public final Object e(final Object coroutineScope, final Object continuation) {
-        final f3.x_2 scope = (f3.x_2) coroutineScope;
-        return ((StopTunnelAction) g((N2.d) continuation, scope)).h(J2.m_2.a);
+    public final Object invoke(final Object coroutineScope, final Object continuation) {
+        final kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) coroutineScope;
+        return ((StopTunnelAction) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final N2.d g(final N2.d continuation, final Object coroutineScope) {
+    public final kotlin.coroutines.Continuation create(final Object coroutineScope, final kotlin.coroutines.Continuation continuation) {
         return new StopTunnelAction(activity, continuation);
     }
 
     @Override
-    public final Object h(final Object obj) {
-        app.vpn.support.M_2.b(obj);
+    public final Object invokeSuspend(final Object obj) {
+        app.vpn.support.ResultUtils.throwOnFailure(obj);
         // elapsedRealtime is monotonic, so the logged duration is not thrown off by wall-clock
         // changes.
         long currentTimeMillis = SystemClock.elapsedRealtime();
-        NeonVpnClient holder = activity.lifecycleHandle;
+        NeonVpnClient holder = activity.holder;
         // A missing holder always ends in a throw, never in a silent skip.
         if (holder == null) {
-            X2.g_2.g("holder");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("holder");
             throw null;
         }
         try {

@@ -6,37 +6,37 @@ import android.util.Log;
 import com.quavirex.neon_wg_client.MainActivity;
 
 /** Запрашивает у сервиса задержки подписки строкой; null — при ошибке или без сервиса. */
-public final class SubscriptionDelayTester extends P2.h_2 implements W2.p_2 {
+public final class SubscriptionDelayTester extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity this$0;
     public final String $subscriptionName;
 
-    public SubscriptionDelayTester(MainActivity mainActivity, String str, N2.d continuation) {
+    public SubscriptionDelayTester(MainActivity mainActivity, String str, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = mainActivity;
         this.$subscriptionName = str;
     }
 
     @Override
-    public final Object e(Object scope, Object completion) {
-        f3.x_2 coroutineScope = (f3.x_2) scope;
-        return ((SubscriptionDelayTester) g((N2.d) completion, coroutineScope)).h(J2.m_2.a);
+    public final Object invoke(Object scope, Object completion) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+        return ((SubscriptionDelayTester) create(coroutineScope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final N2.d g(N2.d continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new SubscriptionDelayTester(this.this$0, this.$subscriptionName, continuation);
     }
 
     @Override
-    public final Object h(Object result) {
-        app.vpn.support.M_2.b(result);
+    public final Object invokeSuspend(Object result) {
+        app.vpn.support.ResultUtils.throwOnFailure(result);
         // Stays null when no service is bound, on a RemoteException, or on any other failure.
         String delays = null;
         try {
-            VpnClient vpnClient = this.this$0.holder;
+            NeonVpnClient vpnClient = this.this$0.holder;
             // A missing holder is caught below and logged, not rethrown.
             if (vpnClient == null) {
-                X2.g_2.g("holder");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("holder");
                 throw null;
             }
             String subscriptionName = this.$subscriptionName;
@@ -54,7 +54,7 @@ public final class SubscriptionDelayTester extends P2.h_2 implements W2.p_2 {
             } catch (RemoteException e) {
             }
         } catch (Throwable th) {
-            Log.w("MainActivity", app.vpn.support.Q4.a("testSubscriptionDelays failed", th));
+            Log.w("MainActivity", app.support.ErrorMessages.describeError("testSubscriptionDelays failed", th));
         }
         return delays;
     }

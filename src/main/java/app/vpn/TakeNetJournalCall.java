@@ -8,34 +8,34 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.presence.DaySwitchReporter;
-import app.vpn.support.ErrorLogFormatter;
+import app.support.ErrorMessages;
 
 /**
  * Takes all journal entries at once: it renames the file aside, reads it, deletes it and returns
  * the lines that pass the filter.
  */
-public final class TakeNetJournalCall extends P2.h_2 implements W2.p_2 {
+public final class TakeNetJournalCall extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
 
-    public TakeNetJournalCall(MainActivity mainActivity, N2.d continuation) {
+    public TakeNetJournalCall(MainActivity mainActivity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
     }
 
     @Override
-    public final Object e(Object obj, Object continuation) {
-        f3.x_2 coroutineScope = (f3.x_2) obj;
-        return ((TakeNetJournalCall) g((N2.d) continuation, coroutineScope)).h(J2.m_2.a);
+    public final Object invoke(Object obj, Object continuation) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((TakeNetJournalCall) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final N2.d g(N2.d continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new TakeNetJournalCall(this.activity, continuation);
     }
 
     @Override
-    public final Object h(Object obj) {
-        app.vpn.support.M_2.b(obj);
+    public final Object invokeSuspend(Object obj) {
+        app.vpn.support.ResultUtils.throwOnFailure(obj);
         File file = new File(this.activity.getFilesDir(), "diagnostics/net-journal.jsonl");
         DaySwitchReporter daySwitchReporter = new DaySwitchReporter(file);
         synchronized (daySwitchReporter) {
@@ -45,22 +45,22 @@ public final class TakeNetJournalCall extends P2.h_2 implements W2.p_2 {
             try {
                 // Move the journal aside first so that new entries go to a fresh file.
                 if (!file.renameTo(file2)) {
-                    // A missing journal or a failed rename returns K2.t_2.S without reading
+                    // A missing journal or a failed rename returns kotlin.collections.CollectionsKt.emptyList() without reading
                     // anything.
-                    return K2.t_2.S;
+                    return kotlin.collections.CollectionsKt.emptyList();
                 }
-                ArrayList list = w1.i0.a(file2, d3.a_2.a);
+                ArrayList list = kotlin.io.FilesKt.readLines(file2, kotlin.text.Charsets.UTF_8);
                 ArrayList arrayList = new ArrayList();
                 for (Object line : list) {
-                    if (!d3.f_2.k((String) line)) {
+                    if (!kotlin.text.StringsKt.isBlank((String) line)) {
                         arrayList.add(line);
                     }
                 }
                 file2.delete();
                 return arrayList;
             } catch (Throwable th) {
-                Log.w("NeonVpn.NetJournal", ErrorLogFormatter.format("net journal take failed", th));
-                return K2.t_2.S;
+                Log.w("NeonVpn.NetJournal", ErrorMessages.describeError("net journal take failed", th));
+                return kotlin.collections.CollectionsKt.emptyList();
             }
         }
     }

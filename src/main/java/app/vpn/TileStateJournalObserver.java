@@ -19,7 +19,7 @@ public final class TileStateJournalObserver extends FileObserver {
 
     @Override // android.os.FileObserver
     public final void onEvent(int i, String str) {
-        if (X2.g_2.a(str, "vpn_tile_state.json")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(str, "vpn_tile_state.json")) {
             NeonTunnelTile neonTunnelTile = this.tile;
             // FileObserver reports events on its own thread, so the tile work is posted to the
             // tile's main handler.

@@ -17,7 +17,7 @@ public final class TileStateUriObserver extends FileObserver {
 
     @Override // android.os.FileObserver
     public final void onEvent(int i, String str) {
-        if (X2.g_2.a(str, "vpn_tile_state.json")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(str, "vpn_tile_state.json")) {
             NeonTunnelTile neonTunnelTile = this.tile;
             // Events arrive off the main thread, so the tile update is handed to the tile's main
             // handler.

@@ -6,10 +6,11 @@ package app.vpn
 import com.quavirex.neon_wg_client.MainActivity
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 suspend fun TimestampLoader(callback: MethodChannel.Result, activity: MainActivity, key: String) {
-    val result = withContext(Dispatchers.IO, ProxyDelayTester(activity, key))
+    val result = withContext(Dispatchers.IO, ProxyDelayTester(activity, key, null) as suspend CoroutineScope.() -> Any?)
     // Any Number is accepted: Int 250 becomes 250L, and Double 12.9 becomes 12L.
     val out: Long = (result as Number).toLong()
     callback.success(out)

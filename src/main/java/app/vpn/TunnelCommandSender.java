@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.quavirex.neon_wg_client.MainActivity;
 
 /** Передаёт сервису две строки вызовом applyRule; ошибки связи игнорируются. */
-public final class TunnelCommandSender extends P2.h_2 implements W2.p_2 {
+public final class TunnelCommandSender extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity this$0;
     public final String $command;
     public final String $arg1;
@@ -13,7 +13,7 @@ public final class TunnelCommandSender extends P2.h_2 implements W2.p_2 {
     /**
      * Both strings go to applyRule in this order.
      */
-    public TunnelCommandSender(MainActivity mainActivity, String str, String str2, N2.d continuation) {
+    public TunnelCommandSender(MainActivity mainActivity, String str, String str2, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = mainActivity;
         this.$command = str;
@@ -21,24 +21,24 @@ public final class TunnelCommandSender extends P2.h_2 implements W2.p_2 {
     }
 
     @Override
-    public final Object e(Object scope, Object completion) {
-        f3.x_2 coroutineScope = (f3.x_2) scope;
-        return ((TunnelCommandSender) g((N2.d) completion, coroutineScope)).h(J2.m_2.a);
+    public final Object invoke(Object scope, Object completion) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+        return ((TunnelCommandSender) create(coroutineScope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final N2.d g(N2.d continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new TunnelCommandSender(this.this$0, this.$command, this.$arg1, continuation);
     }
 
     @Override
-    public final Object h(Object result) {
-        app.vpn.support.M_2.b(result);
-        VpnClient vpnClient = this.this$0.holder;
+    public final Object invokeSuspend(Object result) {
+        app.vpn.support.ResultUtils.throwOnFailure(result);
+        NeonVpnClient vpnClient = this.this$0.holder;
         // An unset holder is a hard failure, not a skip: even if X2.g_2.g returns, throw null
         // still raises a NullPointerException.
         if (vpnClient == null) {
-            X2.g_2.g("holder");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("holder");
             throw null;
         }
         String command = this.$command;
@@ -57,6 +57,6 @@ public final class TunnelCommandSender extends P2.h_2 implements W2.p_2 {
             }
         } catch (RemoteException e) {
         }
-        return J2.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,9 +6,10 @@ package app.vpn
 
 import com.quavirex.neon_wg_client.MainActivity
 import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 suspend fun TunnelConfigApplier(callback: MethodChannel.Result, activity: MainActivity, tunnelName: String, configPath: String) {
-    withContext(activity.importChannel, TunnelCommandSender(activity, tunnelName, configPath))
+    withContext(activity.importChannel, TunnelCommandSender(activity, tunnelName, configPath, null) as suspend CoroutineScope.() -> Any?)
     callback.success(null)
 }

@@ -7,37 +7,37 @@ import com.quavirex.neon_wg_client.MainActivity;
 /**
  * Builds a two-entry result, "state" and "errorMessage", each taken from its own getStatus call.
  */
-public final class TunnelStatusCall extends P2.h_2 implements W2.p_2 {
+public final class TunnelStatusCall extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
 
-    public TunnelStatusCall(MainActivity mainActivity, N2.d continuation) {
+    public TunnelStatusCall(MainActivity mainActivity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
     }
 
     @Override
-    public final Object e(Object obj, Object continuation) {
-        f3.x_2 coroutineScope = (f3.x_2) obj;
-        return ((TunnelStatusCall) g((N2.d) continuation, coroutineScope)).h(J2.m_2.a);
+    public final Object invoke(Object obj, Object continuation) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((TunnelStatusCall) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final N2.d g(N2.d continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new TunnelStatusCall(this.activity, continuation);
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         int i;
         String str;
-        app.vpn.support.M_2.b(obj);
+        app.vpn.support.ResultUtils.throwOnFailure(obj);
         NeonVpnClient neonVpnClient = this.activity.holder;
         if (neonVpnClient == null) {
-            X2.g_2.g("holder");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("holder");
             throw null;
         }
         try {
-            IVpnService vpn = neonVpnClient.vpn;
+            VpnService2 vpn = neonVpnClient.service;
             if (vpn == null) {
                 i = 0;
             } else {
@@ -48,14 +48,14 @@ public final class TunnelStatusCall extends P2.h_2 implements W2.p_2 {
         } catch (RemoteException e) {
             i = 0;
         }
-        J2.f_2 statePair = new J2.f_2("state", Integer.valueOf(i));
+        kotlin.Pair statePair = new kotlin.Pair("state", Integer.valueOf(i));
         NeonVpnClient neonVpnClient2 = this.activity.holder;
         if (neonVpnClient2 == null) {
-            X2.g_2.g("holder");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("holder");
             throw null;
         }
         try {
-            IVpnService vpn2 = neonVpnClient2.vpn;
+            VpnService2 vpn2 = neonVpnClient2.service;
             if (vpn2 == null) {
                 str = "";
             } else {
@@ -69,6 +69,6 @@ public final class TunnelStatusCall extends P2.h_2 implements W2.p_2 {
         } catch (RemoteException e2) {
             str = "";
         }
-        return K2.w_2.e(statePair, new J2.f_2("errorMessage", str));
+        return kotlin.collections.MapsKt.mapOf(statePair, new kotlin.Pair("errorMessage", str));
     }
 }

@@ -5,21 +5,21 @@ import android.util.Log;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.vpn.support.ErrorLogFormatter;
+import app.support.ErrorMessages;
 
 /**
  * Mode 0 unregisters the listener, 1 syncs the stopping flag, 2 registers and then syncs, and any
  * other value runs a heartbeat probe.
  */
-public final class TunnelTask implements W2.a_2 {
+public final class TunnelTask implements kotlin.jvm.functions.Function0 {
 
     public final int mode;
 
     public final NeonVpnClient client;
 
-    public final IVpnService vpn;
+    public final VpnService2 vpn;
 
-    public TunnelTask(IVpnService vpn, NeonVpnClient neonVpnClient, int i) {
+    public TunnelTask(VpnService2 vpn, NeonVpnClient neonVpnClient, int i) {
         this.mode = i;
         this.vpn = vpn;
         this.client = neonVpnClient;
@@ -28,27 +28,27 @@ public final class TunnelTask implements W2.a_2 {
     /**
      * The two-argument form always selects mode 1.
      */
-    public TunnelTask(NeonVpnClient neonVpnClient, IVpnService vpn) {
+    public TunnelTask(NeonVpnClient neonVpnClient, VpnService2 vpn) {
         this.mode = 1;
         this.client = neonVpnClient;
         this.vpn = vpn;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0: {
-                IVpnService vpnService = this.vpn;
+                VpnService2 vpnService = this.vpn;
                 NeonVpnClient neonVpnClient = this.client;
                 try {
                     vpnService.unregisterEvents(neonVpnClient.bindListener);
                 } catch (RemoteException e) {
                 }
-                return J2.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 NeonVpnClient neonVpnClient2 = this.client;
-                IVpnService vpnService2 = this.vpn;
+                VpnService2 vpnService2 = this.vpn;
                 try {
                     boolean z = neonVpnClient2.stopping;
                     // The flag is sent only when it differs from the one last sent, so repeated
@@ -60,10 +60,10 @@ public final class TunnelTask implements W2.a_2 {
                 } catch (RemoteException e) {
                     Log.w("NeonVpnClient", "setConnectionsWanted failed: " + e.getClass().getSimpleName());
                 }
-                return J2.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
-                IVpnService vpnService3 = this.vpn;
+                VpnService2 vpnService3 = this.vpn;
                 NeonVpnClient neonVpnClient3 = this.client;
                 try {
                     vpnService3.registerEvents(neonVpnClient3.bindListener);
@@ -76,12 +76,12 @@ public final class TunnelTask implements W2.a_2 {
                         neonVpnClient3.started = z2;
                     }
                 } catch (RemoteException e2) {
-                    Log.e("NeonVpnClient", ErrorLogFormatter.format("subscribe failed", e2));
+                    Log.e("NeonVpnClient", ErrorMessages.describeError("subscribe failed", e2));
                 }
-                return J2.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
-                IVpnService vpnService4 = this.vpn;
+                VpnService2 vpnService4 = this.vpn;
                 NeonVpnClient neonVpnClient4 = this.client;
                 AtomicBoolean atomicBoolean = neonVpnClient4.probing;
                 try {
@@ -91,13 +91,13 @@ public final class TunnelTask implements W2.a_2 {
                     Log.w("NeonVpnClient", "heartbeat RemoteException — :vpn unresponsive");
                     // State 3, with the text in the name position and both tunnel state and
                     // traffic null.
-                    neonVpnClient4.events.emit(new TunnelStatus(3, null, 0L, null, "vpn process unresponsive", "", ""));
+                    neonVpnClient4.events.sendEvent(new TunnelStatus(3, null, 0L, null, "vpn process unresponsive", "", ""));
                 } finally {
                     // Cleared in finally, so probing resets on success and failure alike, even
                     // when some other exception propagates.
                     atomicBoolean.set(false);
                 }
-                return J2.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

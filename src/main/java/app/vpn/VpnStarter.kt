@@ -6,18 +6,19 @@ import android.content.Intent
 import android.net.VpnService
 import android.util.Log
 import com.quavirex.neon_wg_client.MainActivity
-import com.quavirex.neon_wg_client.Reporter
+import io.flutter.plugin.common.MethodChannel
 import com.quavirex.neon_wg_client.vpn.NeonVpnService
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 /**
  * Asks for VPN consent, starts and binds the [NeonVpnService], then starts the
  * tunnel on the [MainActivity.importChannel] dispatcher and reports its answer.
  */
-private suspend fun vpnStarter(
+suspend fun vpnStarter(
     activity: MainActivity,
-    reporter: Reporter,
+    reporter: MethodChannel.Result,
     host: String,
     profile: String,
     routes: List<String>,
@@ -60,9 +61,9 @@ private suspend fun vpnStarter(
         Log.i("MainActivity", "bind wait took ${android.os.SystemClock.elapsedRealtime() - bindStart} ms${if (bound) "" else ", not bound"}")
 
         val answer = withContext(activity.importChannel) {
-            startTunnel(activity, host, profile, routes)
+            (StartTunnelCall(activity, host, profile, routes, null) as suspend CoroutineScope.() -> String).invoke(this)
         }
-        reporter.report(answer)
+        reporter.success(answer)
     } catch (error: Throwable) {
         reporter.error("Internal", error.message ?: "unknown", null)
     }

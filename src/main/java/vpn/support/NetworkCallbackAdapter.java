@@ -71,7 +71,7 @@ public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCal
       case 0 -> {
         Intrinsics.checkNotNullParameter(network, "network");
         Intrinsics.checkNotNullParameter(caps, "caps");
-        J2.j_2 filter = NetworkChangeWatcher.vpnFilter;
+        kotlin.Lazy filter = NetworkChangeWatcher.vpnFilter;
         // VPN networks, the tunnel included, are not underlying networks, so they never start a
         // change check.
         if (caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {

@@ -38,11 +38,11 @@ public final class NetworkChangeWatcher {
 
   public volatile boolean watching;
 
-  public static final J2.j_2 vpnFilter;
+  public static final kotlin.Lazy vpnFilter;
 
   static {
     LazyInitializer initializer = new LazyInitializer(7);
-    vpnFilter = new J2.j_2(initializer);
+    vpnFilter = kotlin.LazyKt.lazy(initializer);
   }
 
   public NetworkChangeWatcher(NeonVpnService service, K2.a_2 store) {

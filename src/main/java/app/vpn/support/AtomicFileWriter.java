@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-import app.vpn.support.i0;
 
 public abstract class AtomicFileWriter {
     // Writes into a temporary file first, then moves it over the target in one step.
@@ -14,7 +13,7 @@ public abstract class AtomicFileWriter {
         // stores.
         String tmpName = fileName.concat(".tmp");
         File tmpFile = new File(directory, tmpName);
-        i0.c(tmpFile, content, d3.a_2.a);
+        kotlin.io.FilesKt.writeText(tmpFile, content, kotlin.text.Charsets.UTF_8);
         File targetFile = new File(directory, fileName);
         try {
             // If the move cannot be atomic, this throws rather than falling back to a copy.

@@ -3,22 +3,17 @@ package app.vpn.support;
 import android.util.Log;
 
 import app.presence.VpnTask;
-import app.regex.Charsets;
-import app.regex.DelimitedRangeIterator;
-import app.regex.DelimitedSequence;
-import app.regex.LineIterator;
-import app.regex.StringMatch;
-import app.regex.StringUtils;
+import kotlin.text.Charsets;
+import app.text.LineIterator;
+import kotlin.text.StringsKt;
 import app.vpn.TunnelStartRequest;
-import collections.ListConverter;
-import collections.ListFactory;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import files.FileChecker;
-import ranges.IntProgression;
-import ranges.IntProgressionIterator;
-import ranges.IntRange;
-import runtime.Checks;
-import sequences.LazySequence;
+import kotlin.ranges.IntProgression;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.FilesKt;
 
 import com.quavirex.neon_wg_client.vpn.NeonVpnService;
 
@@ -42,7 +37,7 @@ public abstract class ConfigParser {
    public static String findConfigProblem(String config, FileChecker fileChecker, boolean autoSelect) {
       // A config with the auto marker is rejected unless autoSelect is on; the plain substring
       // test skips the regex when the text is absent.
-      if (!autoSelect && StringMatch.contains(config, "neon-auto")
+      if (!autoSelect && StringsKt.contains(config, "neon-auto", false)
             && ((Pattern) NeonVpnService.AUTO_MARKER_REGEX.pattern).matcher(config).find()) {
          return "«Авто» off";
       }
@@ -51,7 +46,7 @@ public abstract class ConfigParser {
       while (lines.hasNext()) {
          String line = (String) lines.next();
          // Only top-level keys are checked: empty, indented, comment and list lines are skipped.
-         if (line.length() == 0 || CharClasses.isWhitespace(line.charAt(0)) || line.charAt(0) == '#' || line.charAt(0) == '-') {
+         if (line.length() == 0 || kotlin.text.CharsKt.isWhitespace(line.charAt(0)) || line.charAt(0) == '#' || line.charAt(0) == '-') {
             continue;
          }
 
@@ -82,7 +77,7 @@ public abstract class ConfigParser {
             // before the check.
             String path = unquote(line.substring(colon + 1));
             // relative paths are not checked; absolute ones must exist
-            if (!StringMatch.startsWith(path, '/') && !(new File(path)).isAbsolute() || (Boolean) fileChecker.check(path)) {
+            if (!StringsKt.startsWith(path, '/', false) && !(new File(path)).isAbsolute() || (Boolean) fileChecker.check(path)) {
                continue;
             }
 
@@ -101,7 +96,7 @@ public abstract class ConfigParser {
       try {
          File requestFile = new File(dir, "last_start_request.json");
          if (requestFile.exists()) {
-            JSONObject request = new JSONObject(FileIo.readText(requestFile, Charsets.DEFAULT));
+            JSONObject request = new JSONObject(FilesKt.readText(requestFile, Charsets.UTF_8));
             String configYaml = request.optString("configYaml", "");
             if (configYaml.length() != 0) {
                File flutterDir = new File(dir.getParentFile(), "app_flutter");
@@ -111,7 +106,7 @@ public abstract class ConfigParser {
                try {
                   File stateFile = new File(flutterDir, "neon-wg-client/app_state.json");
                   if (stateFile.exists()) {
-                     JSONObject experiments = new JSONObject(FileIo.readText(stateFile, Charsets.DEFAULT)).optJSONObject("experiments");
+                     JSONObject experiments = new JSONObject(FilesKt.readText(stateFile, Charsets.UTF_8)).optJSONObject("experiments");
                      autoSelect = experiments != null && experiments.optBoolean("auto_select", false);
                   } else {
                      autoSelect = false;
@@ -132,26 +127,16 @@ public abstract class ConfigParser {
 
                   IntProgression indices;
                   if (count <= Integer.MIN_VALUE) {
-                     indices = IntRange.EMPTY;
+                     indices = IntRange.Companion.getEMPTY();
                   } else {
-                     indices = new IntRange(0, count - 1, 1);
+                     indices = new IntRange(0, count - 1);
                   }
 
-                  ArrayList packages = new ArrayList(ListConverter.collectionSizeOrDefault(indices));
+                  ArrayList packages = new ArrayList(CollectionsKt.collectionSizeOrDefault(indices, 10));
                   Iterator iterator = indices.iterator();
-                  // Steps the progression by hand: reaching finalElement clears hasNext, so each
-                  // index 0..count-1 is visited once.
-                  while (((IntProgressionIterator) iterator).hasNext) {
-                     IntProgressionIterator progression = (IntProgressionIterator) iterator;
-                     int index = progression.next;
-                     if (index == progression.finalElement) {
-                        if (!progression.hasNext) {
-                           throw new NoSuchElementException();
-                        }
-                        progression.hasNext = false;
-                     } else {
-                        progression.next = progression.step + index;
-                     }
+                  // The iterator visits each index 0..count-1 once.
+                  while (iterator.hasNext()) {
+                     int index = ((IntIterator) iterator).nextInt();
                      // Missing entries come back as "" and are dropped by the filter below.
                      packages.add(bypass.optString(index, ""));
                   }
@@ -172,7 +157,7 @@ public abstract class ConfigParser {
                   // Pins are always stripped before replay; the log line appears only when logPins
                   // is set and the text changed.
                   String normalizedConfig = normalizeProxyPins(configYaml);
-                  if (logPins && !Checks.areEqual(normalizedConfig, configYaml)) {
+                  if (logPins && !Intrinsics.areEqual(normalizedConfig, configYaml)) {
                      Log.i("NeonVpn", "readLastRequest: server pins dropped");
                   }
 
@@ -186,7 +171,7 @@ public abstract class ConfigParser {
          return null;
       } catch (Throwable e) {
          // Parse and IO errors are logged and the method returns null.
-         Log.w("NeonVpn", ErrorFormatter.format("readLastRequest failed", e));
+         Log.w("NeonVpn", app.support.ErrorMessages.describeError("readLastRequest failed", e));
       }
       return result;
    }
@@ -197,23 +182,21 @@ public abstract class ConfigParser {
     * keeps "dns:", "  a: 1", "  b: 2". Returns the input unchanged when nothing is dropped.
     */
    public static String normalizeProxyPins(String config) {
-      if (StringMatch.contains(config, "proxy-server-pins:")) {
+      if (StringsKt.contains(config, "proxy-server-pins:", false)) {
          String[] delimiters = new String[]{"\n"};
          String delimiter = delimiters[0];
          List lines;
          if (delimiter.length() == 0) {
-            List delimiterList = ListFactory.asList(delimiters);
-            DelimitedSequence sequence = new DelimitedSequence(config, new VpnTask(5, delimiterList));
-            LazySequence lazyRanges = new LazySequence(sequence);
-            ArrayList pieces = new ArrayList(ListConverter.collectionSizeOrDefault(lazyRanges));
+            kotlin.sequences.Sequence sequence = StringsKt.splitToSequence(config, delimiters, false, 0);
+            Iterable lazyRanges = kotlin.sequences.SequencesKt.asIterable(sequence);
+            ArrayList pieces = new ArrayList(CollectionsKt.collectionSizeOrDefault(lazyRanges, 10));
             lines = pieces;
-            DelimitedRangeIterator rangeIterator = new DelimitedRangeIterator(sequence);
+            Iterator rangeIterator = sequence.iterator();
             while (rangeIterator.hasNext()) {
-               IntProgression range = (IntRange) rangeIterator.next();
-               pieces.add(config.subSequence(range.start, range.endInclusive + 1).toString());
+               pieces.add(rangeIterator.next());
             }
          } else {
-            lines = StringMatch.split(config, delimiter);
+            lines = StringsKt.split(config, new String[]{delimiter}, false, 0);
          }
 
          ArrayList kept = new ArrayList(lines.size());
@@ -227,7 +210,7 @@ public abstract class ConfigParser {
             // A blank line, or any line at or above the pins indent, ends the skip.
             if (skipIndent >= 0) {
                // lines nested under a removed pins entry are dropped too
-               if (!StringMatch.isBlank(line) && indentOf(line) > skipIndent) {
+               if (!StringsKt.isBlank(line) && indentOf(line) > skipIndent) {
                   continue;
                }
 
@@ -235,16 +218,16 @@ public abstract class ConfigParser {
             }
 
             // Blank lines are kept and leave the dns state as it is.
-            if (StringMatch.isBlank(line)) {
+            if (StringsKt.isBlank(line)) {
                kept.add(line);
                continue;
             }
 
             if (indentOf(line) == 0) {
-               String topKey = StringMatch.trimEnd(line).toString();
+               String topKey = StringsKt.trimEnd(line).toString();
                // Only "dns:" alone or followed by " #" opens the block; any other top-level line
                // closes it.
-               inDns = Checks.areEqual(topKey, "dns:") || StringUtils.startsWith(topKey, "dns: #", false);
+               inDns = Intrinsics.areEqual(topKey, "dns:") || StringsKt.startsWith(topKey, "dns: #", false);
                dnsIndent = -1;
             } else if (inDns) {
                // The first indented line under dns: sets the child indent, so a pins key nested
@@ -253,7 +236,7 @@ public abstract class ConfigParser {
                   dnsIndent = indentOf(line);
                }
 
-               if (indentOf(line) == dnsIndent && StringUtils.startsWith(StringMatch.trim(line).toString(), "proxy-server-pins:", false)) {
+               if (indentOf(line) == dnsIndent && StringsKt.startsWith(StringsKt.trim(line).toString(), "proxy-server-pins:", false)) {
                   pinsDropped = true;
                   skipIndent = dnsIndent;
                   continue;
@@ -265,7 +248,7 @@ public abstract class ConfigParser {
 
          // The config is rejoined with "\n" only when a line was dropped.
          if (pinsDropped) {
-            config = ListUtils.joinToString(kept, "\n", null, null, null, 62);
+            config = CollectionsKt.joinToString(kept, "\n", "", "", -1, "...", null);
          }
       }
       return config;
@@ -318,14 +301,14 @@ public abstract class ConfigParser {
     * next char as-is with no escape translation, so "a\nb" gives anb.
     */
    public static String unquote(String value) {
-      String trimmed = StringMatch.trim(value).toString();
-      if (trimmed.length() >= 2 && StringMatch.startsWith(trimmed, '\'') && StringMatch.endsWith(trimmed, '\'')) {
+      String trimmed = StringsKt.trim(value).toString();
+      if (trimmed.length() >= 2 && StringsKt.startsWith(trimmed, '\'', false) && StringsKt.endsWith(trimmed, '\'', false)) {
          String inner = trimmed.substring(1, trimmed.length() - 1);
-         return StringUtils.replace(inner, "''", "'");
+         return StringsKt.replace(inner, "''", "'", false);
       }
 
       int index = 0;
-      if (trimmed.length() >= 2 && StringMatch.startsWith(trimmed, '"') && StringMatch.endsWith(trimmed, '"')) {
+      if (trimmed.length() >= 2 && StringsKt.startsWith(trimmed, '"', false) && StringsKt.endsWith(trimmed, '"', false)) {
          String inner = trimmed.substring(1, trimmed.length() - 1);
          StringBuilder builder = new StringBuilder(inner.length());
 
@@ -348,12 +331,12 @@ public abstract class ConfigParser {
       }
 
       // strip a trailing " #" comment
-      int commentStart = StringMatch.indexOf(trimmed, " #", 0, 6);
+      int commentStart = StringsKt.indexOf(trimmed, " #", 0, false);
       // Quoted text is returned before this step, but "'x' # c" does not end with a quote, so it
       // gives 'x' with the quotes kept.
       if (commentStart >= 0) {
          String beforeComment = trimmed.substring(0, commentStart);
-         trimmed = StringMatch.trimEnd(beforeComment).toString();
+         trimmed = StringsKt.trimEnd(beforeComment).toString();
       }
 
       return trimmed;

@@ -5,9 +5,9 @@ import app.vpn.TrafficStats;
 public abstract class ConnectionsJsonUtils {
     // Returns a copy with empty connections JSON, or the same instance when it is already empty.
     public static final TrafficStats clearConnectionsJson(TrafficStats trafficStats) {
-        X2.g_2.e(trafficStats, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(trafficStats, "<this>");
         CharSequence charSequence = trafficStats.connectionsJson;
-        X2.g_2.d(charSequence, "connectionsJson");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(charSequence, "connectionsJson");
         if (charSequence.length() == 0) {
             return trafficStats;
         }

@@ -7,9 +7,8 @@ import app.presence.PerAppApplied;
 import app.presence.PerAppFallback;
 import app.presence.PerAppOutcome;
 import app.presence.PerAppPlan;
-import collections.EmptyList;
-import collections.ListUtils;
-import runtime.Checks;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +57,7 @@ public abstract class PackageSelection {
       if (planMode == 1 && applied.appliedCount == 0 && applied.skippedCount > 0) {
          // With mode 0 and no user packages, filterPackages yields mode 2 only if a usable preset
          // exists, hence the check below.
-         PerAppPlan fallbackPlan = filterPackages(0, EmptyList.INSTANCE, presetPackages, ownPackage);
+         PerAppPlan fallbackPlan = filterPackages(0, CollectionsKt.emptyList(), presetPackages, ownPackage);
          if (fallbackPlan.mode == 2) {
             fallback = new PerAppFallback(fallbackPlan, countInstalled(fallbackPlan, primaryAdder, secondaryAdder));
          }
@@ -124,7 +123,7 @@ public abstract class PackageSelection {
          }
       }
 
-      List distinctPreset = ListUtils.distinct(presetList);
+      List distinctPreset = CollectionsKt.distinct(presetList);
       // Mode 1 with no usable user packages is handled like mode 0.
       if (mode == 1 && userList.isEmpty()) {
          mode = 0;
@@ -135,7 +134,7 @@ public abstract class PackageSelection {
       if (mode != 1) {
          if (mode != 2) {
             if (distinctPreset.isEmpty()) {
-               return new PerAppPlan(0, EmptyList.INSTANCE, 0, 12);
+               return new PerAppPlan(0, CollectionsKt.emptyList(), 0, 12);
             }
 
             return new PerAppPlan(2, distinctPreset, 0, 4);
@@ -143,19 +142,19 @@ public abstract class PackageSelection {
 
          // User packages come first, then the preset; the result is deduplicated after ownPackage
          // is removed.
-         ArrayList combined = ListUtils.plus(userList, distinctPreset);
+         ArrayList combined = (ArrayList) CollectionsKt.plus(userList, distinctPreset);
          ArrayList withoutOwn = new ArrayList();
          int combinedSize = combined.size();
          int combinedIndex = 0;
          while (combinedIndex < combinedSize) {
             Object item = combined.get(combinedIndex);
             combinedIndex++;
-            if (!Checks.areEqual((String) item, ownPackage)) {
+            if (!Intrinsics.areEqual((String) item, ownPackage)) {
                withoutOwn.add(item);
             }
          }
 
-         return new PerAppPlan(2, ListUtils.distinct(withoutOwn), 0, 12);
+         return new PerAppPlan(2, CollectionsKt.distinct(withoutOwn), 0, 12);
       }
 
       // Mode 1 keeps the user list as given, duplicates included, and records only the preset's

@@ -1,9 +1,9 @@
 package app.vpn.support;
 
 public abstract class ResultUtils {
-    public static final J2.g_2 createFailure(Throwable exception) {
-        X2.g_2.e(exception, "exception");
-        return new J2.g_2(exception);
+    public static final kotlin.Result.Failure createFailure(Throwable exception) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
+        return new kotlin.Result.Failure(exception);
     }
 
     /**
@@ -11,8 +11,8 @@ public abstract class ResultUtils {
      * returns normally.
      */
     public static final void throwOnFailure(Object result) {
-        if (result instanceof J2.g_2) {
-            throw ResultUtils.<RuntimeException>sneakyThrow(((J2.g_2) result).S);
+        if (result instanceof kotlin.Result.Failure) {
+            throw ResultUtils.<RuntimeException>sneakyThrow(((kotlin.Result.Failure) result).exception);
         }
     }
 

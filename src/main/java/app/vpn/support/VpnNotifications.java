@@ -4,6 +4,8 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 
+import androidx.core.app.NotificationCompat;
+
 import com.quavirex.neon_wg_client.MainActivity;
 import com.quavirex.neon_wg_client.vpn.NeonVpnService;
 
@@ -18,33 +20,33 @@ public abstract class VpnNotifications {
                                                         IntentPair intents) {
         // On Android 8 and later, this id must match a registered channel or the notification is
         // not shown.
-        c0.b_2 builder = new c0.b_2(service, "vpn_status_v2");
-        builder.r.icon = 2131165302;
-        builder.e = c0.b_2.c("NeonTunnel");
-        builder.f = c0.b_2.c(contentText);
-        builder.d(2); // FLAG_ONGOING_EVENT
-        builder.d(8); // FLAG_ONLY_ALERT_ONCE
-        builder.m = "service";
-        builder.g = intents.contentIntent;
-        builder.a(0, words.tileError, intents.actionIntent);
-        return builder.b();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "vpn_status_v2");
+        builder.setSmallIcon(2131165302);
+        builder.setContentTitle("NeonTunnel");
+        builder.setContentText(contentText);
+        builder.setOngoing(true); // FLAG_ONGOING_EVENT
+        builder.setOnlyAlertOnce(true); // FLAG_ONLY_ALERT_ONCE
+        builder.setCategory("service");
+        builder.setContentIntent(intents.contentIntent);
+        builder.addAction(0, words.tileError, intents.actionIntent);
+        return builder.build();
     }
 
     public static Notification createAutoNotification(NeonVpnService service,
                                                       String title, String message,
                                                       String actionText) {
-        c0.b_2 builder = new c0.b_2(service, "auto_v1");
-        builder.r.icon = 2131165302;
-        builder.e = c0.b_2.c(title);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "auto_v1");
+        builder.setSmallIcon(2131165302);
+        builder.setContentTitle(title);
         // A null message leaves the notification without content text.
         if (message != null)
-            builder.f = c0.b_2.c(message);
+            builder.setContentText(message);
 
         Intent mainIntent = new Intent(service, MainActivity.class);
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         // Android 12 and later require FLAG_IMMUTABLE or FLAG_MUTABLE on a PendingIntent.
-        builder.g = PendingIntent.getActivity(service, 0, mainIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        builder.setContentIntent(PendingIntent.getActivity(service, 0, mainIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         // Request code 8 keeps this PendingIntent apart from the server notification's identical
         // RECOVER intent, which uses code 7. Under FLAG_UPDATE_CURRENT a shared code would make
@@ -53,11 +55,11 @@ public abstract class VpnNotifications {
                 new Intent(service, NeonVpnService.class)
                         .setAction("com.quavirex.neon_wg_client.vpn.RECOVER"),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        builder.a(0, actionText, cancelPi);
+        builder.addAction(0, actionText, cancelPi);
         // The notification is dismissed when tapped.
-        builder.d(0x10); // FLAG_AUTO_CANCEL
-        builder.d(8);    // FLAG_ONLY_ALERT_ONCE
-        return builder.b();
+        builder.setAutoCancel(true); // FLAG_AUTO_CANCEL
+        builder.setOnlyAlertOnce(true);    // FLAG_ONLY_ALERT_ONCE
+        return builder.build();
     }
 
     public static Notification createServerNotification(NeonVpnService service,
@@ -72,24 +74,24 @@ public abstract class VpnNotifications {
                         .setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        c0.b_2 builder = new c0.b_2(service, "server_v1");
-        builder.r.icon = 2131165302;
-        builder.e = c0.b_2.c(title);
-        builder.f = c0.b_2.c(text);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "server_v1");
+        builder.setSmallIcon(2131165302);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
 
-        builder.g = mainPi;
+        builder.setContentIntent(mainPi);
         // Tapping the notification and the launch action share one PendingIntent.
-        builder.a(0, launchActionText, mainPi);
+        builder.addAction(0, launchActionText, mainPi);
         // A null disconnect text leaves only the launch action.
         if (disconnectActionText != null) {
             PendingIntent disconnectPi = PendingIntent.getService(service, 7,
                     new Intent(service, NeonVpnService.class)
                             .setAction("com.quavirex.neon_wg_client.vpn.RECOVER"),
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            builder.a(0, disconnectActionText, disconnectPi);
+            builder.addAction(0, disconnectActionText, disconnectPi);
         }
-        builder.d(8); // FLAG_ONLY_ALERT_ONCE
-        return builder.b();
+        builder.setOnlyAlertOnce(true); // FLAG_ONLY_ALERT_ONCE
+        return builder.build();
     }
 
     public static String formatBytes(long bytes) {

@@ -17,40 +17,45 @@ import app.vpn.ChannelExceptionLogger;
 import app.vpn.EventBridge;
 import app.vpn.NeonVpnClient;
 
-import f3.B_2;
-import f3.p0_2;
-import f3.p_2;
-import f3.t_2;
-import f3.u_2;
+import app.callbacks.CallbackAdapter;
+import app.support.ErrorMessages;
+import app.vpn.TileToggleJob;
 
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 
-import k3.d;
-import k3.o_2;
-
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
-import m3.e_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
-import p2.c_2;
+import app.update.UpdateNotifier;
 
-import update.UpdateNotifier;
+public final class MainActivity extends FlutterActivity {
 
-import app.vpn.support.ErrorLogFormatter;
+    /** The method channel's and the event channel's names, as the Dart side opens them. */
+    public static final String METHOD_CHANNEL = "com.quavirex.neon_wg_client/vpn";
+    public static final String EVENT_CHANNEL = "com.quavirex.neon_wg_client/events";
 
-import app.vpn.support.X_2;
-
-public final class MainActivity extends c_2 {
-
-    public final d scope = B_2.b(X_2.b(B_2.c(), o_2.a).r(new ChannelExceptionLogger(u_2.S)));
+    public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()).plus(new ChannelExceptionLogger(CoroutineExceptionHandler.Key)));
 
     public static final int INITIAL_STATE = 0;
 
-    public final t_2 importChannel = e_2.U.C(1);
+    public final CoroutineDispatcher importChannel = Dispatchers.getIO().limitedParallelism(1, null);
 
-    public final t_2 tileChannel = e_2.U.C(1);
+    public final CoroutineDispatcher tileChannel = Dispatchers.getIO().limitedParallelism(1, null);
 
     public volatile boolean pendingTileToggle = false;
 
@@ -65,10 +70,31 @@ public final class MainActivity extends c_2 {
 
     public MethodChannel methodChannel;
 
-    public NeonVpnClient lifecycleHandle;
+    public NeonVpnClient holder;
 
     public MainActivity() {
         pendingPayloads.items = new ArrayList<>();
+    }
+
+    /**
+     * Opens the channels the Dart side talks through, then delivers a tile toggle that came before
+     * the method channel existed.
+     */
+    @Override
+    public final void configureFlutterEngine(FlutterEngine flutterEngine) {
+        super.configureFlutterEngine(flutterEngine);
+        platformBridge = new EventBridge();
+        holder = new NeonVpnClient(this, platformBridge);
+        consentBridge = new ConsentBridge(this);
+        new EventChannel(flutterEngine.getDartExecutor(), EVENT_CHANNEL).setStreamHandler(platformBridge);
+        MethodChannel channel = new MethodChannel(flutterEngine.getDartExecutor(), METHOD_CHANNEL);
+        channel.setMethodCallHandler(new CallbackAdapter(0, this));
+        methodChannel = channel;
+        if (pendingTileToggle) {
+            pendingTileToggle = false;
+            TileToggleJob job = new TileToggleJob(channel);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> job.run(c));
+        }
     }
 
     @Override
@@ -129,24 +155,24 @@ public final class MainActivity extends c_2 {
     @Override
     public final void onResume() {
         super.onResume();
-        int i = UpdateNotifier.state;
+        int i = UpdateNotifier.$stable;
         try {
             // Clears the notification with id 51967 and no tag on every resume. A
             // SecurityException is logged rather than thrown.
             NotificationManagerCompat.from(this).cancel(null, 51967);
         } catch (SecurityException e) {
-            Log.w("UpdateNotification", ErrorLogFormatter.format("not cancelled", e));
+            Log.w("UpdateNotification", ErrorMessages.describeError("not cancelled", e));
         }
     }
 
     @Override
     public final void onDestroy() {
         // The handle is unbound before the scope is cancelled.
-        NeonVpnClient lifecycleHandle = this.lifecycleHandle;
+        NeonVpnClient lifecycleHandle = this.holder;
         if (lifecycleHandle != null) {
             lifecycleHandle.unbind();
         }
-        B_2.e(this.scope);
+        CoroutineScopeKt.cancel(this.scope, null);
         super.onDestroy();
     }
 
@@ -157,9 +183,9 @@ public final class MainActivity extends c_2 {
         // A resultCode of -1 is RESULT_OK. pendingResult is cleared afterwards, so each pending
         // result is answered at most once.
         if (requestCode == 3079) {
-            p0_2 result = (p_2) consentBridge.pendingResult;
+            CompletableDeferred result = (CompletableDeferred) consentBridge.pendingResult;
             if (result != null) {
-                result.T(resultCode == -1);
+                result.complete(resultCode == -1);
             }
             consentBridge.pendingResult = null;
         }
@@ -194,7 +220,7 @@ public final class MainActivity extends c_2 {
                         break;
                 }
             }
-            if (str != null && !d3.f_2.k(str)) {
+            if (str != null && !kotlin.text.StringsKt.isBlank(str)) {
                 HashHelper pendingPayloads = this.pendingPayloads;
                 // The ready flag is checked and the payload queued under one lock, so a payload is
                 // never both queued and sent. Once ready, payloads go straight to the channel, and

@@ -1,17 +1,9 @@
 package com.quavirex.neon_wg_client;
 
-import B.z_2;
-
-import J2.j_2;
-
-import K2.l_2;
-import K2.n_2;
-import K2.t_2;
-import K2.v_2;
-
 import android.app.ActivityManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.VpnService;
 import android.os.Build;
@@ -37,7 +29,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
@@ -45,7 +41,8 @@ import kotlin.text.Charsets;
 import org.json.JSONObject;
 
 import app.vpn.support.ConfigParser;
-import app.vpn.support.ErrorLogFormatter;
+import app.support.ErrorMessages;
+import app.support.TunnelStatePublisher;
 import util.LaunchIntents;
 
 public final class NeonTunnelTile extends TileService {
@@ -54,9 +51,16 @@ public final class NeonTunnelTile extends TileService {
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public final j_2 subtitles = new j_2(new z_2(1, this));
+    public final Lazy subtitles = LazyKt.lazy(() -> new NoticeCache(new File(getApplicationContext().getFilesDir(), "status_notice.json")));
 
     public FileObserver stateObserver;
+
+    /**
+     * Called by NeonVpnService on every state change; the tile's observer picks the file up.
+     */
+    public static void publishState(Context context, String state, String tunnelName) {
+        TunnelStatePublisher.writeTileState(context, state, tunnelName);
+    }
 
     /**
      * Does nothing while the system holds no tile. Subtitles exist only on API 29 and later.
@@ -159,17 +163,17 @@ public final class NeonTunnelTile extends TileService {
         }
         ActivityManager systemService = getSystemService(ActivityManager.class);
         if (systemService == null) {
-            return v_2.S;
+            return SetsKt.emptySet();
         }
         Iterable runningAppProcesses = systemService.getRunningAppProcesses();
-        Iterable iterable = runningAppProcesses == null ? t_2.S : runningAppProcesses;
+        Iterable iterable = runningAppProcesses == null ? CollectionsKt.emptyList() : runningAppProcesses;
         ArrayList matching = new ArrayList<>();
         for (Object next : iterable) {
             if (Intrinsics.areEqual(((ActivityManager.RunningAppProcessInfo) next).processName, processName)) {
                 matching.add(next);
             }
         }
-        ArrayList pids = new ArrayList<>(n_2.g(matching));
+        ArrayList pids = new ArrayList<>(matching.size());
         int i = 0;
         int size = matching.size();
         while (i < size) {
@@ -177,7 +181,7 @@ public final class NeonTunnelTile extends TileService {
             i++;
             pids.add(Integer.valueOf(info.pid));
         }
-        return l_2.A(pids);
+        return CollectionsKt.toSet(pids);
     }
 
     @Override
@@ -233,15 +237,15 @@ public final class NeonTunnelTile extends TileService {
                 startService(intent);
                 applyTileState(1, ((NoticeCache) subtitles.getValue()).current().disconnected);
             } catch (Throwable th) {
-                Log.w("NeonTunnelTile", ErrorLogFormatter.format("stopService failed", th));
+                Log.w("NeonTunnelTile", ErrorMessages.describeError("stopService failed", th));
             }
         } else {
             // A null result from prepare means VPN consent is already granted. Only then, and only
             // with a saved last config, is the service reconnected without opening the UI.
             if (VpnService.prepare(this) == null) {
-                List list = NeonVpnService.RETRY_DELAYS_MS;
+                List list = NeonVpnService.RECONNECT_PROBE_DELAYS_MS;
                 File filesDir = getApplicationContext().getFilesDir();
-                if (ConfigParser.loadLastConfig(filesDir, false) != null) {
+                if (ConfigParser.readLastRequest(filesDir, false) != null) {
                     Intent intent = new Intent(this, NeonVpnService.class).setAction("com.quavirex.neon_wg_client.vpn.RECONNECT_LAST");
                     startForegroundService(intent);
                     applyTileState(2, ((NoticeCache) subtitles.getValue()).current().connecting);

@@ -2,13 +2,15 @@ package com.quavirex.neon_wg_client.vpn;
 
 import util.BoundedQueue;
 
-import J2.j_2;
-
-import vpn.support.NativeBridge;
+import app.presence.NativeBridge;
 
 /**
  * Every method has a native body only; calling one before the native library is loaded throws
  * UnsatisfiedLinkError.
+ * <p>
+ * Reading {@code loader.getValue()} loads it (libneoncore, once). The methods marked
+ * vpn.support.NativeBridge are the ones the older interface also had; app.presence.NativeBridge
+ * declares all of them.
  */
 public final class NeonVpnNative implements NativeBridge {
 
@@ -16,12 +18,12 @@ public final class NeonVpnNative implements NativeBridge {
     * Single shared instance used through the NativeBridge interface.
     */
    public static final NeonVpnNative instance = new NeonVpnNative();
-   public static final j_2 logSink;
+   public static final kotlin.Lazy loader;
 
    static {
-      // The log sink is created once, when this class loads, and shared by all callers.
+      // The loader is created once, when this class loads, and shared by all callers.
       BoundedQueue queue = new BoundedQueue(6);
-      logSink = new j_2(queue);
+      loader = kotlin.LazyKt.lazy(queue);
    }
 
    @Override // vpn.support.NativeBridge
@@ -78,4 +80,53 @@ public final class NeonVpnNative implements NativeBridge {
 
    @Override // vpn.support.NativeBridge
    public native long nativeTestProxyDelay(long handle, String proxyName);
+
+   @Override // app.presence.NativeBridge
+   public native void nativeAutoAdoptOnly(String key);
+
+   @Override // app.presence.NativeBridge
+   public native byte[] nativeAutoPoll(long handle);
+
+   @Override // app.presence.NativeBridge
+   public native boolean nativeAutoSetOnly(String key, String value);
+
+   @Override // app.presence.NativeBridge
+   public native int nativeDownloadCheck(long handle, String target, boolean enabled);
+
+   @Override // app.presence.NativeBridge
+   public native String nativeFetchPastTunnel(String url, String userAgent, String hwid,
+                                              String os);
+
+   @Override // app.presence.NativeBridge
+   public native int nativeNoteReachCheck(boolean connected, int category);
+
+   @Override // app.presence.NativeBridge
+   public native int nativeReachVerdict(long handle);
+
+   @Override // app.presence.NativeBridge
+   public native long nativeRecoveryAdmitMs(String key, boolean force);
+
+   @Override // app.presence.NativeBridge
+   public native boolean nativeRecoveryHasKit(String key);
+
+   @Override // app.presence.NativeBridge
+   public native long nativeRecoveryNextRepeatMs(String key);
+
+   @Override // app.presence.NativeBridge
+   public native void nativeRecoveryNoteStart(String key, boolean recovering);
+
+   @Override // app.presence.NativeBridge
+   public native String nativeRecoveryRun(long handle, boolean manual, int reason, String key);
+
+   @Override // app.presence.NativeBridge
+   public native boolean nativeRecoverySetKit(String kit);
+
+   @Override // app.presence.NativeBridge
+   public native byte[] nativeStatsBrief(long handle);
+
+   @Override // app.presence.NativeBridge
+   public native long nativeTestMemberDelay(long handle, String member);
+
+   @Override // app.presence.NativeBridge
+   public native String nativeTestSubscriptionDelays(long handle, String targetsJson);
 }

@@ -10,7 +10,7 @@
  */
 package com.quavirex.neon_wg_client.vpn
 
-import alerts.ConnectionLostNotifier
+import app.update.UpdateNotifier
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Intent
@@ -25,29 +25,30 @@ import android.os.RemoteException
 import android.os.SystemClock
 import android.os.TransactionTooLargeException
 import android.util.Log
+import app.events.SubscriptionMeta
 import androidx.core.app.NotificationCompat
-import androidx.lifecycle.F_2
+import android.net.NetworkRequest
 import com.quavirex.neon_wg_client.NeonTunnelTile
-import common.LastRequestStore
-import common.Logs
-import common.Notifications
-import common.PerAppRouting
-import common.StatsTrim
+import app.vpn.support.ConfigParser
+import app.support.ErrorMessages
+import app.vpn.support.VpnNotifications
+import app.vpn.support.PackageSelection
+import app.vpn.support.ConnectionsJsonUtils
 import holders.AutoSnapshots
 import holders.EstablishedTun
 import holders.EventReplay
 import holders.LogLineBuffer
-import ipc.ServiceEvent
-import ipc.StartRequest
-import ipc.TunnelStats
-import app.vpn.TunnelStatus
+import app.vpn.TunnelStatus as ServiceEvent
+import app.vpn.TunnelStartRequest as StartRequest
+import app.vpn.TrafficStats as TunnelStats
+import app.vpn.TunnelState
 import java.io.File
 import java.io.FileOutputStream
 import java.nio.file.Files
 import java.nio.file.StandardCopyOption
 import java.util.UUID
 import java.util.concurrent.locks.ReentrantReadWriteLock
-import json.JsonStrings
+import app.presence.NoticeCategory
 import kotlin.concurrent.write
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -60,36 +61,36 @@ import live.LiveNotificationState
 import org.json.JSONArray
 import org.json.JSONObject
 import routing.AppRoutingConfig
-import support.WatchClock
-import tasks.MainThreadTask
+import app.presence.TrafficVerdict
+import app.callbacks.PostAction as MainThreadTask
 import tun.TunOpener
 import update.UpdateReconnect
-import vpncore.AutoNoticeTexts
-import vpncore.BoundTask
-import vpncore.DiagnosticsLog
+import app.presence.NoLiveCopy as AutoNoticeTexts
+import app.presence.DeferredAction
+import app.presence.DaySwitchReporter as DiagnosticsLog
 import app.presence.LiveText
-import vpncore.ListenerList
-import vpncore.MainTick
-import vpncore.NativeCore
-import vpncore.NetworkChangeWatcher
-import app.presence.NoticeCache
-import vpncore.NotificationIntents
-import vpncore.NotificationWords
-import vpncore.Outage
-import vpncore.RateSample
+import app.presence.CallbackDeathWatcher as ListenerList
+import vpn.support.PeriodicTask as MainTick
+import app.presence.NativeBridge as NativeCore
+import vpn.support.NetworkChangeWatcher
+import vpncore.NoticeCache
+import app.presence.IntentPair as NotificationIntents
+import app.presence.StatusNotice as NotificationWords
+import app.presence.NoticeKind as Outage
+import live.RateSample
 import app.presence.Rates
-import vpncore.RouteAdder
-import vpncore.RouteKey
-import vpncore.ServerNoticeTexts
-import vpncore.ServerRecovery
-import vpncore.ServerWatch
-import vpncore.ServiceBinder
-import vpncore.ServiceListener
-import vpncore.ServiceTask
-import vpncore.SessionProbe
-import vpncore.WatchHook
-import vpncore.WatchRefHook
-import vpncore.WordsSource
+import app.presence.AppListAdder as RouteAdder
+import app.presence.TunKey as RouteKey
+import app.presence.ServerNotice as ServerNoticeTexts
+import app.presence.PresenceMonitor as ServerRecovery
+import app.presence.ConnectionMonitor as ServerWatch
+import app.presence.NeonVpnBinder as ServiceBinder
+import app.presence.NetworkChangeHandler as ServiceListener
+import app.presence.ServiceSupplier
+import app.presence.ServerWatchCoroutine
+import app.presence.VpnTask
+import app.presence.OutageHandler
+import app.presence.NoticeCache as WordsSource
 
 /**
  * The VPN service: owns the TUN, the native core session, the status notifications
@@ -121,7 +122,7 @@ class NeonVpnService : VpnService() {
                 val connectionsJson = connections?.toString() ?: ""
                 return TunnelStats(rxBytes, txBytes, handshakeAgo, memoryBytes, connectionCount, connectionsJson)
             } catch (e: Exception) {
-                Log.w("NeonVpn", Logs.describe("parseStatsJson failed", e))
+                Log.w("NeonVpn", ErrorMessages.describeError("parseStatsJson failed", e))
                 return null
             }
         }
@@ -147,6 +148,10 @@ class NeonVpnService : VpnService() {
 
     @Volatile
     var networkDown: Boolean = false
+
+    /** Set when the underlying network changes type; the watch's next check journals a reconnect line and clears it. */
+    @Volatile
+    var networkChanged: Boolean = false
 
     @Volatile
     var updatePending: Boolean = false
@@ -226,9 +231,9 @@ class NeonVpnService : VpnService() {
     @Volatile
     var connectedWallClock: Long = 0L
 
-    val nativeCore: NativeCore = NeonVpnNative
+    val nativeCore: NativeCore = NeonVpnNative.instance
 
-    val tunOpener = TunOpener(5)
+    val tunOpener = TunOpener()
 
     /**
      * Each scope uses a SupervisorJob, so one failed child coroutine does not cancel the others in
@@ -245,7 +250,7 @@ class NeonVpnService : VpnService() {
 
     val networkListener = ServiceListener(this, 2)
 
-    val recovery: ServerRecovery by lazy { ServerRecovery(this) }
+    val recovery: ServerRecovery by lazy { ServiceSupplier(this, 7).invoke() as ServerRecovery }
 
     /**
      * The values read here are idle, refreshing, gone and notAnswering; they choose the detail
@@ -284,11 +289,14 @@ class NeonVpnService : VpnService() {
      */
     val liveState = LiveNotificationState()
 
-    val intents: NotificationIntents by lazy { NotificationIntents(this) }
+    val intents: NotificationIntents by lazy { ServiceSupplier(this, 8).invoke() as NotificationIntents }
 
     val logLines = LogLineBuffer()
 
     val listeners = ListenerList(this)
+
+    /** Binders of the registered listeners, and of those that want the connection list. */
+    val spareHolder = SubscriptionMeta()
 
     val eventReplay = EventReplay()
 
@@ -296,11 +304,11 @@ class NeonVpnService : VpnService() {
 
     val noticeCache: NoticeCache by lazy { NoticeCache(this) }
 
-    val wordsSource: WordsSource by lazy { WordsSource(this) }
+    val wordsSource: WordsSource by lazy { WordsSource(File(filesDir, "status_notice.json")) }
 
     val mainHandler = Handler(Looper.getMainLooper())
 
-    val diagnostics: DiagnosticsLog by lazy { DiagnosticsLog(this) }
+    val diagnostics: DiagnosticsLog by lazy { ServiceSupplier(this, 11).invoke() as DiagnosticsLog }
 
     /**
      * Both ticks are rescheduled 1 s and 3 s after each start and removed by teardown and
@@ -343,7 +351,7 @@ class NeonVpnService : VpnService() {
                     return
                 }
             } catch (e: Throwable) {
-                Log.w("NeonVpn", Logs.describe("reconnect after update: the probe threw", e))
+                Log.w("NeonVpn", ErrorMessages.describeError("reconnect after update: the probe threw", e))
             }
         }
         // All four attempts failed. The identity check under sessionLock keeps a replaced probe
@@ -413,7 +421,7 @@ class NeonVpnService : VpnService() {
             }
         }
         val title = if (name.isBlank()) "NeonTunnel" else "\u25cf " + name
-        val text = notice ?: ("\u2191 " + Notifications.formatRate(up) + " \u00b7 \u2193 " + Notifications.formatRate(down))
+        val text = notice ?: ("\u2191 " + VpnNotifications.formatBytesPerSecond(up) + " \u00b7 \u2193 " + VpnNotifications.formatBytesPerSecond(down))
         val big = StringBuilder()
         if (notice != null) {
             big.append(notice)
@@ -422,10 +430,10 @@ class NeonVpnService : VpnService() {
         // Fills the {rate} and {bytes} placeholders of the localized templates, upload line first,
         // then download.
         val bigText = big
-            .append(words.uploadTemplate.replace("{rate}", Notifications.formatRate(up))).append("  \u00b7  ")
-            .append(words.totalTemplate.replace("{bytes}", Notifications.formatBytes(txTotal))).append('\n')
-            .append(words.downloadTemplate.replace("{rate}", Notifications.formatRate(down))).append("  \u00b7  ")
-            .append(words.totalTemplate.replace("{bytes}", Notifications.formatBytes(rxTotal)))
+            .append(words.up.replace("{rate}", VpnNotifications.formatBytesPerSecond(up))).append("  \u00b7  ")
+            .append(words.total.replace("{bytes}", VpnNotifications.formatBytes(txTotal))).append('\n')
+            .append(words.down.replace("{rate}", VpnNotifications.formatBytesPerSecond(down))).append("  \u00b7  ")
+            .append(words.total.replace("{bytes}", VpnNotifications.formatBytes(rxTotal)))
             .toString()
         val content = LiveText(title, text, bigText, notice)
         val shown = liveState
@@ -436,7 +444,7 @@ class NeonVpnService : VpnService() {
             // changed. A change in rates alone is posted at most once every five seconds, and
             // identical content is never re-posted.
             changed = last == null ||
-                content != last && (title != last.title || notice != last.notice || now - shown.postedAt >= 5000L)
+                content != last && (title != last.title || notice != last.autoLine || now - shown.postedAt >= 5000L)
             if (changed) {
                 shown.lastText = content
                 shown.postedAt = now
@@ -445,7 +453,7 @@ class NeonVpnService : VpnService() {
         if (changed) {
             val since = connectedWallClock
             val intents = this.intents
-            val open = intents.open
+            val open = intents.firstIntent
             // The when-time and chronometer appear only once setState has recorded the connect
             // time.
             val showWhen = since > 0L
@@ -463,15 +471,15 @@ class NeonVpnService : VpnService() {
             builder.setOnlyAlertOnce(true)
             builder.setCategory("service")
             builder.setContentIntent(open)
-            builder.addAction(0, words.disconnectAction, intents.disconnect)
-            builder.addAction(0, words.openAction, open)
+            builder.addAction(0, words.disconnect, intents.secondIntent)
+            builder.addAction(0, words.open, open)
             val notification = builder.build()
             try {
                 // lastText was already updated above, so a notify that throws is not retried for
                 // the same text.
                 getSystemService(NotificationManager::class.java)?.notify(51966, notification)
             } catch (e: Throwable) {
-                Log.w("NeonVpn", Logs.describe("refreshLiveNotification: notify threw", e))
+                Log.w("NeonVpn", ErrorMessages.describeError("refreshLiveNotification: notify threw", e))
             }
         }
     }
@@ -483,21 +491,21 @@ class NeonVpnService : VpnService() {
     fun publish(event: ServiceEvent) {
         var stored = event
         // Kind 5 snapshots over 100,000 characters are neither stored nor broadcast.
-        if (event.kind == 5 && event.json.length > 100000) {
-            Log.w("NeonVpn", "\u00ab\u0410\u0432\u0442\u043e\u00bb snapshot dropped: " + event.json.length + " chars")
+        if (event.state == 5 && event.message.length > 100000) {
+            Log.w("NeonVpn", "\u00ab\u0410\u0432\u0442\u043e\u00bb snapshot dropped: " + event.message.length + " chars")
             return
         }
-        when (event.kind) {
+        when (event.state) {
             // Kind 5 keeps only the latest snapshot; kind 6 keeps a history capped at 64, dropping
             // the oldest.
             5 -> {
-                val json = event.json
+                val json = event.message
                 synchronized(autoSnapshots) {
                     autoSnapshots.latest = json
                 }
             }
             6 -> {
-                val json = event.json
+                val json = event.message
                 synchronized(autoSnapshots) {
                     if (autoSnapshots.history.size >= 64) {
                         autoSnapshots.history.removeFirst()
@@ -509,13 +517,13 @@ class NeonVpnService : VpnService() {
                 // Only the newest kind 2 stats event is kept for replay. When it has a connection
                 // list, a copy built with StatsTrim.withoutConnections is stored instead, while
                 // the broadcast below still carries the event as received.
-                if (event.kind == 2) {
-                    val stats = event.stats
-                    if (stats != null && stats.connectionsJson.length != 0) {
-                        stored = ServiceEvent(2, null, 0L, StatsTrim.withoutConnections(stats), "", "", "")
+                if (event.state == 2) {
+                    val stats = event.traffic
+                    if (stats != null && stats.label.length != 0) {
+                        stored = ServiceEvent(2, null, 0L, ConnectionsJsonUtils.clearConnectionsJson(stats), "", "", "")
                     }
                     eventReplay.lastStats = stored
-                } else if (event.kind != 4 && event.kind != 5 && event.kind != 6 && event.kind != 7) {
+                } else if (event.state != 4 && event.state != 5 && event.state != 6 && event.state != 7) {
                     if (eventReplay.history.size >= 64) {
                         eventReplay.history.removeFirst()
                     }
@@ -526,9 +534,9 @@ class NeonVpnService : VpnService() {
         // An error is the message of a kind 0 status whose state is 4, or of any kind 3 event. Its
         // source is chosen by substring, so a message containing "tun stack died" is filed as
         // tun_death.
-        val error: String? = when (event.kind) {
-            0 -> event.state?.takeIf { it.state == 4 }?.message
-            3 -> event.message
+        val error: String? = when (event.state) {
+            0 -> event.tunnelState?.takeIf { it.state == 4 }?.errorMessage
+            3 -> event.name
             else -> null
         }
         val report = if (error != null) {
@@ -550,10 +558,10 @@ class NeonVpnService : VpnService() {
             // Every value goes through JsonStrings.quote and the message is cut to its first 2000
             // characters. The write is posted to the diagnostics queue rather than done on this
             // thread.
-            val line = "{\"t\":\"error\",\"source\":" + JsonStrings.quote(source) + ",\"errorClass\":" +
-                JsonStrings.quote("ConnectFailed") + ",\"message\":" + JsonStrings.quote(message.take(2000)) +
-                ",\"day\":" + JsonStrings.quote(log.day()) + "}"
-            log.queue.post(BoundTask(1, log, line))
+            val line = "{\"t\":\"error\",\"source\":" + JSONObject.quote(source) + ",\"errorClass\":" +
+                JSONObject.quote("ConnectFailed") + ",\"message\":" + JSONObject.quote(message.take(2000)) +
+                ",\"day\":" + JSONObject.quote(log.daySource.invoke() as String) + "}"
+            log.sink.invoke(DeferredAction(1, log, line))
         }
         // The lock keeps broadcasts from overlapping, and each beginBroadcast is matched by
         // finishBroadcast. An event too large for one binder transaction is logged with its
@@ -566,8 +574,8 @@ class NeonVpnService : VpnService() {
                 } catch (e: TransactionTooLargeException) {
                     Log.w(
                         "NeonVpn",
-                        "event too large for the binder: kind=" + event.kind + " size=" +
-                            Math.max(event.json.length, Math.max(event.text.length, event.message.length)),
+                        "event too large for the binder: kind=" + event.state + " size=" +
+                            Math.max(event.message.length, Math.max(event.detail.length, event.name.length)),
                     )
                 } catch (e: RemoteException) {
                     // a dead listener is skipped
@@ -586,7 +594,7 @@ class NeonVpnService : VpnService() {
         try {
             getSystemService(NotificationManager::class.java)?.cancel(51968)
         } catch (e: Throwable) {
-            Log.w("NeonVpn", Logs.describe("auto no-live: cancel threw", e))
+            Log.w("NeonVpn", ErrorMessages.describeError("auto no-live: cancel threw", e))
         }
     }
 
@@ -598,7 +606,7 @@ class NeonVpnService : VpnService() {
         try {
             getSystemService(NotificationManager::class.java)?.cancel(51969)
         } catch (e: Throwable) {
-            Log.w("NeonVpn", Logs.describe("server watch: cancel threw", e))
+            Log.w("NeonVpn", ErrorMessages.describeError("server watch: cancel threw", e))
         }
     }
 
@@ -610,9 +618,9 @@ class NeonVpnService : VpnService() {
         val current = tun ?: return
         tun = null
         try {
-            current.tun.fd.close()
+            current.tun.tunFd.close()
         } catch (e: Throwable) {
-            Log.w("NeonVpn", Logs.describe("closing the TUN failed", e))
+            Log.w("NeonVpn", ErrorMessages.describeError("closing the TUN failed", e))
         }
     }
 
@@ -710,7 +718,7 @@ class NeonVpnService : VpnService() {
                     } else {
                         null
                     }
-                    manager.notify(51968, Notifications.autoNotice(this, texts.allDown, detail, texts.refresh))
+                    manager.notify(51968, VpnNotifications.createAutoNotification(this, texts.title, detail, texts.action))
                     autoNoticePosted = true
                     autoNoticeKey = key
                     // Posting the auto notice removes the server notice, so this path never leaves
@@ -719,7 +727,7 @@ class NeonVpnService : VpnService() {
                     Log.i("NeonVpn", "auto no-live $key: posted")
                 }
             } catch (e: Throwable) {
-                Log.w("NeonVpn", Logs.describe("auto no-live: notify threw", e))
+                Log.w("NeonVpn", ErrorMessages.describeError("auto no-live: notify threw", e))
             }
             return
         }
@@ -769,7 +777,7 @@ class NeonVpnService : VpnService() {
             val manager = getSystemService(NotificationManager::class.java)
             if (manager != null) {
                 getSystemService(NotificationManager::class.java)
-                    ?.createNotificationChannel(NotificationChannel("server_v1", texts.channelName, 3))
+                    ?.createNotificationChannel(NotificationChannel("server_v1", texts.channel, 3))
                 val title = if (noInternet) {
                     texts.noInternetTitle
                 } else if (whitelist) {
@@ -789,19 +797,19 @@ class NeonVpnService : VpnService() {
                 } else if (serverHealth == "gone") {
                     texts.goneText
                 } else if (serverHealth == "notAnswering") {
-                    val tunnelId = currentRequest?.tunnelId
+                    val tunnelId = currentRequest?.payload
                     if (tunnelId != null && tunnelId.startsWith("auto-")) {
-                        texts.notAnsweringAutoText
+                        texts.autoNotHelpedText
                     } else {
-                        texts.notAnsweringText
+                        texts.notHelpedText
                     }
                 } else {
                     texts.text
                 }
                 // The recover action is offered only while the server is notAnswering and the
                 // outage is not NO_INTERNET.
-                val recoverAction = if (noInternet || serverHealth != "notAnswering") null else texts.recoverAction
-                manager.notify(51969, Notifications.serverNotice(this, title, body, texts.action, recoverAction))
+                val recoverAction = if (noInternet || serverHealth != "notAnswering") null else texts.refresh
+                manager.notify(51969, VpnNotifications.createServerNotification(this, title, body, texts.open, recoverAction))
                 // postedOutage records what is shown so postAutoNoLive can defer to a network-side
                 // outage; such an outage also removes any auto notice.
                 postedOutage = outage
@@ -811,7 +819,7 @@ class NeonVpnService : VpnService() {
                 Log.i("NeonVpn", "server watch: posted ($outage)")
             }
         } catch (e: Throwable) {
-            Log.w("NeonVpn", Logs.describe("server watch: notify threw", e))
+            Log.w("NeonVpn", ErrorMessages.describeError("server watch: notify threw", e))
         }
     }
 
@@ -824,9 +832,9 @@ class NeonVpnService : VpnService() {
             throw NeonVpnException("Internal", "service destroyed")
         }
         try {
-            nativeCore.nativeRecoveryNoteStart(request.tunnelId ?: "", recovering)
+            nativeCore.nativeRecoveryNoteStart(request.payload ?: "", recovering)
         } catch (e: Throwable) {
-            Log.w("NeonVpn", Logs.describe("server recovery: a native call threw", e))
+            Log.w("NeonVpn", ErrorMessages.describeError("server recovery: a native call threw", e))
         }
         if (!recovering) {
             recovery.reset()
@@ -843,7 +851,7 @@ class NeonVpnService : VpnService() {
         }
         Log.i(
             "NeonVpn",
-            "startSession: yaml-len=" + request.configYaml.length + ", preset-len=" + request.presetWrapperYaml.length,
+            "startSession: yaml-len=" + request.config.length + ", preset-len=" + request.name.length,
         )
         // The request is written to a temp file, synced to disk and moved over
         // last_start_request.json atomically, so a crash leaves either the old or the new file
@@ -851,10 +859,10 @@ class NeonVpnService : VpnService() {
         val tmp = File(filesDir, "last_start_request.json.tmp")
         try {
             val json = JSONObject()
-                .put("configYaml", request.configYaml)
-                .put("presetWrapperYaml", request.presetWrapperYaml)
-                .put("bypassPackages", JSONArray(request.bypassPackages.asList()))
-                .put("tunnelId", request.tunnelId)
+                .put("configYaml", request.config)
+                .put("presetWrapperYaml", request.name)
+                .put("bypassPackages", JSONArray(request.excluded.asList()))
+                .put("tunnelId", request.payload)
             FileOutputStream(tmp).use { stream ->
                 stream.write(json.toString().toByteArray(Charsets.UTF_8))
                 stream.fd.sync()
@@ -866,7 +874,7 @@ class NeonVpnService : VpnService() {
             )
         } catch (e: Throwable) {
             tmp.delete()
-            Log.w("NeonVpn", Logs.describe("persistLastRequest failed", e))
+            Log.w("NeonVpn", ErrorMessages.describeError("persistLastRequest failed", e))
         }
         var name = ""
         try {
@@ -907,16 +915,16 @@ class NeonVpnService : VpnService() {
             // Each RouteAdder gets the builder and the set that ends up in the RouteKey. A failure
             // is logged and the connect continues with whatever was applied.
             val (mode, apps) = AppRoutingConfig(applicationContext, false).load()
-            val notes = PerAppRouting.build(
+            val notes = PackageSelection.buildPlan(
                 mode,
                 apps,
-                request.bypassPackages.asList(),
+                request.excluded.asList(),
                 packageName,
                 RouteAdder(builder, allowedApps, 1),
                 RouteAdder(builder, disallowedApps, 0),
-            ).apply()
+            ).toLogLines()
             for (note in notes) {
-                if (note.warning) {
+                if (note.warn) {
                     Log.w("NeonVpn", note.text)
                     continue
                 }
@@ -925,7 +933,7 @@ class NeonVpnService : VpnService() {
         } catch (e: Throwable) {
             Log.w(
                 "NeonVpn",
-                Logs.describe("per-app routing apply failed (connecting; the app list may be partly applied)", e),
+                ErrorMessages.describeError("per-app routing apply failed (connecting; the app list may be partly applied)", e),
             )
         }
         // The core is given the active network's handle only when that network is not itself a
@@ -944,7 +952,7 @@ class NeonVpnService : VpnService() {
                 }
             }
         } catch (e: Throwable) {
-            Log.w("NeonVpn", Logs.describe("seeding the core's network failed", e))
+            Log.w("NeonVpn", ErrorMessages.describeError("seeding the core's network failed", e))
         }
         val key = RouteKey(allowedApps.toList(), disallowedApps.toList())
         val current = tun
@@ -969,13 +977,13 @@ class NeonVpnService : VpnService() {
         try {
             // After detachFd, the native core owns a duplicate descriptor while tun keeps the
             // original; a failure closes the TUN and rethrows.
-            fd = tun!!.tun.fd.dup().detachFd()
+            fd = tun!!.tun.tunFd.dup().detachFd()
         } catch (e: Throwable) {
             closeTun()
             throw e
         }
         val handle = try {
-            nativeCore.nativeStart(fd, request.configYaml, request.presetWrapperYaml, this, this)
+            nativeCore.nativeStart(fd, request.config, request.name, this, this)
         } catch (e: Throwable) {
             closeTun()
             throw e
@@ -1006,33 +1014,33 @@ class NeonVpnService : VpnService() {
         // ref rather than the watch; the coroutine also reads the watch through it.
         val watchRef = Ref.ObjectRef<ServerWatch>()
         val watch = ServerWatch(
-            WatchClock(7),
-            SessionProbe(this, started, 1),
-            SessionProbe(this, started, 2),
-            WatchHook(0, this),
-            WatchRefHook(this, watchRef, 0),
-            ServiceTask(this, 0),
-            ServiceTask(this, 1),
-            ServiceTask(this, 2),
-            WatchRefHook(this, watchRef, 1),
-            BoundTask(0, this, watchRef),
-            WatchHook(1, this),
-            SessionProbe(this, started, 0),
-            WatchHook(2, this),
+            { SystemClock.elapsedRealtime() },
+            ServerWatchCoroutine(this, started, null, 1) as suspend () -> Boolean,
+            ServerWatchCoroutine(this, started, null, 2) as suspend () -> NoticeCategory?,
+            VpnTask(0, this) as (Boolean, NoticeCategory?) -> Boolean,
+            OutageHandler(this, watchRef, 0) as (Outage?) -> Unit,
+            ServiceSupplier(this, 0) as () -> Boolean,
+            ServiceSupplier(this, 1) as () -> Boolean,
+            ServiceSupplier(this, 2) as () -> Boolean,
+            OutageHandler(this, watchRef, 1) as (Outage) -> Unit,
+            DeferredAction(0, this, watchRef) as () -> Unit,
+            VpnTask(1, this) as (Boolean, Long) -> Unit,
+            ServerWatchCoroutine(this, started, null, 0) as suspend () -> TrafficVerdict,
+            VpnTask(2, this) as (Boolean, Boolean) -> Unit,
         )
         watchRef.element = watch
         serverWatch = watch
-        serverWatchJob = watchScope.launch { watchRef.element.run() }
+        serverWatchJob = watchScope.launch { watchRef.element.monitor() }
         // The previous watcher is stopped and the remembered network and down flag are reset
         // before a new watcher is registered.
         netWatcher?.stop()
         lastNetwork = null
         networkDown = false
         val watcher = NetworkChangeWatcher(this, ServiceListener(this, 0))
-        val connectivity = watcher.connectivityManager
+        val connectivity = watcher.connectivity
         if (connectivity == null) {
             Log.w("NeonVpn.NetWatcher", "ConnectivityManager unavailable; watcher disabled")
-        } else if (!watcher.started) {
+        } else if (!watcher.watching) {
             val handler = watcher.handler
             val callback = watcher.callback
             // API 31 and later use registerBestMatchingNetworkCallback. API 28 to 30 use
@@ -1040,21 +1048,21 @@ class NeonVpnService : VpnService() {
             // SecurityException, and older versions use the default-network callback.
             val sdk = Build.VERSION.SDK_INT
             if (sdk >= 31) {
-                connectivity.registerBestMatchingNetworkCallback(NetworkChangeWatcher.REQUEST, callback, handler)
+                connectivity.registerBestMatchingNetworkCallback(NetworkChangeWatcher.vpnFilter.value as NetworkRequest, callback, handler)
             } else if (sdk >= 28) {
                 try {
-                    connectivity.requestNetwork(NetworkChangeWatcher.REQUEST, callback, handler)
+                    connectivity.requestNetwork(NetworkChangeWatcher.vpnFilter.value as NetworkRequest, callback, handler)
                 } catch (e: SecurityException) {
                     Log.w(
                         "NeonVpn.NetWatcher",
-                        Logs.describe("requestNetwork refused; falling back to the default network", e),
+                        ErrorMessages.describeError("requestNetwork refused; falling back to the default network", e),
                     )
                     connectivity.registerDefaultNetworkCallback(callback, handler)
                 }
             } else {
                 connectivity.registerDefaultNetworkCallback(callback, handler)
             }
-            watcher.started = true
+            watcher.watching = true
             Log.i("NeonVpn.NetWatcher", "NetworkChangeWatcher started")
         }
         netWatcher = watcher
@@ -1092,13 +1100,13 @@ class NeonVpnService : VpnService() {
                 Log.w("NeonVpn", "filesDir unavailable; state_dir override skipped")
             }
         } catch (e: Throwable) {
-            Log.w("NeonVpn", Logs.describe("nativeSetAppDataDir threw", e))
+            Log.w("NeonVpn", ErrorMessages.describeError("nativeSetAppDataDir threw", e))
         }
         try {
             val path = File(applicationContext.dataDir, "app_flutter").absolutePath
             core.nativeSetUiStateDir(path)
         } catch (e: Throwable) {
-            Log.w("NeonVpn", Logs.describe("nativeSetUiStateDir threw", e))
+            Log.w("NeonVpn", ErrorMessages.describeError("nativeSetUiStateDir threw", e))
         }
         core.nativeInstallLogCallback(this)
         Log.i("NeonVpn", "NeonVpnService :vpn process onCreate")
@@ -1171,14 +1179,14 @@ class NeonVpnService : VpnService() {
         }
         if (intent?.action == "com.quavirex.neon_wg_client.vpn.RECOVER") {
             Log.i("NeonVpn", "server recovery: the notification asks for a run")
-            recovery.run(-1, true)
+            recovery.scheduleConnect(-1, true)
             return START_NOT_STICKY
         }
         if (intent?.action == "com.quavirex.neon_wg_client.vpn.RECONNECT_LAST") {
             val afterUpdate = intent.getBooleanExtra("com.quavirex.neon_wg_client.vpn.AFTER_UPDATE", false)
             // The foreground notification goes up before the session starts; with no running
             // session its title shows connecting.
-            val notification = Notifications.status(
+            val notification = VpnNotifications.createStatusNotification(
                 this,
                 statusTitle(if (sessionHandle != 0L) state else 1, currentWords()),
                 currentWords(),
@@ -1188,8 +1196,8 @@ class NeonVpnService : VpnService() {
             synchronized(live) {
                 live.lastText = null
             }
-            F_2.v(this, notification)
-            val saved = LastRequestStore.load(filesDir, true)
+            startForeground(51966, notification)
+            val saved = ConfigParser.readLastRequest(filesDir, true)
             // A fresh start happens unless this is an after-update request and a session already
             // runs; that case leaves the running session alone.
             synchronized(sessionLock) {
@@ -1202,7 +1210,7 @@ class NeonVpnService : VpnService() {
                             stopForeground(STOP_FOREGROUND_REMOVE)
                             stopSelf()
                             if (afterUpdate) {
-                                ConnectionLostNotifier.show(this)
+                                UpdateNotifier.postUpdateNotification(this)
                             }
                         }
                         return START_NOT_STICKY
@@ -1210,11 +1218,11 @@ class NeonVpnService : VpnService() {
                     try {
                         startSession(saved, false)
                     } catch (e: Throwable) {
-                        Log.w("NeonVpn", Logs.describe("reconnect-last failed", e))
+                        Log.w("NeonVpn", ErrorMessages.describeError("reconnect-last failed", e))
                         // teardown with the error message ends in state 4 and stops the service.
                         teardown(e.message ?: "reconnect failed")
                         if (afterUpdate) {
-                            ConnectionLostNotifier.show(this)
+                            UpdateNotifier.postUpdateNotification(this)
                         }
                         return START_NOT_STICKY
                     }
@@ -1233,12 +1241,12 @@ class NeonVpnService : VpnService() {
         }
         // Any other start, including a null intent, only re-posts the status notification for the
         // current state and forgets the last live text.
-        val notification = Notifications.status(this, statusTitle(state, currentWords()), currentWords(), intents)
+        val notification = VpnNotifications.createStatusNotification(this, statusTitle(state, currentWords()), currentWords(), intents)
         val live = liveState
         synchronized(live) {
             live.lastText = null
         }
-        F_2.v(this, notification)
+        startForeground(51966, notification)
         return START_NOT_STICKY
     }
 
@@ -1251,7 +1259,7 @@ class NeonVpnService : VpnService() {
             1 -> words.connecting
             2 -> words.connected
             3 -> words.disconnecting
-            4 -> words.errorTemplate.replace("{message}", stateMessage)
+            4 -> words.error.replace("{message}", stateMessage)
             else -> words.disconnected
         }
 
@@ -1270,7 +1278,7 @@ class NeonVpnService : VpnService() {
                 } catch (e: Throwable) {
                     // the old channel may already be gone
                 }
-                val channel = NotificationChannel("vpn_status_v2", words.channelName, 3)
+                val channel = NotificationChannel("vpn_status_v2", words.channel, 3)
                 channel.description = words.channelDescription
                 channel.setShowBadge(false)
                 channel.setSound(null, null)
@@ -1349,7 +1357,7 @@ class NeonVpnService : VpnService() {
         stopForeground(STOP_FOREGROUND_REMOVE)
         stopSelf()
         if (pending != null && reason.length > 0) {
-            ConnectionLostNotifier.show(this)
+            UpdateNotifier.postUpdateNotification(this)
         }
     }
 
@@ -1375,13 +1383,13 @@ class NeonVpnService : VpnService() {
                 tunnelName,
             )
         } catch (e: Throwable) {
-            Log.w("NeonVpn", Logs.describe("tile publishState threw", e))
+            Log.w("NeonVpn", ErrorMessages.describeError("tile publishState threw", e))
         }
         // Every state change is published as a kind 0 event, which publish files as an error
         // report when the state is 4.
-        publish(ServiceEvent(0, TunnelStatus(state, message), 0L, null, "", "", ""))
+        publish(ServiceEvent(0, TunnelState(state, message), 0L, null, "", "", ""))
         val words = currentWords()
-        val notification = Notifications.status(this, statusTitle(state, words), words, intents)
+        val notification = VpnNotifications.createStatusNotification(this, statusTitle(state, words), words, intents)
         // Clearing lastText makes the next live refresh post at once instead of waiting out the
         // five-second throttle.
         val live = liveState
@@ -1389,7 +1397,7 @@ class NeonVpnService : VpnService() {
             live.lastText = null
         }
         try {
-            F_2.v(this, notification)
+            startForeground(51966, notification)
         } catch (e: IllegalStateException) {
             // the foreground start may be refused at this moment
         }

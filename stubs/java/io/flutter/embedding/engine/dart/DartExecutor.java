@@ -33,7 +33,12 @@ public class DartExecutor implements BinaryMessenger {
         Reply reply = new Reply();
         Object handler = handlers.get(channel);
         if (handler instanceof MethodChannel.MethodCallHandler) {
-            ((MethodChannel.MethodCallHandler) handler).onMethodCall(new MethodCall(method, arguments), reply);
+            try {
+                ((MethodChannel.MethodCallHandler) handler).onMethodCall(new MethodCall(method, arguments), reply);
+            } catch (RuntimeException e) {
+                // As Flutter's channel does: a handler that throws answers the call with an error.
+                reply.error("error", e.getMessage(), null);
+            }
         } else {
             reply.notImplemented();
         }

@@ -1,4 +1,4 @@
-package app.bridge2;
+package app.vpn;
 
 import android.os.IBinder;
 import android.util.Log;
@@ -7,19 +7,19 @@ import android.util.Log;
  * When the :vpn process dies, reports it as disconnected and drops the
  * stale service reference.
  */
-public final class ServiceDeathRecipient implements IBinder.DeathRecipient {
-	public final VpnBinder holder;
+public final class VpnDeathRecipient implements IBinder.DeathRecipient {
+	public final NeonVpnClient holder;
 
-	public ServiceDeathRecipient( VpnBinder holder ) {this.holder=holder;
+	public VpnDeathRecipient( NeonVpnClient holder ) {this.holder=holder;
 	}
 
 	@Override
 	public final void binderDied() {
-		VpnBinder holder = this.holder;
+		NeonVpnClient holder = this.holder;
 		Log.w("NeonVpnClient", ":vpn process died");
 		// The event goes out first, then the service reference is cleared, so later calls see it
 		// as unbound.
-		holder.events.emit(new VpnStatusParcel(3, null, 0L, null, "vpn process died", ""));
+		holder.events.sendEvent(new TunnelStatus(3, null, 0L, null, "vpn process died", "", ""));
 		holder.service = null;
 	}
 }

@@ -1,11 +1,11 @@
-package app.bridge2;
+package app.vpn;
 
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public final class VpnEventsStub extends Binder implements VpnEventsListener {
+public final class VpnCallback extends Binder implements VpnEventsListener {
 
    @Override
    public IBinder asBinder() {
@@ -13,7 +13,7 @@ public final class VpnEventsStub extends Binder implements VpnEventsListener {
    }
 
 
-   public final VpnBinder holder;
+   public final NeonVpnClient holder;
 
    @Override
    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
@@ -31,10 +31,10 @@ public final class VpnEventsStub extends Binder implements VpnEventsListener {
             return super.onTransact(code, data, reply, flags);
          }
 
-         VpnStatusParcel event;
+         TunnelStatus event;
          // A leading 0 means no parcel follows. VpnEventsProxy writes the same 1 or 0 marker.
          if(data.readInt() != 0) {
-            event = (VpnStatusParcel) VpnStatusParcel.CREATOR.createFromParcel(data);
+            event = (TunnelStatus) TunnelStatus.CREATOR.createFromParcel(data);
          } else {
             event = null;
          }
@@ -44,14 +44,14 @@ public final class VpnEventsStub extends Binder implements VpnEventsListener {
       }
    }
 
-   public VpnEventsStub(VpnBinder holder) {
+   public VpnCallback(NeonVpnClient holder) {
       this.holder = holder;
       this.attachInterface(this, "com.quavirex.neon_wg_client.INeonVpnEvents");
    }
 
    @Override
-   public void onEvent(VpnStatusParcel ev) {
-      X2.g_2.e(ev, "ev");
-      holder.events.emitEvent(ev);
+   public void onEvent(TunnelStatus ev) {
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ev, "ev");
+      holder.events.sendEvent(ev);
    }
 }

@@ -1,0 +1,177 @@
+/*
+ * The bodies CallbackAdapter launches on MainActivity.scope, one class per channel method: each
+ * runs the method's suspend body from app.vpn (or its coroutine lambda, on the IO dispatcher) and
+ * answers the call. The unused continuation argument is where CallbackAdapter passes null.
+ */
+package channel
+
+import app.vpn.InternalStateReset
+import app.vpn.BatteryAdviceLoader
+import app.vpn.BatteryExemptionSetup
+import app.vpn.CounterLoader
+import app.vpn.InstalledPackagesLoader
+import app.vpn.NameLoader
+import app.vpn.PrefsReader
+import app.vpn.PrefsWriter
+import app.vpn.StatusLoader
+import app.vpn.TimestampLoader
+import app.vpn.TunnelConfigApplier
+import app.vpn.TunnelNameWriter2
+import app.vpn.autoNoticeWriter2
+import app.vpn.sessionRehydrator
+import app.vpn.statusFetcher
+import app.vpn.statusNoticeWriter2
+import app.vpn.support.AtomicFileWriter
+import app.vpn.vpnStarter
+import com.quavirex.neon_wg_client.MainActivity
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import java.io.File
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** Runs one of app.vpn's coroutine lambdas on the IO dispatcher and answers with its value. */
+@Suppress("UNCHECKED_CAST")
+private suspend fun MethodChannel.Result.answerFrom(lambda: Any) =
+    success(withContext(Dispatchers.IO, lambda as suspend CoroutineScope.() -> Any?))
+
+/** Runs a lambda whose value is Unit and answers null. */
+@Suppress("UNCHECKED_CAST")
+private suspend fun MethodChannel.Result.doneAfter(lambda: Any) {
+    withContext(Dispatchers.IO, lambda as suspend CoroutineScope.() -> Any?)
+    success(null)
+}
+
+class SetRecoveryKitCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity, val json: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = result.doneAfter(app.vpn.SetRecoveryKitCall(activity, json, null))
+}
+
+class RegionSignalsCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = result.answerFrom(app.vpn.RegionSignalsCall(activity, null))
+}
+
+class GetPerAppRoutingCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = PrefsReader(result, activity)
+}
+
+class TestConnectionCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = StatusLoader(result, activity)
+}
+
+class PrepareAndStartCall(
+    val activity: MainActivity, val result: MethodChannel.Result, val config: String, val preset: String?,
+    val bypass: List<String>, c: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = vpnStarter(activity, result, config, preset ?: "", bypass)
+}
+
+class TestProxyDelayCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity, val name: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = TimestampLoader(result, activity, name)
+}
+
+class TestMemberDelayCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity, val name: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = CounterLoader(result, activity, name)
+}
+
+class TakeNetJournalCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = result.answerFrom(app.vpn.TakeNetJournalCall(activity, null))
+}
+
+class BatteryOptimizationStatusCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = BatteryAdviceLoader(result, activity)
+}
+
+class RuleProviderFailuresCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = result.answerFrom(app.vpn.RuleProviderFailuresCall(activity, null))
+}
+
+class SetStatusNoticeCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity, val json: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = statusNoticeWriter2(result, activity, json)
+}
+
+class SetAutoNoticeCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity, val json: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = autoNoticeWriter2(result, activity, json)
+}
+
+/** Writes the server notice texts into files/server_notice.json, where the service reads them. */
+class SetServerNoticeCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity, val json: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        try {
+            withContext(activity.tileChannel) {
+                AtomicFileWriter.write(activity.applicationContext.filesDir, json, "server_notice.json")
+            }
+            result.success(null)
+        } catch (error: Throwable) {
+            result.error("Notification", error.message ?: "server notice write failed", null)
+        }
+    }
+}
+
+class NetworkDnsCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = result.answerFrom(app.vpn.NetworkDnsCall(activity, null))
+}
+
+class MarkBatteryAdviceSeenCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = BatteryExemptionSetup(result, activity)
+}
+
+class FetchPastTunnelCall(
+    val result: MethodChannel.Result, val activity: MainActivity, val url: String, val ua: String, val hwid: String,
+    val os: String, c: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = result.answerFrom(app.vpn.FetchPastTunnelCall(activity, url, ua, hwid, os, null))
+}
+
+class SetCurrentTunnelNameCall(val call: MethodCall, val activity: MainActivity, val result: MethodChannel.Result, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = TunnelNameWriter2(call, activity, result)
+}
+
+class LastSessionTunnelIdCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = statusFetcher(result, activity)
+}
+
+class StopCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = InternalStateReset(result, activity)
+}
+
+class SetPerAppRoutingCall(val call: MethodCall, val activity: MainActivity, val result: MethodChannel.Result, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = PrefsWriter(call, activity, result)
+}
+
+class RehydrateCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = sessionRehydrator(result, activity)
+}
+
+class ListInstalledAppsCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = InstalledPackagesLoader(result, activity)
+}
+
+class TestSubscriptionDelaysCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity, val targets: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = NameLoader(result, activity, targets)
+}
+
+class SelectProxyCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity, val group: String, val proxy: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = TunnelConfigApplier(result, activity, group, proxy)
+}
+
+/** Answers the text of files/server_recovery.json once, then deletes it; null when there is none. */
+class TakeRecoveryMarkerCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = result.success(withContext(activity.tileChannel) {
+        val marker = File(activity.applicationContext.filesDir, "server_recovery.json")
+        if (marker.exists()) marker.readText().also { marker.delete() } else null
+    })
+}
+
+class CurrentStateCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = result.answerFrom(app.vpn.TunnelStatusCall(activity, null))
+}
+
+class RequestRecoveryCall(val result: MethodChannel.Result, val activity: MainActivity, val manual: Boolean, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = result.doneAfter(app.vpn.RequestRecoveryCall(activity, manual, null))
+}
+
+class AutoSetOnlyCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity, val key: String, val onlyJson: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = result.answerFrom(app.vpn.AutoSetOnlyCall(activity, key, onlyJson, null))
+}

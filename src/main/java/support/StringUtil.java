@@ -1,0 +1,7 @@
+package support;
+
+public abstract class StringUtil {
+    public static String concat(String first, String second) {
+        return first + second;
+    }
+}
