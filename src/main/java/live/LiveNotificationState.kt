@@ -1,6 +1,7 @@
 package live
 
 import app.presence.LiveText
+import vpncore.RateSample
 
 /**
  * The rate samples and the live status text last posted, with when it was posted. Guarded by this

@@ -27,13 +27,13 @@ public final class PostAction implements Runnable {
         switch (kind) {
             case 21: {
                 String line = (String) arg;
-                service.getLogLines().add(line);
+                service.logLines.add(line);
                 service.publish(new TunnelStatus(4, null, 0L, null, "", line, ""));
                 return;
             }
             case 22: {
                 // Compared by reference, so a replaced watch does not clear the new one's notice.
-                if (service.getServerWatch() == ((Ref.ObjectRef) arg).element) {
+                if (service.serverWatch == ((Ref.ObjectRef) arg).element) {
                     service.cancelServerNotice();
                 }
                 return;

@@ -8,7 +8,7 @@ typealias ConnectionIssue = NoticeKind
 typealias ProbeVerdict = TrafficVerdict
 
 class ConnectionMonitor(
-    private val clock: () -> Long,
+    @JvmField val clock: () -> Long,
     private val onlineCheck: suspend () -> Boolean,
     private val offlineCheck: suspend () -> FailureCause?,
     private val reconnectGate: (Boolean, FailureCause?) -> Boolean,
@@ -22,7 +22,9 @@ class ConnectionMonitor(
     private val probeCheck: suspend () -> ProbeVerdict,
     private val pathUpdater: (Boolean, Boolean) -> Unit,
 ) {
+    @JvmField
     @Volatile var stateVersion = 0
+    @JvmField
     @Volatile var lastChangeTime = 0L
 
     companion object {

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.quavirex.neon_wg_client.MainActivity;
 
 import app.support.ErrorMessages;
+import app.vpn.support.ResultUtils;
 
 /**
  * Returns vpn.checkPermission(packageName, app), or false when the service is unbound or any step
@@ -36,7 +37,7 @@ public final class AutoSetOnlyCall extends kotlin.coroutines.jvm.internal.Suspen
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        app.vpn.support.ResultUtils.throwOnFailure(obj);
+        ResultUtils.throwOnFailure(obj);
         try {
             NeonVpnClient neonVpnClient = this.activity.holder;
             if (neonVpnClient == null) {

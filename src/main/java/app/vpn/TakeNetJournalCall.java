@@ -49,7 +49,7 @@ public final class TakeNetJournalCall extends kotlin.coroutines.jvm.internal.Sus
                     // anything.
                     return kotlin.collections.CollectionsKt.emptyList();
                 }
-                ArrayList list = kotlin.io.FilesKt.readLines(file2, kotlin.text.Charsets.UTF_8);
+                java.util.List list = kotlin.io.FilesKt.readLines(file2, kotlin.text.Charsets.UTF_8);
                 ArrayList arrayList = new ArrayList();
                 for (Object line : list) {
                     if (!kotlin.text.StringsKt.isBlank((String) line)) {

@@ -10,17 +10,17 @@ public interface VpnService2 extends IInterface {
      */
     void applyRule(String rule, String target);
 
-    void setEnabled(boolean enabled);
+    void setEnabled(boolean enabled) throws RemoteException;
 
-    void setTunnelName(String name);
+    void setTunnelName(String name) throws RemoteException;
 
-    String getCurrentTunnel();
+    String getCurrentTunnel() throws RemoteException;
 
     String getLastError() throws RemoteException;
 
-    String startTunnel(TunnelStartRequest request);
+    String startTunnel(TunnelStartRequest request) throws RemoteException;
 
-    TunnelState getStatus();
+    TunnelState getStatus() throws RemoteException;
 
     String testConnection();
 
@@ -39,7 +39,7 @@ public interface VpnService2 extends IInterface {
 
     void registerEvents(VpnEventsListener listener) throws RemoteException;
 
-    boolean checkPermission(String permission, String packageName);
+    boolean checkPermission(String permission, String packageName) throws RemoteException;
 
     void stop();
 

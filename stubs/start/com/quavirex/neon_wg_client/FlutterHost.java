@@ -12,8 +12,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.quavirex.neon_wg_client.vpn.NeonVpnService;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -23,13 +21,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowVpnService;
 
 public final class FlutterHost {
-    public final Application app = ApplicationProvider.getApplicationContext();
+    public final Application app = RuntimeEnvironment.getApplication();
     public final ServiceController<NeonVpnService> service;
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;

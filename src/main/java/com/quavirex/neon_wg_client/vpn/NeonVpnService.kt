@@ -10,7 +10,7 @@
  */
 package com.quavirex.neon_wg_client.vpn
 
-import app.update.UpdateNotifier
+import alerts.ConnectionLostNotifier
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Intent
@@ -26,21 +26,23 @@ import android.os.SystemClock
 import android.os.TransactionTooLargeException
 import android.util.Log
 import app.events.SubscriptionMeta
-import androidx.core.app.NotificationCompat
+import app.presence.NoticeCategory
+import app.presence.TrafficVerdict
 import android.net.NetworkRequest
+import androidx.core.app.NotificationCompat
 import com.quavirex.neon_wg_client.NeonTunnelTile
-import app.vpn.support.ConfigParser
-import app.support.ErrorMessages
-import app.vpn.support.VpnNotifications
-import app.vpn.support.PackageSelection
-import app.vpn.support.ConnectionsJsonUtils
+import common.LastRequestStore
+import common.Logs
+import common.Notifications
+import common.PerAppRouting
+import common.StatsTrim
 import holders.AutoSnapshots
 import holders.EstablishedTun
 import holders.EventReplay
 import holders.LogLineBuffer
-import app.vpn.TunnelStatus as ServiceEvent
-import app.vpn.TunnelStartRequest as StartRequest
-import app.vpn.TrafficStats as TunnelStats
+import ipc.ServiceEvent
+import ipc.StartRequest
+import ipc.TunnelStats
 import app.vpn.TunnelState
 import java.io.File
 import java.io.FileOutputStream
@@ -48,7 +50,7 @@ import java.nio.file.Files
 import java.nio.file.StandardCopyOption
 import java.util.UUID
 import java.util.concurrent.locks.ReentrantReadWriteLock
-import app.presence.NoticeCategory
+import json.JsonStrings
 import kotlin.concurrent.write
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -61,36 +63,35 @@ import live.LiveNotificationState
 import org.json.JSONArray
 import org.json.JSONObject
 import routing.AppRoutingConfig
-import app.presence.TrafficVerdict
-import app.callbacks.PostAction as MainThreadTask
+import tasks.MainThreadTask
 import tun.TunOpener
 import update.UpdateReconnect
-import app.presence.NoLiveCopy as AutoNoticeTexts
-import app.presence.DeferredAction
-import app.presence.DaySwitchReporter as DiagnosticsLog
+import vpncore.AutoNoticeTexts
+import vpncore.BoundTask
+import vpncore.DiagnosticsLog
 import app.presence.LiveText
-import app.presence.CallbackDeathWatcher as ListenerList
-import vpn.support.PeriodicTask as MainTick
-import app.presence.NativeBridge as NativeCore
-import vpn.support.NetworkChangeWatcher
+import vpncore.ListenerList
+import vpncore.MainTick
+import vpncore.NativeCore
+import vpncore.NetworkChangeWatcher
 import vpncore.NoticeCache
-import app.presence.IntentPair as NotificationIntents
-import app.presence.StatusNotice as NotificationWords
-import app.presence.NoticeKind as Outage
-import live.RateSample
+import vpncore.NotificationIntents
+import vpncore.NotificationWords
+import vpncore.Outage
+import vpncore.RateSample
 import app.presence.Rates
-import app.presence.AppListAdder as RouteAdder
-import app.presence.TunKey as RouteKey
-import app.presence.ServerNotice as ServerNoticeTexts
-import app.presence.PresenceMonitor as ServerRecovery
-import app.presence.ConnectionMonitor as ServerWatch
-import app.presence.NeonVpnBinder as ServiceBinder
-import app.presence.NetworkChangeHandler as ServiceListener
-import app.presence.ServiceSupplier
-import app.presence.ServerWatchCoroutine
-import app.presence.VpnTask
-import app.presence.OutageHandler
-import app.presence.NoticeCache as WordsSource
+import vpncore.RouteAdder
+import vpncore.RouteKey
+import vpncore.ServerNoticeTexts
+import vpncore.ServerRecovery
+import vpncore.ServerWatch
+import vpncore.ServiceBinder
+import vpncore.ServiceListener
+import vpncore.ServiceTask
+import vpncore.SessionProbe
+import vpncore.WatchHook
+import vpncore.WatchRefHook
+import vpncore.WordsSource
 
 /**
  * The VPN service: owns the TUN, the native core session, the status notifications
@@ -122,7 +123,7 @@ class NeonVpnService : VpnService() {
                 val connectionsJson = connections?.toString() ?: ""
                 return TunnelStats(rxBytes, txBytes, handshakeAgo, memoryBytes, connectionCount, connectionsJson)
             } catch (e: Exception) {
-                Log.w("NeonVpn", ErrorMessages.describeError("parseStatsJson failed", e))
+                Log.w("NeonVpn", Logs.describeError("parseStatsJson failed", e))
                 return null
             }
         }
@@ -143,13 +144,16 @@ class NeonVpnService : VpnService() {
     /**
      * Reset to null, together with networkDown, each time startSession registers a new watcher.
      */
+    @JvmField
     @Volatile
     var lastNetwork: String? = null
 
+    @JvmField
     @Volatile
     var networkDown: Boolean = false
 
     /** Set when the underlying network changes type; the watch's next check journals a reconnect line and clears it. */
+    @JvmField
     @Volatile
     var networkChanged: Boolean = false
 
@@ -169,6 +173,7 @@ class NeonVpnService : VpnService() {
      */
     var tun: EstablishedTun? = null
 
+    @JvmField
     @Volatile
     var serverWatch: ServerWatch? = null
 
@@ -178,12 +183,15 @@ class NeonVpnService : VpnService() {
      * The outage the server notice currently shows, or null when none is shown; postAutoNoLive
      * declines to post while this is NO_INTERNET or WHITELIST.
      */
+    @JvmField
     @Volatile
     var postedOutage: Outage? = null
 
+    @JvmField
     @Volatile
     var autoNoticePosted: Boolean = false
 
+    @JvmField
     @Volatile
     var currentRequest: StartRequest? = null
 
@@ -191,26 +199,32 @@ class NeonVpnService : VpnService() {
      * Bumped by every startSession and teardown, so a value captured earlier no longer matches
      * once the session changes.
      */
+    @JvmField
     @Volatile
     var sessionGeneration: Long = 0L
 
+    @JvmField
     @Volatile
     var lastAutoEvent: ServiceEvent? = null
 
+    @JvmField
     @Volatile
     var autoNoticeKey: String? = null
 
     /**
      * Native session handle, 0 when no session runs; written only under nativeLock's write lock.
      */
+    @JvmField
     @Volatile
     var sessionHandle: Long = 0L
 
     /**
      * Set in onDestroy under sessionLock; startSession throws once it is true.
      */
+    @JvmField
     var destroyed: Boolean = false
 
+    @JvmField
     @Volatile
     var sessionId: String? = null
 
@@ -218,6 +232,7 @@ class NeonVpnService : VpnService() {
      * 0 disconnected, 1 connecting, 2 connected, 3 disconnecting, 4 error, as mapped by
      * statusTitle and setState.
      */
+    @JvmField
     @Volatile
     var state: Int = 0
 
@@ -231,6 +246,7 @@ class NeonVpnService : VpnService() {
     @Volatile
     var connectedWallClock: Long = 0L
 
+    @JvmField
     val nativeCore: NativeCore = NeonVpnNative.instance
 
     val tunOpener = TunOpener()
@@ -241,6 +257,7 @@ class NeonVpnService : VpnService() {
      */
     val updateScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
+    @JvmField
     val watchScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     @Volatile
@@ -248,14 +265,16 @@ class NeonVpnService : VpnService() {
 
     val backgroundScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
+    @JvmField
     val networkListener = ServiceListener(this, 2)
 
-    val recovery: ServerRecovery by lazy { ServiceSupplier(this, 7).invoke() as ServerRecovery }
+    val recovery: ServerRecovery by lazy { ServiceTask(this, 7).invoke() as ServerRecovery }
 
     /**
      * The values read here are idle, refreshing, gone and notAnswering; they choose the detail
      * texts of both the auto and server notices.
      */
+    @JvmField
     @Volatile
     var serverHealth: String = "idle"
 
@@ -263,20 +282,24 @@ class NeonVpnService : VpnService() {
      * stopNative needs the write lock, and a read hold cannot be upgraded, so stopNative must not
      * run while this thread holds a read lock.
      */
+    @JvmField
     val nativeLock = ReentrantReadWriteLock()
 
     /**
      * Guards start, stop, teardown and the updateReconnect hand-off, so a probe or a stale stop
      * cannot act on a session that replaced its own.
      */
+    @JvmField
     val sessionLock = Any()
 
+    @JvmField
     @Volatile
     var stateMessage: String = ""
 
     /**
      * The -1 connection count matches what parseStatsJson reports when the count is unknown.
      */
+    @JvmField
     @Volatile
     var lastStats: TunnelStats = TunnelStats(0L, 0L, 0L, 0L, -1, "")
 
@@ -289,31 +312,38 @@ class NeonVpnService : VpnService() {
      */
     val liveState = LiveNotificationState()
 
-    val intents: NotificationIntents by lazy { ServiceSupplier(this, 8).invoke() as NotificationIntents }
+    val intents: NotificationIntents by lazy { ServiceTask(this, 8).invoke() as NotificationIntents }
 
+    @JvmField
     val logLines = LogLineBuffer()
 
+    @JvmField
     val listeners = ListenerList(this)
 
     /** Binders of the registered listeners, and of those that want the connection list. */
+    @JvmField
     val spareHolder = SubscriptionMeta()
 
+    @JvmField
     val eventReplay = EventReplay()
 
+    @JvmField
     val autoSnapshots = AutoSnapshots()
 
     val noticeCache: NoticeCache by lazy { NoticeCache(this) }
 
     val wordsSource: WordsSource by lazy { WordsSource(File(filesDir, "status_notice.json")) }
 
+    @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
 
-    val diagnostics: DiagnosticsLog by lazy { ServiceSupplier(this, 11).invoke() as DiagnosticsLog }
+    val diagnostics: DiagnosticsLog by lazy { ServiceTask(this, 11).invoke() as DiagnosticsLog }
 
     /**
      * Both ticks are rescheduled 1 s and 3 s after each start and removed by teardown and
      * onDestroy.
      */
+    @JvmField
     val statsTick = MainTick(this, 0)
 
     val startupCheck = MainTick(this, 1)
@@ -351,7 +381,7 @@ class NeonVpnService : VpnService() {
                     return
                 }
             } catch (e: Throwable) {
-                Log.w("NeonVpn", ErrorMessages.describeError("reconnect after update: the probe threw", e))
+                Log.w("NeonVpn", Logs.describeError("reconnect after update: the probe threw", e))
             }
         }
         // All four attempts failed. The identity check under sessionLock keeps a replaced probe
@@ -421,7 +451,7 @@ class NeonVpnService : VpnService() {
             }
         }
         val title = if (name.isBlank()) "NeonTunnel" else "\u25cf " + name
-        val text = notice ?: ("\u2191 " + VpnNotifications.formatBytesPerSecond(up) + " \u00b7 \u2193 " + VpnNotifications.formatBytesPerSecond(down))
+        val text = notice ?: ("\u2191 " + Notifications.formatBytesPerSecond(up) + " \u00b7 \u2193 " + Notifications.formatBytesPerSecond(down))
         val big = StringBuilder()
         if (notice != null) {
             big.append(notice)
@@ -430,10 +460,10 @@ class NeonVpnService : VpnService() {
         // Fills the {rate} and {bytes} placeholders of the localized templates, upload line first,
         // then download.
         val bigText = big
-            .append(words.up.replace("{rate}", VpnNotifications.formatBytesPerSecond(up))).append("  \u00b7  ")
-            .append(words.total.replace("{bytes}", VpnNotifications.formatBytes(txTotal))).append('\n')
-            .append(words.down.replace("{rate}", VpnNotifications.formatBytesPerSecond(down))).append("  \u00b7  ")
-            .append(words.total.replace("{bytes}", VpnNotifications.formatBytes(rxTotal)))
+            .append(words.up.replace("{rate}", Notifications.formatBytesPerSecond(up))).append("  \u00b7  ")
+            .append(words.total.replace("{bytes}", Notifications.formatBytes(txTotal))).append('\n')
+            .append(words.down.replace("{rate}", Notifications.formatBytesPerSecond(down))).append("  \u00b7  ")
+            .append(words.total.replace("{bytes}", Notifications.formatBytes(rxTotal)))
             .toString()
         val content = LiveText(title, text, bigText, notice)
         val shown = liveState
@@ -479,7 +509,7 @@ class NeonVpnService : VpnService() {
                 // the same text.
                 getSystemService(NotificationManager::class.java)?.notify(51966, notification)
             } catch (e: Throwable) {
-                Log.w("NeonVpn", ErrorMessages.describeError("refreshLiveNotification: notify threw", e))
+                Log.w("NeonVpn", Logs.describeError("refreshLiveNotification: notify threw", e))
             }
         }
     }
@@ -520,7 +550,7 @@ class NeonVpnService : VpnService() {
                 if (event.state == 2) {
                     val stats = event.traffic
                     if (stats != null && stats.label.length != 0) {
-                        stored = ServiceEvent(2, null, 0L, ConnectionsJsonUtils.clearConnectionsJson(stats), "", "", "")
+                        stored = ServiceEvent(2, null, 0L, StatsTrim.clearConnectionsJson(stats), "", "", "")
                     }
                     eventReplay.lastStats = stored
                 } else if (event.state != 4 && event.state != 5 && event.state != 6 && event.state != 7) {
@@ -558,10 +588,10 @@ class NeonVpnService : VpnService() {
             // Every value goes through JsonStrings.quote and the message is cut to its first 2000
             // characters. The write is posted to the diagnostics queue rather than done on this
             // thread.
-            val line = "{\"t\":\"error\",\"source\":" + JSONObject.quote(source) + ",\"errorClass\":" +
-                JSONObject.quote("ConnectFailed") + ",\"message\":" + JSONObject.quote(message.take(2000)) +
-                ",\"day\":" + JSONObject.quote(log.daySource.invoke() as String) + "}"
-            log.sink.invoke(DeferredAction(1, log, line))
+            val line = "{\"t\":\"error\",\"source\":" + JsonStrings.quote(source) + ",\"errorClass\":" +
+                JsonStrings.quote("ConnectFailed") + ",\"message\":" + JsonStrings.quote(message.take(2000)) +
+                ",\"day\":" + JsonStrings.quote(log.daySource.invoke() as String) + "}"
+            log.sink.invoke(BoundTask(1, log, line))
         }
         // The lock keeps broadcasts from overlapping, and each beginBroadcast is matched by
         // finishBroadcast. An event too large for one binder transaction is logged with its
@@ -570,7 +600,7 @@ class NeonVpnService : VpnService() {
             val count = listeners.beginBroadcast()
             for (i in 0 until count) {
                 try {
-                    listeners.getBroadcastItem(i).onEvent(event)
+                    (listeners.getBroadcastItem(i) as app.vpn.VpnEventsListener).onEvent(event) // TMP
                 } catch (e: TransactionTooLargeException) {
                     Log.w(
                         "NeonVpn",
@@ -594,7 +624,7 @@ class NeonVpnService : VpnService() {
         try {
             getSystemService(NotificationManager::class.java)?.cancel(51968)
         } catch (e: Throwable) {
-            Log.w("NeonVpn", ErrorMessages.describeError("auto no-live: cancel threw", e))
+            Log.w("NeonVpn", Logs.describeError("auto no-live: cancel threw", e))
         }
     }
 
@@ -606,7 +636,7 @@ class NeonVpnService : VpnService() {
         try {
             getSystemService(NotificationManager::class.java)?.cancel(51969)
         } catch (e: Throwable) {
-            Log.w("NeonVpn", ErrorMessages.describeError("server watch: cancel threw", e))
+            Log.w("NeonVpn", Logs.describeError("server watch: cancel threw", e))
         }
     }
 
@@ -620,7 +650,7 @@ class NeonVpnService : VpnService() {
         try {
             current.tun.tunFd.close()
         } catch (e: Throwable) {
-            Log.w("NeonVpn", ErrorMessages.describeError("closing the TUN failed", e))
+            Log.w("NeonVpn", Logs.describeError("closing the TUN failed", e))
         }
     }
 
@@ -718,7 +748,7 @@ class NeonVpnService : VpnService() {
                     } else {
                         null
                     }
-                    manager.notify(51968, VpnNotifications.createAutoNotification(this, texts.title, detail, texts.action))
+                    manager.notify(51968, Notifications.createAutoNotification(this, texts.title, detail, texts.action))
                     autoNoticePosted = true
                     autoNoticeKey = key
                     // Posting the auto notice removes the server notice, so this path never leaves
@@ -727,7 +757,7 @@ class NeonVpnService : VpnService() {
                     Log.i("NeonVpn", "auto no-live $key: posted")
                 }
             } catch (e: Throwable) {
-                Log.w("NeonVpn", ErrorMessages.describeError("auto no-live: notify threw", e))
+                Log.w("NeonVpn", Logs.describeError("auto no-live: notify threw", e))
             }
             return
         }
@@ -756,7 +786,7 @@ class NeonVpnService : VpnService() {
             if (json == null) {
                 ServerNoticeTexts.DEFAULT
             } else {
-                val values = ServerNoticeTexts.KEYS.map { json.optString(it, "") }
+                val values = ServerNoticeTexts.KEYS.map { json.optString(it as String, "") } // TMP
                 if (values.any { it.isBlank() }) {
                     ServerNoticeTexts.DEFAULT
                 } else {
@@ -809,7 +839,7 @@ class NeonVpnService : VpnService() {
                 // The recover action is offered only while the server is notAnswering and the
                 // outage is not NO_INTERNET.
                 val recoverAction = if (noInternet || serverHealth != "notAnswering") null else texts.refresh
-                manager.notify(51969, VpnNotifications.createServerNotification(this, title, body, texts.open, recoverAction))
+                manager.notify(51969, Notifications.createServerNotification(this, title, body, texts.open, recoverAction))
                 // postedOutage records what is shown so postAutoNoLive can defer to a network-side
                 // outage; such an outage also removes any auto notice.
                 postedOutage = outage
@@ -819,7 +849,7 @@ class NeonVpnService : VpnService() {
                 Log.i("NeonVpn", "server watch: posted ($outage)")
             }
         } catch (e: Throwable) {
-            Log.w("NeonVpn", ErrorMessages.describeError("server watch: notify threw", e))
+            Log.w("NeonVpn", Logs.describeError("server watch: notify threw", e))
         }
     }
 
@@ -834,7 +864,7 @@ class NeonVpnService : VpnService() {
         try {
             nativeCore.nativeRecoveryNoteStart(request.payload ?: "", recovering)
         } catch (e: Throwable) {
-            Log.w("NeonVpn", ErrorMessages.describeError("server recovery: a native call threw", e))
+            Log.w("NeonVpn", Logs.describeError("server recovery: a native call threw", e))
         }
         if (!recovering) {
             recovery.reset()
@@ -874,7 +904,7 @@ class NeonVpnService : VpnService() {
             )
         } catch (e: Throwable) {
             tmp.delete()
-            Log.w("NeonVpn", ErrorMessages.describeError("persistLastRequest failed", e))
+            Log.w("NeonVpn", Logs.describeError("persistLastRequest failed", e))
         }
         var name = ""
         try {
@@ -915,7 +945,7 @@ class NeonVpnService : VpnService() {
             // Each RouteAdder gets the builder and the set that ends up in the RouteKey. A failure
             // is logged and the connect continues with whatever was applied.
             val (mode, apps) = AppRoutingConfig(applicationContext, false).load()
-            val notes = PackageSelection.buildPlan(
+            val notes = PerAppRouting.buildPlan(
                 mode,
                 apps,
                 request.excluded.asList(),
@@ -923,7 +953,7 @@ class NeonVpnService : VpnService() {
                 RouteAdder(builder, allowedApps, 1),
                 RouteAdder(builder, disallowedApps, 0),
             ).toLogLines()
-            for (note in notes) {
+            for (note in notes as List<app.presence.PerAppLogLine>) { // TMP
                 if (note.warn) {
                     Log.w("NeonVpn", note.text)
                     continue
@@ -933,7 +963,7 @@ class NeonVpnService : VpnService() {
         } catch (e: Throwable) {
             Log.w(
                 "NeonVpn",
-                ErrorMessages.describeError("per-app routing apply failed (connecting; the app list may be partly applied)", e),
+                Logs.describeError("per-app routing apply failed (connecting; the app list may be partly applied)", e),
             )
         }
         // The core is given the active network's handle only when that network is not itself a
@@ -952,7 +982,7 @@ class NeonVpnService : VpnService() {
                 }
             }
         } catch (e: Throwable) {
-            Log.w("NeonVpn", ErrorMessages.describeError("seeding the core's network failed", e))
+            Log.w("NeonVpn", Logs.describeError("seeding the core's network failed", e))
         }
         val key = RouteKey(allowedApps.toList(), disallowedApps.toList())
         val current = tun
@@ -1015,18 +1045,18 @@ class NeonVpnService : VpnService() {
         val watchRef = Ref.ObjectRef<ServerWatch>()
         val watch = ServerWatch(
             { SystemClock.elapsedRealtime() },
-            ServerWatchCoroutine(this, started, null, 1) as suspend () -> Boolean,
-            ServerWatchCoroutine(this, started, null, 2) as suspend () -> NoticeCategory?,
-            VpnTask(0, this) as (Boolean, NoticeCategory?) -> Boolean,
-            OutageHandler(this, watchRef, 0) as (Outage?) -> Unit,
-            ServiceSupplier(this, 0) as () -> Boolean,
-            ServiceSupplier(this, 1) as () -> Boolean,
-            ServiceSupplier(this, 2) as () -> Boolean,
-            OutageHandler(this, watchRef, 1) as (Outage) -> Unit,
-            DeferredAction(0, this, watchRef) as () -> Unit,
-            VpnTask(1, this) as (Boolean, Long) -> Unit,
-            ServerWatchCoroutine(this, started, null, 0) as suspend () -> TrafficVerdict,
-            VpnTask(2, this) as (Boolean, Boolean) -> Unit,
+            SessionProbe(this, started, null, 1) as suspend () -> Boolean,
+            SessionProbe(this, started, null, 2) as suspend () -> NoticeCategory?,
+            WatchHook(0, this) as (Boolean, NoticeCategory?) -> Boolean,
+            WatchRefHook(this, watchRef, 0) as (Outage?) -> Unit,
+            ServiceTask(this, 0) as () -> Boolean,
+            ServiceTask(this, 1) as () -> Boolean,
+            ServiceTask(this, 2) as () -> Boolean,
+            WatchRefHook(this, watchRef, 1) as (Outage) -> Unit,
+            BoundTask(0, this, watchRef) as () -> Unit,
+            WatchHook(1, this) as (Boolean, Long) -> Unit,
+            SessionProbe(this, started, null, 0) as suspend () -> TrafficVerdict,
+            WatchHook(2, this) as (Boolean, Boolean) -> Unit,
         )
         watchRef.element = watch
         serverWatch = watch
@@ -1036,7 +1066,7 @@ class NeonVpnService : VpnService() {
         netWatcher?.stop()
         lastNetwork = null
         networkDown = false
-        val watcher = NetworkChangeWatcher(this, ServiceListener(this, 0))
+        val watcher: NetworkChangeWatcher = TODO("TMP") // TMP NetworkChangeWatcher(this, ServiceListener(this, 0))
         val connectivity = watcher.connectivity
         if (connectivity == null) {
             Log.w("NeonVpn.NetWatcher", "ConnectivityManager unavailable; watcher disabled")
@@ -1055,7 +1085,7 @@ class NeonVpnService : VpnService() {
                 } catch (e: SecurityException) {
                     Log.w(
                         "NeonVpn.NetWatcher",
-                        ErrorMessages.describeError("requestNetwork refused; falling back to the default network", e),
+                        Logs.describeError("requestNetwork refused; falling back to the default network", e),
                     )
                     connectivity.registerDefaultNetworkCallback(callback, handler)
                 }
@@ -1100,13 +1130,13 @@ class NeonVpnService : VpnService() {
                 Log.w("NeonVpn", "filesDir unavailable; state_dir override skipped")
             }
         } catch (e: Throwable) {
-            Log.w("NeonVpn", ErrorMessages.describeError("nativeSetAppDataDir threw", e))
+            Log.w("NeonVpn", Logs.describeError("nativeSetAppDataDir threw", e))
         }
         try {
             val path = File(applicationContext.dataDir, "app_flutter").absolutePath
             core.nativeSetUiStateDir(path)
         } catch (e: Throwable) {
-            Log.w("NeonVpn", ErrorMessages.describeError("nativeSetUiStateDir threw", e))
+            Log.w("NeonVpn", Logs.describeError("nativeSetUiStateDir threw", e))
         }
         core.nativeInstallLogCallback(this)
         Log.i("NeonVpn", "NeonVpnService :vpn process onCreate")
@@ -1186,7 +1216,7 @@ class NeonVpnService : VpnService() {
             val afterUpdate = intent.getBooleanExtra("com.quavirex.neon_wg_client.vpn.AFTER_UPDATE", false)
             // The foreground notification goes up before the session starts; with no running
             // session its title shows connecting.
-            val notification = VpnNotifications.createStatusNotification(
+            val notification = Notifications.createStatusNotification(
                 this,
                 statusTitle(if (sessionHandle != 0L) state else 1, currentWords()),
                 currentWords(),
@@ -1197,7 +1227,7 @@ class NeonVpnService : VpnService() {
                 live.lastText = null
             }
             startForeground(51966, notification)
-            val saved = ConfigParser.readLastRequest(filesDir, true)
+            val saved = LastRequestStore.readLastRequest(filesDir, true)
             // A fresh start happens unless this is an after-update request and a session already
             // runs; that case leaves the running session alone.
             synchronized(sessionLock) {
@@ -1210,7 +1240,7 @@ class NeonVpnService : VpnService() {
                             stopForeground(STOP_FOREGROUND_REMOVE)
                             stopSelf()
                             if (afterUpdate) {
-                                UpdateNotifier.postUpdateNotification(this)
+                                ConnectionLostNotifier.postUpdateNotification(this)
                             }
                         }
                         return START_NOT_STICKY
@@ -1218,11 +1248,11 @@ class NeonVpnService : VpnService() {
                     try {
                         startSession(saved, false)
                     } catch (e: Throwable) {
-                        Log.w("NeonVpn", ErrorMessages.describeError("reconnect-last failed", e))
+                        Log.w("NeonVpn", Logs.describeError("reconnect-last failed", e))
                         // teardown with the error message ends in state 4 and stops the service.
                         teardown(e.message ?: "reconnect failed")
                         if (afterUpdate) {
-                            UpdateNotifier.postUpdateNotification(this)
+                            ConnectionLostNotifier.postUpdateNotification(this)
                         }
                         return START_NOT_STICKY
                     }
@@ -1241,7 +1271,7 @@ class NeonVpnService : VpnService() {
         }
         // Any other start, including a null intent, only re-posts the status notification for the
         // current state and forgets the last live text.
-        val notification = VpnNotifications.createStatusNotification(this, statusTitle(state, currentWords()), currentWords(), intents)
+        val notification = Notifications.createStatusNotification(this, statusTitle(state, currentWords()), currentWords(), intents)
         val live = liveState
         synchronized(live) {
             live.lastText = null
@@ -1357,7 +1387,7 @@ class NeonVpnService : VpnService() {
         stopForeground(STOP_FOREGROUND_REMOVE)
         stopSelf()
         if (pending != null && reason.length > 0) {
-            UpdateNotifier.postUpdateNotification(this)
+            ConnectionLostNotifier.postUpdateNotification(this)
         }
     }
 
@@ -1383,13 +1413,13 @@ class NeonVpnService : VpnService() {
                 tunnelName,
             )
         } catch (e: Throwable) {
-            Log.w("NeonVpn", ErrorMessages.describeError("tile publishState threw", e))
+            Log.w("NeonVpn", Logs.describeError("tile publishState threw", e))
         }
         // Every state change is published as a kind 0 event, which publish files as an error
         // report when the state is 4.
         publish(ServiceEvent(0, TunnelState(state, message), 0L, null, "", "", ""))
         val words = currentWords()
-        val notification = VpnNotifications.createStatusNotification(this, statusTitle(state, words), words, intents)
+        val notification = Notifications.createStatusNotification(this, statusTitle(state, words), words, intents)
         // Clearing lastText makes the next live refresh post at once instead of waiting out the
         // five-second throttle.
         val live = liveState
