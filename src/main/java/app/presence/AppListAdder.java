@@ -22,13 +22,16 @@ public final class AppListAdder implements kotlin.jvm.functions.Function1 {
 
 	@Override
 	public Object invoke(Object value) {
+		// Android's builder declares NameNotFoundException for a package that is not installed; it goes
+		// on to the caller undeclared, as Kotlin code throws it.
+		try {
 		// Mode 0 disallows the package and any other mode allows it. VpnService.Builder rejects
 		// mixing both calls, so all adders sharing one builder need the same mode.
 		switch (mode) {
 			case 0: {
 				Object unit = kotlin.Unit.INSTANCE;
 				String name = (String) value;
-				List retryDelays = NeonVpnService.RETRY_DELAYS_MS;
+				List retryDelays = NeonVpnService.RECONNECT_PROBE_DELAYS_MS;
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "it");
 				// The name is recorded only after the builder accepts it. A package the builder
 				// rejects with an exception never reaches the set.
@@ -41,12 +44,20 @@ public final class AppListAdder implements kotlin.jvm.functions.Function1 {
 				String name = (String) value;
 				Collection collection = this.collection;
 				VpnService.Builder builder = this.builder;
-				List retryDelays = NeonVpnService.RETRY_DELAYS_MS;
+				List retryDelays = NeonVpnService.RECONNECT_PROBE_DELAYS_MS;
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "it");
 				builder.addAllowedApplication(name);
 				collection.add(name);
 				return unit;
 			}
 		}
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			throw AppListAdder.<RuntimeException>sneakyThrow(e);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <E extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws E {
+		throw (E) thrown;
 	}
 }

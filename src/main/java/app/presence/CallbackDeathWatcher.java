@@ -10,7 +10,7 @@ import app.events.SubscriptionMeta;
 import app.vpn.VpnEventsListener;
 
 // Drops a dead process's callback from the subscriber sets when its binder dies.
-public final class CallbackDeathWatcher extends RemoteCallbackList {
+public final class CallbackDeathWatcher extends RemoteCallbackList<VpnEventsListener> {
 
 
     public final NeonVpnService service;
@@ -24,7 +24,7 @@ public final class CallbackDeathWatcher extends RemoteCallbackList {
      * unregisterEvents, so dead binders leave both sets.
      */
     @Override
-    public final void onCallbackDied(IInterface callback) {
+    public final void onCallbackDied(VpnEventsListener callback) {
         IInterface listener = (VpnEventsListener) callback;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listener, "callback");
         SubscriptionMeta subscribers = this.service.spareHolder;

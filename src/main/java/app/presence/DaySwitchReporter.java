@@ -4,10 +4,13 @@ import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.functions.IndexedFunction;
-import app.json.JsonText;
+import java.time.LocalDate;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import app.time.Clock;
+import org.json.JSONObject;
 
 /**
  * Builds a switch record (from, to and the current day) as one JSON line and
@@ -25,8 +28,13 @@ public final class DaySwitchReporter {
      */
     public DaySwitchReporter(File file) {
         // Day source and sink are fixed here, and the file is only stored.
-        Clock byClock = new Clock(9);
-        IndexedFunction bySupplier = new IndexedFunction(7);
+        // The local date, as 2026-12-16.
+        Function0 byClock = () -> LocalDate.now().toString();
+        // The action runs later, on the journal's worker thread.
+        Function1 bySupplier = action -> {
+            worker.execute(() -> ((Function0) action).invoke());
+            return Unit.INSTANCE;
+        };
         this.file = file;
         this.daySource = byClock;
         this.sink = bySupplier;
@@ -35,10 +43,10 @@ public final class DaySwitchReporter {
     public final void reportSwitch(String from, String to) {
         // Only from is checked; to goes to JsonText.quote as given.
         Intrinsics.checkNotNullParameter(from, "from");
-        String quotedFrom = JsonText.quote(from);
-        String quotedTo = JsonText.quote(to);
+        String quotedFrom = JSONObject.quote(from);
+        String quotedTo = JSONObject.quote(to);
         // a() must return a String, or this cast throws ClassCastException.
-        String quotedDay = JsonText.quote((String) daySource.invoke());
+        String quotedDay = JSONObject.quote((String) daySource.invoke());
 
         StringBuilder sb = new StringBuilder();
         sb.append("{\"t\":\"switch\",\"from\":");

@@ -10,7 +10,7 @@ public final class DelegatingFunction extends kotlin.jvm.internal.FunctionRefere
     @Override
     public final Object invoke() {
 
-        return ((CamMatrices) this.receiver).get();
+        return ((FileTextCache) this.receiver).readCached();
     }
 
     public DelegatingFunction(int i, Object obj, Class cls, String str, String str2, int i2, int i3) {

@@ -10,6 +10,8 @@ import android.util.Log;
 import com.quavirex.neon_wg_client.vpn.NeonVpnService;
 
 import app.events.SubscriptionMeta;
+import holders.AutoSnapshots;
+import holders.EventReplay;
 import app.vpn.TunnelStartRequest;
 import app.vpn.TrafficStats;
 import app.vpn.TunnelStatus;
@@ -52,9 +54,9 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
     @Override
     public void setEnabled(boolean z) {
 
-        List list = NeonVpnService.RETRY_DELAYS_MS;
+        List list = NeonVpnService.RECONNECT_PROBE_DELAYS_MS;
 
-        this.service.getWatchdog().runCheck(-1, z);
+        this.service.getRecovery().scheduleConnect(-1, z);
     }
 
     @Override
@@ -75,7 +77,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
         readLock.lock();
 
         try {
-            long j = this.service.nativeHandle;
+            long j = this.service.sessionHandle;
 
             if (j != 0) {
                 this.service.nativeCore.nativeSelectProxy(j, groupName, proxyName);
@@ -137,7 +139,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
 
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(proxyName, "proxyName");
 
-        long j = this.service.nativeHandle;
+        long j = this.service.sessionHandle;
 
         // -1 means no session, or the export is missing from the core.
         if (j != 0) {
@@ -160,7 +162,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
 
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(proxyName, "proxyName");
 
-        long j = this.service.nativeHandle;
+        long j = this.service.sessionHandle;
 
         // Unlike getMemberDelay, a missing export is not caught here.
         return j != 0 ? this.service.nativeCore.nativeTestProxyDelay(j, proxyName) : -1L;
@@ -172,7 +174,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
 
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(targetsJson, "targetsJson");
 
-        long j = this.service.nativeHandle;
+        long j = this.service.sessionHandle;
 
         // Null when no session is open.
         if (j == 0) {
@@ -201,7 +203,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
     @Override
     public String testConnection() {
 
-        long j = this.service.nativeHandle;
+        long j = this.service.sessionHandle;
 
         if (j == 0) {
             return null;
@@ -212,7 +214,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
 
 
     @Override
-    public String getStatus() {
+    public String getLastError() {
         // Same session id that transaction 10 returns.
         return this.service.sessionId;
     }
@@ -238,8 +240,8 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
 
 
     @Override
-    public TunnelState getLastError() {
-        return new TunnelState(this.service.serviceState, this.service.errorMessage);
+    public TunnelState getStatus() {
+        return new TunnelState(this.service.state, this.service.stateMessage);
     }
 
 
@@ -249,12 +251,12 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(request, "req");
 
         NeonVpnService neonVpnService = this.service;
-        List list = NeonVpnService.RETRY_DELAYS_MS;
+        List list = NeonVpnService.RECONNECT_PROBE_DELAYS_MS;
 
         // Adopt-only is best effort: any failure is logged and the start still goes ahead.
         try {
             NativeBridge nativeBridge = neonVpnService.nativeCore;
-            String configYaml = request.configYaml;
+            String configYaml = request.config;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(configYaml, "configYaml");
             nativeBridge.nativeAutoAdoptOnly(configYaml);
         } catch (Throwable th) {
@@ -262,7 +264,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
         }
 
         // Starting under stateLock serialises it with the other holders of that lock.
-        Object object = neonVpnService.stateLock;
+        Object object = neonVpnService.sessionLock;
         synchronized (object) {
             return neonVpnService.startSession(request, false);
         }
@@ -271,7 +273,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
 
     @Override
     public void stop() {
-        NeonVpnService.stopFromSystem(this.service, 3);
+        this.service.stop("", null);
     }
 
 
@@ -355,7 +357,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
 
             case 5:
 
-                TunnelState status = getLastError();
+                TunnelState status = getStatus();
                 reply.writeNoException();
                 // The 1 marks a non-null parcelable, which the reading side expects before the
                 // body.
@@ -365,7 +367,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
 
             case 6:
 
-                TrafficStats trafficStats = this.service.stats;
+                TrafficStats trafficStats = this.service.lastStats;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(trafficStats, "access$getCurrentStatsValue$p(...)");
                 reply.writeNoException();
                 reply.writeInt(1);
@@ -479,7 +481,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
 
         // Only a newly registered listener joins spareHolder.first, the set that
         // registerEventsWithFlag accepts requests from.
-        if (this.service.eventListeners.register(listener)) {
+        if (this.service.listeners.register(listener)) {
 
             SubscriptionMeta subscribers = this.service.spareHolder;
 
@@ -496,37 +498,37 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
         // its own lock.
         ArrayList<TunnelStatus> arrayListMerge;
 
-        SubscriptionMeta subscriptionMeta = this.service.eventHistory;
+        EventReplay subscriptionMeta = this.service.eventReplay;
         synchronized (subscriptionMeta) {
 
-            List listToList = kotlin.collections.CollectionsKt.toList((kotlin.collections.ArrayDeque) subscriptionMeta.first);
-            TunnelStatus tunnelStatus2 = (TunnelStatus) subscriptionMeta.second;
+            List listToList = kotlin.collections.CollectionsKt.toList((kotlin.collections.ArrayDeque) subscriptionMeta.history);
+            TunnelStatus tunnelStatus2 = (TunnelStatus) subscriptionMeta.lastStats;
 
             arrayListMerge = (ArrayList<TunnelStatus>) kotlin.collections.CollectionsKt.plus(listToList, tunnelStatus2 != null ? kotlin.collections.CollectionsKt.listOf(tunnelStatus2) : kotlin.collections.CollectionsKt.emptyList());
         }
 
         ArrayList arrayList;
 
-        SubscriptionMeta subscriptionMeta2 = this.service.jsonHistory;
+        AutoSnapshots subscriptionMeta2 = this.service.autoSnapshots;
         synchronized (subscriptionMeta2) {
 
             // Sized for every list entry plus the optional leading one.
-            arrayList = new ArrayList(((kotlin.collections.ArrayDeque) subscriptionMeta2.second).size() + 1);
+            arrayList = new ArrayList(((kotlin.collections.ArrayDeque) subscriptionMeta2.history).size() + 1);
 
-            String str = (String) subscriptionMeta2.first;
+            String str = (String) subscriptionMeta2.latest;
 
             if (str != null) {
                 arrayList.add(new TunnelStatus(5, null, 0L, null, "", "", str));
             }
 
-            for (String str2 : (Iterable<String>) (kotlin.collections.ArrayDeque) subscriptionMeta2.second) {
+            for (String str2 : (Iterable<String>) (kotlin.collections.ArrayDeque) subscriptionMeta2.history) {
                 arrayList.add(new TunnelStatus(6, null, 0L, null, "", "", str2));
             }
         }
 
         List listMerge = kotlin.collections.CollectionsKt.plus(arrayListMerge, arrayList);
 
-        TunnelStatus tunnelStatus3 = this.service.lastEvent;
+        TunnelStatus tunnelStatus3 = this.service.lastAutoEvent;
 
         List listMerge2 = kotlin.collections.CollectionsKt.plus(listMerge, tunnelStatus3 != null ? kotlin.collections.CollectionsKt.listOf(tunnelStatus3) : kotlin.collections.CollectionsKt.emptyList());
 
@@ -614,7 +616,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listener, "cb");
 
         // The listener leaves the callback list and the subscriber sets.
-        this.service.eventListeners.unregister(listener);
+        this.service.listeners.unregister(listener);
 
         SubscriptionMeta subscribers = this.service.spareHolder;
 

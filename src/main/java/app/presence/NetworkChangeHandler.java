@@ -35,10 +35,10 @@ public final class NetworkChangeHandler implements kotlin.jvm.functions.Function
 			case 0: {
 				NeonVpnService se = service;
 				Network network = (Network) value;
-				List retryDelays = NeonVpnService.RETRY_DELAYS_MS;
+				List retryDelays = NeonVpnService.RECONNECT_PROBE_DELAYS_MS;
 				// Set before any step that can throw, so this flag always reflects the latest
 				// callback.
-				se.active = network != null;
+				se.networkDown = network == null;
 				try {
 					// This block only feeds the switch report. A failure here is logged and the
 					// later steps still run.
@@ -59,23 +59,23 @@ public final class NetworkChangeHandler implements kotlin.jvm.functions.Function
 							type = caps.hasTransport(3) ? "ethernet" : "other";
 						}
 					}
-					String prev = se.lastNetworkKey;
-					se.lastNetworkKey = type;
+					String prev = se.lastNetwork;
+					se.lastNetwork = type;
 					// The first callback only records the type. After that, any change is
 					// reported, for example wifi then "none".
 					if (prev != null && !prev.equals(type)) {
-						((DaySwitchReporter) se.eventLog.getValue()).reportSwitch(prev, type);
+						se.getDiagnostics().reportSwitch(prev, type);
 						se.networkChanged = true;
 					}
 				} catch (Throwable failure) {
 					Log.w("NeonVpn", ErrorMessages.describeError("network type for telemetry failed", failure));
 				}
-				ConnectionMonitor cb = se.tunnelCallbacks;
+				ConnectionMonitor cb = se.serverWatch;
 				if (cb != null) {
 					// Stamps the change time and counts the change, but only when a monitor is
 					// attached.
 					cb.lastChangeTime = ((Number) cb.clock.invoke()).longValue();
-					cb.networkState += 1;
+					cb.stateVersion += 1;
 				}
 				if (network != null) {
 					try {
@@ -92,12 +92,11 @@ public final class NetworkChangeHandler implements kotlin.jvm.functions.Function
 					return kotlin.Unit.INSTANCE;
 				}
 				try {
-					long handle = se.nativeHandle;
+					long handle = se.sessionHandle;
 					// A handle of 0 means no native session exists, so there is nothing to notify.
 					if (handle != 0L) {
 						try {
 							NativeBridge nb = se.nativeCore;
-							kotlin.Lazy lazyInstance = RecoveryConfig.lazyInstance;
 							nb.nativeOnNetworkChange(handle, network != null ? network.getNetworkHandle() : 0L);
 						} catch (Throwable failure) {
 							Log.w("NeonVpn", ErrorMessages.describeError("nativeOnNetworkChange failed", failure));
@@ -126,11 +125,11 @@ public final class NetworkChangeHandler implements kotlin.jvm.functions.Function
 				// Expects a Boolean and returns a Long in milliseconds. The result is 0 when the
 				// native call throws.
 				boolean force = ((Boolean) value).booleanValue();
-				List retryDelays = NeonVpnService.RETRY_DELAYS_MS;
+				List retryDelays = NeonVpnService.RECONNECT_PROBE_DELAYS_MS;
 				try {
 					NativeBridge nb = se.nativeCore;
-					TunnelStartRequest last = se.lastRequest;
-					String extra = last != null ? last.extra : null;
+					TunnelStartRequest last = se.currentRequest;
+					String extra = last != null ? last.payload : null;
 					// A missing request or extra reaches the native core as the empty string.
 					if (extra == null) extra = "";
 					result = nb.nativeRecoveryAdmitMs(extra, force);
@@ -145,7 +144,7 @@ public final class NetworkChangeHandler implements kotlin.jvm.functions.Function
 				Object unit = kotlin.Unit.INSTANCE;
 				NeonVpnService se = service;
 				TunnelStartRequest req = (TunnelStartRequest) value;
-				List retryDelays = NeonVpnService.RETRY_DELAYS_MS;
+				List retryDelays = NeonVpnService.RECONNECT_PROBE_DELAYS_MS;
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(req, "req");
 				se.startSession(req, true);
 				return unit;

@@ -34,7 +34,7 @@ public final class NoticeCache {
         // Since lastRaw starts as null, an unreadable file on the first call keeps the defaults
         // without parsing.
         if (!Intrinsics.areEqual(raw, lastRaw)) {
-            List keys = StatusNotice.KEYS;
+            List keys = StatusNotice.keys;
             snapshot = NoticeParser.parse(raw);
             lastRaw = raw;
         }

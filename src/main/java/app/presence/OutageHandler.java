@@ -22,13 +22,13 @@ public final class OutageHandler implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        FailReason reason = (FailReason) obj;
+        NoticeKind reason = (NoticeKind) obj;
         switch (this.kind) {
             case 0:
-                this.service.mainHandler.post(new GroupPublicStatusListener(this.service, this.callback, reason, 0));
+                this.service.mainHandler.post(new WatchStateTask(this.service, this.callback, reason, 0));
                 return Unit.INSTANCE;
             default:
-                this.service.mainHandler.post(new GroupPublicStatusListener(this.service, this.callback, reason, 1));
+                this.service.mainHandler.post(new WatchStateTask(this.service, this.callback, reason, 1));
                 return Unit.INSTANCE;
         }
     }

@@ -22,12 +22,12 @@ public final class PerAppOutcome {
      * Lines are added in this order: the ignored-presets note, the mode summary, the zero-applied
      * warning, and the fallback summary.
      */
-    public final ArrayList toLogLines() {
+    public final ArrayList<PerAppLogLine> toLogLines() {
         PerAppPlan plan = this.plan;
 
         int mode = plan.mode;
 
-        ArrayList list = new ArrayList();
+        ArrayList<PerAppLogLine> list = new ArrayList<>();
 
         // The ignored-presets note appears only when no fallback was applied.
         if (plan.ignoredCount > 0 && this.fallback == null) {

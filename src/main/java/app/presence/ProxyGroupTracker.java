@@ -3,6 +3,8 @@ package app.presence;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import kotlin.jvm.functions.Function0;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -12,8 +14,8 @@ import org.json.JSONObject;
  * last "switched" event.
  */
 public final class ProxyGroupTracker {
-	public final StatusSource source;
-	public final G2.d clock;
+	public final Function0 source;
+	public final Function0 clock;
 
 	/**
 	 * Maps each group key to whether the last listing showed a member with status "current". It is
@@ -36,7 +38,7 @@ public final class ProxyGroupTracker {
 	public JSONObject lastJson;
 	public String lastJsonText;
 
-	public ProxyGroupTracker(StatusSource source, G2.d clock) {
+	public ProxyGroupTracker(Function0 source, Function0 clock) {
 		this.source = source;
 		this.clock = clock;
 	}
@@ -49,7 +51,7 @@ public final class ProxyGroupTracker {
 		String key = pendingKey;
 		if (key == null) return null;
 		// The pending key is handed out only once it has waited at least a minute.
-		if (((Number) clock.a()).longValue() - pendingSinceMs < 60000L) return null;
+		if (((Number) clock.invoke()).longValue() - pendingSinceMs < 60000L) return null;
 		// The key is cleared before the readiness check. A group that is already ready therefore
 		// drops the key instead of returning it later.
 		pendingKey = null;
@@ -83,7 +85,7 @@ public final class ProxyGroupTracker {
 						kotlin.jvm.internal.Intrinsics.checkNotNull(key);
 						if (!kotlin.text.StringsKt.startsWith(key, "auto-", false)) return false;
 						pendingKey = key;
-						pendingSinceMs = ((Number) clock.a()).longValue();
+						pendingSinceMs = ((Number) clock.invoke()).longValue();
 						return false;
 					}
 				} else if (event.equals("resumed")) {
@@ -99,7 +101,7 @@ public final class ProxyGroupTracker {
 				// Keeps whichever object held the event field: the nested "kind" when present,
 				// otherwise the root.
 				switchedEvent = base;
-				switchedAtMs = ((Number) clock.a()).longValue();
+				switchedAtMs = ((Number) clock.invoke()).longValue();
 				return false;
 			}
 		}
@@ -228,7 +230,7 @@ public final class ProxyGroupTracker {
 		String current;
 		JSONObject parsed;
 		try {
-			current = (String) source.a();
+			current = (String) source.invoke();
 		} catch (Exception unused) {
 			current = null;
 		}

@@ -54,7 +54,7 @@ public final class ServerNotice {
     /**
      * KEYS lists all 13 keys in the same order as the fields and the constructor parameters.
      */
-    public static final List KEYS = CollectionsKt.listOf(new String[]{
+    public static final List<String> KEYS = CollectionsKt.listOf(new String[]{
             "title", "text", "noInternetTitle", "noInternetText",
             "open", "channel", "refreshingText", "notHelpedText",
             "goneText", "whitelistTitle", "whitelistText", "autoNotHelpedText", "refresh"});

@@ -46,10 +46,10 @@ public final class ServerRecoveryCoroutine extends kotlin.coroutines.jvm.interna
         app.vpn.support.ResultUtils.throwOnFailure(obj);
 
         NeonVpnService neonVpnService = this.service;
-        TunnelStartRequest tunnelStartRequest = neonVpnService.lastRequest;
+        TunnelStartRequest tunnelStartRequest = neonVpnService.currentRequest;
 
         if (tunnelStartRequest != null) {
-            yamlText = tunnelStartRequest.configYaml;
+            yamlText = tunnelStartRequest.config;
         } else {
             yamlText = null;
         }
@@ -62,7 +62,7 @@ public final class ServerRecoveryCoroutine extends kotlin.coroutines.jvm.interna
         try {
 
             // nativeHandle is read at call time and may be 0.
-            nativeRecoveryRun = neonVpnService.nativeCore.nativeRecoveryRun(neonVpnService.nativeHandle, z, i, yamlText);
+            nativeRecoveryRun = neonVpnService.nativeCore.nativeRecoveryRun(neonVpnService.sessionHandle, z, i, yamlText);
 
         } catch (Throwable th) {
             nativeRecoveryRun = null;

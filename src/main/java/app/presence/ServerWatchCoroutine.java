@@ -50,29 +50,28 @@ public final class ServerWatchCoroutine extends kotlin.coroutines.jvm.internal.S
 
                 String str = null;
 
-                List list = NeonVpnService.RETRY_DELAYS_MS;
+                List list = NeonVpnService.RECONNECT_PROBE_DELAYS_MS;
 
 
                 NeonVpnService neonVpnService = this.service;
                 NativeBridge nativeBridge = neonVpnService.nativeCore;
                 long j = this.handle;
 
-                TunnelStartRequest tunnelStartRequest = neonVpnService.lastRequest;
+                TunnelStartRequest tunnelStartRequest = neonVpnService.currentRequest;
 
                 if (tunnelStartRequest != null) {
-                    str = tunnelStartRequest.serverKey;
+                    str = tunnelStartRequest.payload;
                 }
 
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(nativeBridge, "native");
 
-                DownloadResult downloadResult;
+                TrafficVerdict downloadResult;
                 try {
                     // A missing server key is sent as "", and the flag says whether the key starts
                     // with "auto-".
                     if (str == null) {
                         str = "";
                     }
-                    List list2 = NetworkStats.EMPTY_LIST;
 
                     int code = nativeBridge.nativeDownloadCheck(j, str, kotlin.text.StringsKt.startsWith(str, "auto-", false));
                     // Codes map as -2 OFF, 0 PASSED, 1 CUT, 2 MOVED, 3 CUT_SILENT and 4
@@ -82,14 +81,14 @@ public final class ServerWatchCoroutine extends kotlin.coroutines.jvm.internal.S
                             ? code != 1
                             ? code != 2
                             ? code != 3
-                            ? code != 4 ? DownloadResult.UNMEASURED : DownloadResult.MOVED_SILENT : DownloadResult.CUT_SILENT
-                            : DownloadResult.MOVED : DownloadResult.CUT : DownloadResult.PASSED : DownloadResult.OFF;
+                            ? code != 4 ? TrafficVerdict.UNMEASURED : TrafficVerdict.MOVED_SILENT : TrafficVerdict.CUT_SILENT
+                            : TrafficVerdict.MOVED : TrafficVerdict.CUT : TrafficVerdict.PASSED : TrafficVerdict.OFF;
                 } catch (Throwable th) {
 
                     Log.w("NeonVpn", ErrorMessages.describeError("server watch: the download check threw", th));
 
                     // A throw counts as unmeasured, not as a failed check.
-                    downloadResult = DownloadResult.UNMEASURED;
+                    downloadResult = TrafficVerdict.UNMEASURED;
                 }
                 obj2 = downloadResult;
                 break;
@@ -99,7 +98,7 @@ public final class ServerWatchCoroutine extends kotlin.coroutines.jvm.internal.S
                 NeonVpnService neonVpnService2 = this.service;
                 long j2 = this.handle;
 
-                List list3 = NeonVpnService.RETRY_DELAYS_MS;
+                List list3 = NeonVpnService.RECONNECT_PROBE_DELAYS_MS;
 
 
                 try {
@@ -125,22 +124,21 @@ public final class ServerWatchCoroutine extends kotlin.coroutines.jvm.internal.S
                 NeonVpnService neonVpnService3 = this.service;
                 long j3 = this.handle;
 
-                List list4 = NeonVpnService.RETRY_DELAYS_MS;
+                List list4 = NeonVpnService.RECONNECT_PROBE_DELAYS_MS;
 
-                ProbeResult verdict = null;
+                NoticeCategory verdict = null;
                 try {
-                    List list5 = NetworkStats.EMPTY_LIST;
 
                     // 0 SERVERS, 1 WHITELIST, 2 NO_INTERNET. Any other code, or a throw, leaves
                     // the verdict null.
                     int code = neonVpnService3.nativeCore.nativeReachVerdict(j3);
 
                     if (code == 0) {
-                        verdict = ProbeResult.SERVERS;
+                        verdict = NoticeCategory.SERVERS;
                     } else if (code == 1) {
-                        verdict = ProbeResult.WHITELIST;
+                        verdict = NoticeCategory.WHITELIST;
                     } else if (code == 2) {
-                        verdict = ProbeResult.NO_INTERNET;
+                        verdict = NoticeCategory.NO_INTERNET;
                     }
                 } catch (Throwable th3) {
 

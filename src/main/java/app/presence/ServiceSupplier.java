@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.util.Log;
 
-import app.common.SessionsQueries;
+import android.os.SystemClock;
 
 import com.quavirex.neon_wg_client.MainActivity;
 import com.quavirex.neon_wg_client.vpn.NeonVpnService;
@@ -43,12 +43,12 @@ public final class ServiceSupplier implements Function0 {
                 return pm != null ? pm.isInteractive() : true;
             }
             case 1:
-                return service.active;
+                return !service.networkDown;
             case 2:
-                return service.autoNoLivePosted;
+                return service.autoNoticePosted;
             case 4: {
-                TunnelStartRequest request = service.lastRequest;
-                String key = request != null ? request.extra : null;
+                TunnelStartRequest request = service.currentRequest;
+                String key = request != null ? request.payload : null;
                 if (key == null) {
                     key = "";
                 }
@@ -73,8 +73,8 @@ public final class ServiceSupplier implements Function0 {
                 long repeatInterval;
                 try {
                     NativeBridge nativeBridge = service.nativeCore;
-                    TunnelStartRequest request = service.lastRequest;
-                    String str = request != null ? request.extra : null;
+                    TunnelStartRequest request = service.currentRequest;
+                    String str = request != null ? request.payload : null;
                     // With no last request, the core is asked about the empty key.
                     repeatInterval = nativeBridge.nativeRecoveryNextRepeatMs(str != null ? str : "");
                 } catch (Throwable th2) {
@@ -89,11 +89,11 @@ public final class ServiceSupplier implements Function0 {
             case 7: {
                 // Each call builds a new monitor with fresh suppliers. Results and states come
                 // back through VpnTask kinds 3 and 4.
-                kotlinx.coroutines.CoroutineScope scope = service.watcherScope;
+                kotlinx.coroutines.CoroutineScope scope = service.watchScope;
                 ServiceSupplier screenOn = new ServiceSupplier(service, 3);
                 ServiceSupplier hasKit = new ServiceSupplier(service, 4);
                 NetworkChangeHandler networkChange = new NetworkChangeHandler(service, 1);
-                AutoRouteAssigner routeAssigner = new AutoRouteAssigner(service, null);
+                ServerRecoveryCoroutine routeAssigner = new ServerRecoveryCoroutine(service, null);
                 ServiceSupplier nextRepeat = new ServiceSupplier(service, 5);
                 ServiceSupplier generation = new ServiceSupplier(service, 6);
                 VpnTask recoveryResult = new VpnTask(3, service);
@@ -116,11 +116,11 @@ public final class ServiceSupplier implements Function0 {
                 // Only a reference to read is passed, so nothing is read from the file here.
                 DelegatingFunction read = new DelegatingFunction(0, file, FileTextCache.class, "read",
                         "read()Ljava/lang/String;", 0, 0);
-                SessionsQueries sessionsQueries = new SessionsQueries(8);
+                Function0 sessionsQueries = SystemClock::elapsedRealtime;
                 return new ProxyGroupTracker(read, sessionsQueries);
             }
             case 10:
-                return new StatusNoticeStore(new File(service.getFilesDir(), "status_notice.json"));
+                return new NoticeCache(new File(service.getFilesDir(), "status_notice.json"));
             default:
                 // The journal lives in a diagnostics subfolder, which is created on the first
                 // append.

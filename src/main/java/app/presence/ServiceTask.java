@@ -16,26 +16,26 @@ public final class ServiceTask implements Runnable {
                 // With no native session (handle 0) nothing is pushed. The queued tick is removed
                 // before running it now, so this push replaces the pending tick rather than adding
                 // a second one.
-                if (this.service.nativeHandle != 0L) {
-                    this.service.mainHandler.removeCallbacks(this.service.statsTicker);
-                    this.service.statsTicker.run();
+                if (this.service.sessionHandle != 0L) {
+                    this.service.mainHandler.removeCallbacks(this.service.statsTick);
+                    this.service.statsTick.run();
                 }
                 return;
 
             default: // 1 = reHostRecoveryNotices
 
-                FailReason failReason = this.service.outageState;
+                NoticeKind failReason = this.service.postedOutage;
 
                 if (failReason != null) {
 
-                    this.service.postServerWatch(failReason);
+                    this.service.postServerNotice(failReason);
                 }
 
                 // The no-live notice is posted again only if one was posted before and its key is
                 // still known.
-                if (this.service.autoNoLivePosted) {
+                if (this.service.autoNoticePosted) {
 
-                    String string = this.service.autoNoLiveKey;
+                    String string = this.service.autoNoticeKey;
 
                     if (string != null) {
                         this.service.postAutoNoLive(string);

@@ -4,8 +4,6 @@ import android.util.Log;
 
 import app.callbacks.PostAction;
 
-import app.json.JsonText;
-
 import app.vpn.TunnelStartRequest;
 import app.vpn.TunnelStatus;
 
@@ -56,7 +54,7 @@ public final class VpnTask implements Function2 {
                         // the core takes 1, 0 or -1 (no category)
                         int code = -1;
                         // A null category skips the table and leaves the code at -1.
-                        int mapped = category == null ? -1 : Q_2.$SwitchMap$h2$V_2[category.ordinal()];
+                        int mapped = category == null ? -1 : NoticeCategoryOrdinals.$SwitchMap$app$presence$NoticeCategory[category.ordinal()];
                         if (mapped != -1) {
                             if (mapped == 1 || mapped == 2) {
                                 code = 1;
@@ -92,14 +90,14 @@ public final class VpnTask implements Function2 {
                     long ms = (Long) obj2;
                     // The flag is cleared before the line is queued, so one setting of it yields
                     // at most one reconnect line.
-                    if (service.dismissException) {
-                        service.dismissException = false;
-                        DaySwitchReporter journal = (DaySwitchReporter) service.eventLog.getValue();
+                    if (service.networkChanged) {
+                        service.networkChanged = false;
+                        DaySwitchReporter journal = service.getDiagnostics();
                         String line = "{\"t\":\"reconnect\",\"ok\":" + ok + ",\"ms\":" + ms
-                                + ",\"day\":" + JsonText.quote((String) journal.today.invoke()) + "}";
+                                + ",\"day\":" + JSONObject.quote((String) journal.daySource.invoke()) + "}";
                         // The append is handed to the journal's runner, which decides when it
                         // runs.
-                        journal.runner.invoke(new DeferredAction(1, journal, line));
+                        journal.sink.invoke(new DeferredAction(1, journal, line));
                     }
                     return Unit.INSTANCE;
                 }
@@ -107,29 +105,29 @@ public final class VpnTask implements Function2 {
                     NeonVpnService service = (NeonVpnService) this.target;
                     boolean cut = (Boolean) obj;
                     boolean silent = (Boolean) obj2;
-                    DaySwitchReporter journal = (DaySwitchReporter) service.eventLog.getValue();
-                    TunnelStartRequest tunnelStartRequest = service.lastRequest;
+                    DaySwitchReporter journal = service.getDiagnostics();
+                    TunnelStartRequest tunnelStartRequest = service.currentRequest;
                     String quoted;
                     // With no last request, or no extra on it, the tunnel field is written as an
                     // empty string.
                     if (tunnelStartRequest == null) {
                         quoted = null;
                     } else {
-                        quoted = tunnelStartRequest.extra;
+                        quoted = tunnelStartRequest.payload;
                     }
                     if (quoted == null) {
                         quoted = "";
                     }
-                    String network = service.lastNetworkKey;
+                    String network = service.lastNetwork;
                     // A missing network key is journaled as "other".
                     if (network == null) {
                         network = "other";
                     }
-                    String line = new StringBuilder("{\"t\":\"download\",\"tunnel\":").append(JsonText.quote(quoted))
+                    String line = new StringBuilder("{\"t\":\"download\",\"tunnel\":").append(JSONObject.quote(quoted))
                             .append(",\"cut\":").append(cut).append(",\"silent\":").append(silent)
-                            .append(",\"net\":").append(JsonText.quote(network)).append(",\"day\":")
-                            .append(JsonText.quote((String) journal.today.invoke())).append("}").toString();
-                    journal.runner.invoke(new DeferredAction(1, journal, line));
+                            .append(",\"net\":").append(JSONObject.quote(network)).append(",\"day\":")
+                            .append(JSONObject.quote((String) journal.daySource.invoke())).append("}").toString();
+                    journal.sink.invoke(new DeferredAction(1, journal, line));
                     return Unit.INSTANCE;
                 }
                 case 3: {
@@ -209,18 +207,18 @@ public final class VpnTask implements Function2 {
                             Log.i("NeonVpn", "server recovery: the server changed, reconnecting to it");
                             // The generation is checked again under the lock, because the session
                             // may have ended or the service been destroyed since the first check.
-                            synchronized (service.stateLock) {
-                                TunnelStartRequest tunnelStartRequest2 = service.lastRequest;
+                            synchronized (service.sessionLock) {
+                                TunnelStartRequest tunnelStartRequest2 = service.currentRequest;
                                 if (generation == service.sessionGeneration && tunnelStartRequest2 != null && !service.destroyed) {
                                     try {
                                         // The new config reuses the last request's profile, bypass
                                         // packages and extra.
-                                        service.tunnelStarter.invoke(new TunnelStartRequest(configYaml, tunnelStartRequest2.profile,
-                                                tunnelStartRequest2.bypassPackages, tunnelStartRequest2.extra));
+                                        service.networkListener.invoke(new TunnelStartRequest(configYaml, tunnelStartRequest2.name,
+                                                tunnelStartRequest2.excluded, tunnelStartRequest2.payload));
                                     } catch (Throwable th3) {
                                         Log.w("NeonVpn", ErrorMessages.describeError("server recovery: the changed server did not start", th3));
                                         // A start that throws stops the whole service.
-                                        service.stop("the changed server could not be started");
+                                        service.stop("the changed server could not be started", null);
                                     }
                                 } else {
                                     Log.i("NeonVpn", "server recovery: the session changed before the restart, dropped");
@@ -234,8 +232,8 @@ public final class VpnTask implements Function2 {
                     NeonVpnService service = (NeonVpnService) this.target;
                     String state = (String) obj;
                     boolean reconnected = (Boolean) obj2;
-                    TunnelStartRequest request = service.lastRequest;
-                    String tunnelId = request != null ? request.extra : null;
+                    TunnelStartRequest request = service.currentRequest;
+                    String tunnelId = request != null ? request.payload : null;
                     // A missing tunnel id is sent as an empty string.
                     String details = new JSONObject().put("tunnelId", tunnelId == null ? "" : tunnelId).put("state", state)
                             .put("reconnected", reconnected).toString();
@@ -243,8 +241,8 @@ public final class VpnTask implements Function2 {
                     // zero.
                     TunnelStatus tunnelStatus = new TunnelStatus(7, null, 0L, null, "", "", details);
                     service.mainHandler.post(new PostAction(23, service, tunnelStatus));
-                    service.lastStatus = tunnelStatus;
-                    service.lastExtra = state;
+                    service.lastAutoEvent = tunnelStatus;
+                    service.serverHealth = state;
                     service.mainHandler.post(new ServiceTask(service, 1));
                     return Unit.INSTANCE;
                 }

@@ -8,12 +8,12 @@ import com.quavirex.neon_wg_client.vpn.NeonVpnService;
  */
 public final class WatchStateTask implements Runnable {
 
-    public final FailReason target;
+    public final NoticeKind target;
     public final NeonVpnService service;
     public final kotlin.jvm.internal.Ref.ObjectRef watchRef;
     public final int mode;
 
-    public WatchStateTask(NeonVpnService neonVpnService, kotlin.jvm.internal.Ref.ObjectRef watchRef, FailReason reason, int i) {
+    public WatchStateTask(NeonVpnService neonVpnService, kotlin.jvm.internal.Ref.ObjectRef watchRef, NoticeKind reason, int i) {
 
         this.mode = i;
 
@@ -30,9 +30,9 @@ public final class WatchStateTask implements Runnable {
 
                 NeonVpnService neonVpnService = this.service;
                 kotlin.jvm.internal.Ref.ObjectRef watchRef = this.watchRef;
-                FailReason reason = this.target;
+                NoticeKind reason = this.target;
 
-                NetworkStats networkStats = neonVpnService.tunnelCallbacks;
+                ConnectionMonitor networkStats = neonVpnService.serverWatch;
                 Object obj = watchRef.element;
 
                 // The watch reference must be set before this task runs; the call below reports a
@@ -46,11 +46,11 @@ public final class WatchStateTask implements Runnable {
                 // Compared by reference, so tasks queued by a replaced watch do nothing.
                 if (networkStats == obj) {
 
-                    PresenceMonitor watchdog = neonVpnService.getWatchdog();
+                    PresenceMonitor watchdog = neonVpnService.getRecovery();
                     watchdog.getClass();
 
                     // A missing reason means the watch went back to idle.
-                    int index = reason == null ? -1 : NoticeKindOrdinals.ORDINAL_INDEX[reason.ordinal()];
+                    int index = reason == null ? -1 : NoticeKindOrdinals.$SwitchMap$app$presence$NoticeKind[reason.ordinal()];
 
                     switch (index) {
 
@@ -113,7 +113,7 @@ public final class WatchStateTask implements Runnable {
                             // sits at idle or noInternet. SERVERS selects check 0 and any other
                             // reason selects 1.
                             if (!pending && (watchdog.status.equals("idle") || watchdog.status.equals("noInternet"))) {
-                                watchdog.runCheck(reason == FailReason.SERVERS ? 0 : 1, false);
+                                watchdog.scheduleConnect(reason == NoticeKind.SERVERS ? 0 : 1, false);
                             }
 
                             return;
@@ -130,9 +130,9 @@ public final class WatchStateTask implements Runnable {
 
                 NeonVpnService neonVpnService2 = this.service;
                 kotlin.jvm.internal.Ref.ObjectRef watchRef2 = this.watchRef;
-                FailReason reason2 = this.target;
+                NoticeKind reason2 = this.target;
 
-                NetworkStats networkStats2 = neonVpnService2.tunnelCallbacks;
+                ConnectionMonitor networkStats2 = neonVpnService2.serverWatch;
                 Object obj2 = watchRef2.element;
 
                 if (obj2 == null) {
@@ -141,7 +141,7 @@ public final class WatchStateTask implements Runnable {
                 }
 
                 if (networkStats2 == obj2) {
-                    neonVpnService2.postServerWatch(reason2);
+                    neonVpnService2.postServerNotice(reason2);
                     break;
                 }
                 break;

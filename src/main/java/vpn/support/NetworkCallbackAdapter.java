@@ -1,10 +1,5 @@
 package vpn.support;
 
-import app.bridge.DispatchRunnable;
-import app.bridge.PostRunnable;
-import common.NetworkCapabilityReader;
-import connectivity.NetWatcherTarget;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import android.net.ConnectivityManager;
@@ -35,13 +30,6 @@ public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCal
         // Only logged; the new network is taken up when onCapabilitiesChanged follows.
         Log.d("NeonVpn.NetWatcher", "onAvailable: " + network);
       }
-      default -> {
-        NetWatcherTarget watcherTarget = (NetWatcherTarget) target;
-        // Capabilities are read on the callback thread, and handling is posted to the target's
-        // handler.
-        ArrayList hints = NetworkCapabilityReader.read(((ConnectivityManager) watcherTarget.connectivity.connectivityManager).getNetworkCapabilities(network));
-        watcherTarget.handler.post(new PostRunnable(22, watcherTarget, hints));
-      }
     }
   }
 
@@ -56,11 +44,6 @@ public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCal
         if (Intrinsics.areEqual(((NetworkChangeWatcher) target).currentNetwork, network)) {
           ((NetworkChangeWatcher) target).currentNetwork = null;
         }
-      }
-      default -> {
-        NetWatcherTarget watcherTarget = (NetWatcherTarget) target;
-        // The loss is acted on 500 ms later on the target's handler, not at once.
-        watcherTarget.handler.postDelayed(new DispatchRunnable(15, watcherTarget), 500L);
       }
     }
   }
@@ -94,11 +77,6 @@ public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCal
           watcher.handler.removeCallbacks(watcher.checkRunnable);
           watcher.handler.postDelayed(watcher.checkRunnable, 750L);
         }
-      }
-      default -> {
-        NetWatcherTarget watcherTarget = (NetWatcherTarget) target;
-        ArrayList hints = NetworkCapabilityReader.read(caps);
-        watcherTarget.handler.post(new PostRunnable(22, watcherTarget, hints));
       }
     }
   }

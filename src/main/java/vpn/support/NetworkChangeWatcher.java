@@ -1,9 +1,11 @@
 package vpn.support;
 
-import lambdas.LazyInitializer;
+import kotlin.jvm.functions.Function1;
 import tasks.DelayedCheck;
 
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkRequest;
 import android.net.Network;
 import android.os.Handler;
 import android.os.Looper;
@@ -32,7 +34,7 @@ public final class NetworkChangeWatcher {
 
   public final Handler handler;
 
-  public final K2.a_2 store;
+  public final Function1 store;
 
   public volatile boolean pendingChange;
 
@@ -41,14 +43,17 @@ public final class NetworkChangeWatcher {
   public static final kotlin.Lazy vpnFilter;
 
   static {
-    LazyInitializer initializer = new LazyInitializer(7);
+    // Any network with internet that is not a VPN, so the watcher sees the network under the tunnel.
+    kotlin.jvm.functions.Function0 initializer = () -> new NetworkRequest.Builder()
+        .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        .addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN).build();
     vpnFilter = kotlin.LazyKt.lazy(initializer);
   }
 
-  public NetworkChangeWatcher(NeonVpnService service, K2.a_2 store) {
+  public NetworkChangeWatcher(NeonVpnService service, Function1 store) {
     // Main looper, so checkRunnable always runs on the main thread.
     handler = new Handler(Looper.getMainLooper());
-    checkRunnable = new DelayedCheck(11, this);
+    checkRunnable = new DelayedCheck(this);
     callback = new NetworkCallbackAdapter(0, this);
     this.store = store;
     connectivity = service.getSystemService(ConnectivityManager.class);

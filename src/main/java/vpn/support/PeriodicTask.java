@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.quavirex.neon_wg_client.vpn.NeonVpnService;
 
-import app.bridge2.TrafficStatsParcel;
-import app.bridge2.VpnStatusParcel;
+import app.vpn.TrafficStats;
+import app.vpn.TunnelStatus;
 import app.support.ErrorMessages;
 
 import kotlin.Pair;
@@ -50,9 +50,10 @@ public final class PeriodicTask implements Runnable {
                                     // Re-read under the lock, because the session may have ended
                                     // between the outer check and acquiring the lock.
                                     long sessionHandle = service.sessionHandle;
-                                    borrowedNativeStatsJson = sessionHandle != 0
-                                            ? service.core.nativeStats(sessionHandle)
-                                            : new byte[0];
+                                    // The connection list is read only while a listener wants it.
+                                    borrowedNativeStatsJson = sessionHandle == 0 ? new byte[0]
+                                            : !service.spareHolder.second.isEmpty() ? service.nativeCore.nativeStats(sessionHandle)
+                                            : service.nativeCore.nativeStatsBrief(sessionHandle);
                                 } finally {
                                     readLock.unlock();
                                 }
@@ -62,13 +63,13 @@ public final class PeriodicTask implements Runnable {
                             // An empty array covers a busy lock, no session, and no data from the
                             // core. In every such case nothing is emitted and the last stats stay.
                             if (borrowedNativeStatsJson.length != 0) {
-                                TrafficStatsParcel trafficStatsParcel = NeonVpnService.parseStats(new String(borrowedNativeStatsJson, Charsets.UTF_8));
+                                TrafficStats trafficStatsParcel = NeonVpnService.parseStatsJson(new String(borrowedNativeStatsJson, Charsets.UTF_8));
                                 // Unparseable stats give null and leave currentStatsValue
                                 // unchanged.
                                 if (trafficStatsParcel != null) {
-                                    service.currentStatsValue = trafficStatsParcel;
-                                    service.emitEvent(new VpnStatusParcel(2, null, 0L, trafficStatsParcel, "", ""));
-                                    NeonVpnService.refreshLiveNotification(service, trafficStatsParcel);
+                                    service.lastStats = trafficStatsParcel;
+                                    service.publish(new TunnelStatus(2, null, 0L, trafficStatsParcel, "", "", ""));
+                                    service.refreshLiveNotification(trafficStatsParcel);
                                 }
                             }
                             NeonVpnService service2 = this.service;
@@ -80,14 +81,14 @@ public final class PeriodicTask implements Runnable {
                                 try {
                                     long sessionHandle = service2.sessionHandle;
                                     statsMs = sessionHandle != 0
-                                            ? service2.core.nativeHandshakeMs(sessionHandle)
+                                            ? service2.nativeCore.nativeHandshakeMs(sessionHandle)
                                             : -1L;
                                 } finally {
                                     readLock2.unlock();
                                 }
                             }
                             if (statsMs >= 0) {
-                                service2.emitEvent(new VpnStatusParcel(1, null, statsMs, null, "", ""));
+                                service2.publish(new TunnelStatus(1, null, statsMs, null, "", "", ""));
                             }
                         } catch (Throwable th) {
                             Log.w("NeonVpn", ErrorMessages.describeError("statsPoll threw", th));
@@ -111,13 +112,13 @@ public final class PeriodicTask implements Runnable {
                             try {
                                 long sessionHandle = service.sessionHandle;
                                 if (sessionHandle != 0) {
-                                    boolean alive = service.core.nativeIsAlive(sessionHandle);
+                                    boolean alive = service.nativeCore.nativeIsAlive(sessionHandle);
                                     if (!alive) {
                                         // The handle and error are captured under the lock, and
                                         // the handle goes to stopSessionIfCurrent as the expected
                                         // one.
                                         Long handle = sessionHandle;
-                                        String lastError = service.core.nativeLastError(sessionHandle);
+                                        String lastError = service.nativeCore.nativeLastError(sessionHandle);
                                         failureInfo = new Pair(handle, lastError);
                                     }
                                 }
@@ -141,7 +142,7 @@ public final class PeriodicTask implements Runnable {
                             Log.w("NeonVpn", error.length() == 0
                                     ? "supervisor watchdog: supervisor exited"
                                     : "supervisor watchdog: supervisor failed");
-                            service2.stopSessionIfCurrent(error.length() == 0
+                            service2.stop(error.length() == 0
                                     ? "supervisor exited unexpectedly"
                                     : error, expectedHandle);
                         } else {

@@ -8,7 +8,7 @@ import app.text.LineIterator;
 import kotlin.text.StringsKt;
 import app.vpn.TunnelStartRequest;
 import kotlin.collections.CollectionsKt;
-import files.FileChecker;
+import kotlin.jvm.functions.Function1;
 import kotlin.ranges.IntProgression;
 import kotlin.collections.IntIterator;
 import kotlin.ranges.IntRange;
@@ -34,11 +34,11 @@ public abstract class ConfigParser {
    /**
     * Returns null when the config passes, otherwise a short reason; the first problem found wins.
     */
-   public static String findConfigProblem(String config, FileChecker fileChecker, boolean autoSelect) {
+   public static String findConfigProblem(String config, Function1 fileChecker, boolean autoSelect) {
       // A config with the auto marker is rejected unless autoSelect is on; the plain substring
       // test skips the regex when the text is absent.
       if (!autoSelect && StringsKt.contains(config, "neon-auto", false)
-            && ((Pattern) NeonVpnService.AUTO_MARKER_REGEX.pattern).matcher(config).find()) {
+            && NeonVpnService.AUTO_MARKER_REGEX.matcher(config).find()) {
          return "«Авто» off";
       }
 
@@ -77,7 +77,7 @@ public abstract class ConfigParser {
             // before the check.
             String path = unquote(line.substring(colon + 1));
             // relative paths are not checked; absolute ones must exist
-            if (!StringsKt.startsWith(path, '/', false) && !(new File(path)).isAbsolute() || (Boolean) fileChecker.check(path)) {
+            if (!StringsKt.startsWith(path, '/', false) && !(new File(path)).isAbsolute() || (Boolean) fileChecker.invoke(path)) {
                continue;
             }
 
@@ -115,7 +115,7 @@ public abstract class ConfigParser {
                   autoSelect = false;
                }
 
-               String problem = findConfigProblem(configYaml, new FileChecker(6), autoSelect);
+               String problem = findConfigProblem(configYaml, (Function1<String, Boolean>) path -> new File(path).exists(), autoSelect);
                if (problem == null) {
                   JSONArray bypass = request.optJSONArray("bypassPackages");
                   int count;

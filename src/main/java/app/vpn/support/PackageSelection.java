@@ -38,7 +38,7 @@ public abstract class PackageSelection {
             if (false) {
                throw (PackageManager.NameNotFoundException) null;
             }
-            primaryAdder.add(packageName);
+            primaryAdder.invoke(packageName);
             ++applied;
          } catch (PackageManager.NameNotFoundException e) {
             ++skipped;

@@ -27,8 +27,8 @@ public abstract class VpnNotifications {
         builder.setOngoing(true); // FLAG_ONGOING_EVENT
         builder.setOnlyAlertOnce(true); // FLAG_ONLY_ALERT_ONCE
         builder.setCategory("service");
-        builder.setContentIntent(intents.contentIntent);
-        builder.addAction(0, words.tileError, intents.actionIntent);
+        builder.setContentIntent(intents.firstIntent);
+        builder.addAction(0, words.disconnect, intents.secondIntent);
         return builder.build();
     }
 

@@ -103,6 +103,10 @@ class NeonVpnService : VpnService() {
         @JvmField
         val RECONNECT_PROBE_DELAYS_MS: List<Long> = listOf(2000L, 4000L, 8000L)
 
+        /** The «Авто» marker outside a comment; a saved config that has it is replayed only with the experiment on. */
+        @JvmField
+        val AUTO_MARKER_REGEX: java.util.regex.Pattern = java.util.regex.Pattern.compile("(?m)^[^#\n]*\\bneon-auto\\b")
+
         /**
          * Missing fields read as 0. The connection count is the length of clash.connections when
          * that array exists, else clash.connection_count, else -1. For example
@@ -600,7 +604,7 @@ class NeonVpnService : VpnService() {
             val count = listeners.beginBroadcast()
             for (i in 0 until count) {
                 try {
-                    (listeners.getBroadcastItem(i) as app.vpn.VpnEventsListener).onEvent(event) // TMP
+                    listeners.getBroadcastItem(i).onEvent(event)
                 } catch (e: TransactionTooLargeException) {
                     Log.w(
                         "NeonVpn",
@@ -786,7 +790,7 @@ class NeonVpnService : VpnService() {
             if (json == null) {
                 ServerNoticeTexts.DEFAULT
             } else {
-                val values = ServerNoticeTexts.KEYS.map { json.optString(it as String, "") } // TMP
+                val values = ServerNoticeTexts.KEYS.map { json.optString(it, "") }
                 if (values.any { it.isBlank() }) {
                     ServerNoticeTexts.DEFAULT
                 } else {
@@ -953,7 +957,7 @@ class NeonVpnService : VpnService() {
                 RouteAdder(builder, allowedApps, 1),
                 RouteAdder(builder, disallowedApps, 0),
             ).toLogLines()
-            for (note in notes as List<app.presence.PerAppLogLine>) { // TMP
+            for (note in notes) {
                 if (note.warn) {
                     Log.w("NeonVpn", note.text)
                     continue
@@ -1066,7 +1070,7 @@ class NeonVpnService : VpnService() {
         netWatcher?.stop()
         lastNetwork = null
         networkDown = false
-        val watcher: NetworkChangeWatcher = TODO("TMP") // TMP NetworkChangeWatcher(this, ServiceListener(this, 0))
+        val watcher = NetworkChangeWatcher(this, ServiceListener(this, 0))
         val connectivity = watcher.connectivity
         if (connectivity == null) {
             Log.w("NeonVpn.NetWatcher", "ConnectivityManager unavailable; watcher disabled")

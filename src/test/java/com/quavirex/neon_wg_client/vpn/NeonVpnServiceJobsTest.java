@@ -16,6 +16,8 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import app.vpn.VpnService2;
+
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -204,8 +206,9 @@ public class NeonVpnServiceJobsTest {
         connect();
         String before = service.sessionId;
         String kit = new JSONObject().put("subscriptionId", "s-1").put("configYaml", config("near")).toString();
-        assertTrue(NeonVpnNative.instance.nativeRecoverySetKit(kit));
-        ShadowVpnServiceBuilder.lastEstablished().device.close();
+        ((VpnService2) service.onBind(new Intent(service, NeonVpnService.class))).setTunnelName(kit);
+        // the core's session ends: the recovery finds it dead and draws the kit's server
+        NeonVpnNative.instance.nativeStop(service.sessionHandle);
         command("RECOVER", false);
         waitFor(() -> read("server_recovery.json") != null && !before.equals(service.sessionId), 5000);
         assertEquals("s-1", new JSONObject(read("server_recovery.json")).getString("subscriptionId"));
