@@ -15,12 +15,12 @@ import org.json.JSONObject
  */
 class PresenceMonitor(
     val scope: CoroutineScope,
-    val isMonitoring: () -> Boolean,
-    val canConnect: () -> Boolean,
+    val isMonitoring: ServiceSupplier<Boolean>,
+    val canConnect: ServiceSupplier<Boolean>,
     val settings: (Boolean) -> Long,
     val fetcher: suspend (Boolean, Int) -> String,
-    val timeoutProvider: () -> Long,
-    val versionProvider: () -> Long,
+    val timeoutProvider: ServiceSupplier<Long>,
+    val versionProvider: ServiceSupplier<Long>,
     val logger: (Long, String) -> Unit,
     val statusListener: (String, Boolean) -> Unit,
 ) {
@@ -47,7 +47,7 @@ class PresenceMonitor(
     }
 
     fun scheduleTimeout() {
-        val timeout = timeoutProvider()
+        val timeout = timeoutProvider.get()
         // A negative timeout disables the timeout check entirely.
         if (timeout < 0) return
         synchronized(lock) {
@@ -59,7 +59,7 @@ class PresenceMonitor(
 
     /** Schedules a refresh; when [force] is set, a pending one is replaced unless a refresh is running. */
     fun scheduleConnect(reason: Int, force: Boolean) {
-        if (!canConnect()) return
+        if (!canConnect.get()) return
         synchronized(lock) {
             val existing = connectJob
             if (existing?.isActive == true) {
@@ -87,7 +87,7 @@ class PresenceMonitor(
             synchronized(monitor.lock) { monitor.refreshing = true }
             // If versionProvider changes during the fetch, the result is discarded with no status
             // change or timeout re-arm.
-            val currentTimeout = monitor.versionProvider()
+            val currentTimeout = monitor.versionProvider.get()
             setStatus(monitor, "refreshing")
 
             val result = try {
@@ -97,7 +97,7 @@ class PresenceMonitor(
                 synchronized(monitor.lock) { monitor.refreshing = false }
             }
 
-            if (currentTimeout != monitor.versionProvider()) return
+            if (currentTimeout != monitor.versionProvider.get()) return
 
             val outcome = try {
                 // Malformed JSON or a missing key yields "none", which ends as idle.

@@ -19,7 +19,7 @@ import java.io.File;
 import kotlin.jvm.functions.Function0;
 
 /** Suppliers built around the VPN service, chosen by {@link #kind}. */
-public final class ServiceSupplier implements Function0 {
+public final class ServiceSupplier<T> implements Function0 {
     /**
      * Any value above 10 builds the journal reporter.
      */
@@ -29,6 +29,12 @@ public final class ServiceSupplier implements Function0 {
     public ServiceSupplier(NeonVpnService neonVpnService, int i) {
         this.kind = i;
         this.service = neonVpnService;
+    }
+
+    /** invoke(), as the kind's type. */
+    @SuppressWarnings("unchecked")
+    public final T get() {
+        return (T) invoke();
     }
 
     @Override

@@ -134,6 +134,18 @@ public class NeonVpnServiceJobsTest {
     }
 
     @Test
+    public void afterAnUpdateTheProbeStopsASessionThatPassesNoTraffic() throws Exception {
+        saveRequest(config("far"));
+        command("RECONNECT_LAST", true);
+        assertEquals(2, service.state);
+        // 30 s, then four probes of PROXY 2, 4 and 8 s apart; the lost-connection notice comes last
+        waitFor(() -> shadowOf(notifications).getNotification(51967) != null, 60_000);
+        assertNotNull(shadowOf(notifications).getNotification(51967));
+        assertEquals(4, service.state);
+        assertEquals("no traffic after the update", service.stateMessage);
+    }
+
+    @Test
     public void liveNotificationShowsRatesAndItsDisconnectActionStops() throws Exception {
         connect();
         ShadowVpnServiceBuilder.lastEstablished().device.write(new byte[2048]);
@@ -202,7 +214,7 @@ public class NeonVpnServiceJobsTest {
     }
 
     @Test
-    public void recoverRunsTheRecoveryAndReconnectsToTheServerItDraws() throws Exception {
+    public void recoverReconnectsToTheServerTheRecoveryDraws() throws Exception {
         connect();
         String before = service.sessionId;
         String kit = new JSONObject().put("subscriptionId", "s-1").put("configYaml", config("near")).toString();
@@ -210,10 +222,11 @@ public class NeonVpnServiceJobsTest {
         // the core's session ends: the recovery finds it dead and draws the kit's server
         NeonVpnNative.instance.nativeStop(service.sessionHandle);
         command("RECOVER", false);
-        waitFor(() -> read("server_recovery.json") != null && !before.equals(service.sessionId), 5000);
-        assertEquals("s-1", new JSONObject(read("server_recovery.json")).getString("subscriptionId"));
+        waitFor(() -> !before.equals(service.sessionId) && service.state == 2, 5000);
         assertNotEquals(before, service.sessionId);
         assertEquals(2, service.state);
+        // the new session runs the kit's config, whose PROXY group has near only
+        assertEquals(config("near"), service.currentRequest.config);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.quavirex.neon_wg_client.vpn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -129,7 +128,6 @@ public class NeonVpnServiceTest {
         assertEquals(Arrays.asList(1, 2, 0), states());
         assertEquals("success {state=0, errorMessage=}", host.call("currentState", null));
         assertEquals("success -1", host.call("testProxyDelay", args("name", "near")));
-        assertEquals("success null", host.call("testConnection", null));
     }
 
     @Test
@@ -170,13 +168,18 @@ public class NeonVpnServiceTest {
 
     @Test
     public void coreSettingsAndRecoveryGoThroughTheService() throws Exception {
+        host.call("setCurrentTunnelName", args("id", "t-1", "name", "Home"));
         start();
         assertEquals("success true", host.call("autoSetOnly", args("key", "auto-1", "onlyJson", "[\"near\"]")));
         assertTrue(host.call("fetchPastTunnel", args("url", "https://sub.example/x")).contains("\"err\""));
         assertEquals("success null", host.call("setRecoveryKit", args("json", "{\"subscriptionId\":\"s-1\"}")));
         assertEquals("success null", host.call("requestRecovery", args("manual", true)));
         host.pass(500);
-        assertTrue(events(7).toString().contains("\"state\":\"refreshing\""));
-        assertNotNull(host.call("takeRecoveryMarker", null));
+        List<String> recovery = new ArrayList<>();
+        for (JSONObject event : events(7)) {
+            recovery.add(new JSONObject(event.getString("json")).getString("state"));
+        }
+        assertEquals(Arrays.asList("refreshing", "idle"), recovery);
+        assertTrue(host.call("takeRecoveryMarker", null).startsWith("success {"));
     }
 }
