@@ -269,7 +269,7 @@ typedef struct { uint64_t key; int starts, recovering, adopted, has_only; int64_
 static pthread_mutex_t g_lock = PTHREAD_MUTEX_INITIALIZER;
 static session_t *g_tab[MAX_SESSIONS];
 static jlong g_next_handle = 1, g_network;
-static char g_start_err[256], *g_rp_fail, *g_kit, *g_app_dir, *g_ui_dir, g_log_level[32] = "info";
+static char g_start_err[256], *g_rp_fail, *g_kit, *g_last_start, *g_app_dir, *g_ui_dir, g_log_level[32] = "info";
 static keyent_t g_keys[MAX_KEYS];
 static int g_reach_fail, g_reach_down;
 static jobject g_log_cb;
@@ -727,6 +727,7 @@ JNI(void, nativeRecoveryNoteStart)(JNIEnv *env, jobject o, jstring key, jboolean
    LOCK;
    keyent_t *e = key_ent("recovery", k);
    e->recovering = recovering ? e->recovering + 1 : 0, e->starts++, e->last_ms = now_ms();
+   set_str(&g_last_start, strdup(k));
    UNLOCK;
    free(k);
 }
@@ -772,8 +773,8 @@ static void raw_field(sb_t *b, const char *json, const char *field) {
    for (e = p + 1; *e && *e != '"'; e++) if (*e == '\\' && e[1]) e++;
    sb_raw(b, p, (size_t) (e - p)), sb_raw(b, "\"", 1);
 }
-JNI(jstring, nativeRecoveryRun)(JNIEnv *env, jobject o, jlong h, jboolean manual, jint reason, jstring key) {
-   char *k = jstr(env, key);
+/* config is the running request's config; the tunnel is the one whose start was noted last. */
+JNI(jstring, nativeRecoveryRun)(JNIEnv *env, jobject o, jlong h, jboolean manual, jint reason, jstring config) {
    sb_t b = {0}, yaml = {0};
    LOCK;
    session_t *s = find_live(h);
@@ -782,11 +783,11 @@ JNI(jstring, nativeRecoveryRun)(JNIEnv *env, jobject o, jlong h, jboolean manual
    const char *outcome = alive ? "none" : yaml.n > 2 ? "reconnect" : "notAnswering";
    sb_add(&b, "{\"outcome\":\"%s\",\"answered\":%s,\"subscriptionId\":", outcome, alive ? "true" : "false");
    raw_field(&b, alive ? NULL : g_kit, "subscriptionId");
-   sb_add(&b, ",\"tunnelId\":"), sb_str(&b, k), sb_add(&b, ",\"drawn\":{},\"configYaml\":");
+   sb_add(&b, ",\"tunnelId\":"), sb_str(&b, g_last_start ? g_last_start : ""), sb_add(&b, ",\"drawn\":{},\"configYaml\":");
    sb_raw(&b, sb_get(&yaml), yaml.n), sb_raw(&b, "}", 1);
    UNLOCK;
    core_log(env, "recovery (%s, reason %d): %s", manual ? "manual" : "automatic", (int) reason, outcome);
-   free(yaml.p), free(k);
+   free(yaml.p);
    return jout(env, &b);
 }
 JNI(void, nativeAutoAdoptOnly)(JNIEnv *env, jobject o, jstring key) {

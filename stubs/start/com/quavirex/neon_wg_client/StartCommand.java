@@ -1,10 +1,13 @@
 // The README's start command (a stand-in for the device: see README): starts MainActivity under
 // Robolectric, then reads lines "<method> <json arguments>" from standard input, sends each over
 // the method channel as the Dart side would and prints the answer and what the app sent to Dart.
-// "sleep <ms>" lets time pass without a call.
+// "sleep <ms>" lets time pass without a call; "send <bytes>" has an app on the device send that
+// many bytes into the VPN's TUN.
 package com.quavirex.neon_wg_client;
 
 import android.content.Intent;
+
+import com.quavirex.neon_wg_client.vpn.ShadowVpnServiceBuilder;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -47,6 +50,8 @@ public final class StartCommand {
             }
             if (words[0].equals("sleep")) {
                 host.pass(Long.parseLong(words[1].trim()));
+            } else if (words[0].equals("send")) {
+                ShadowVpnServiceBuilder.lastEstablished().device.write(new byte[Integer.parseInt(words[1].trim())]);
             } else {
                 Object arguments = words.length > 1 ? plain(new JSONTokener(words[1]).nextValue()) : null;
                 System.out.println(words[0] + " -> " + host.call(words[0], arguments));
