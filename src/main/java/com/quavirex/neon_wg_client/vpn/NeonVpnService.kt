@@ -103,7 +103,7 @@ class NeonVpnService : VpnService() {
         @JvmField
         val RECONNECT_PROBE_DELAYS_MS: List<Long> = listOf(2000L, 4000L, 8000L)
 
-        /** The «Авто» marker outside a comment; a saved config that has it is replayed only with the experiment on. */
+        /** The auto-select marker outside a comment; a saved config that has it is replayed only with the experiment on. */
         @JvmField
         val AUTO_MARKER_REGEX: java.util.regex.Pattern = java.util.regex.Pattern.compile("(?m)^[^#\n]*\\bneon-auto\\b")
 
