@@ -18,7 +18,9 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -97,6 +99,15 @@ public final class FlutterHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Named arguments as the Dart side passes them: key, value, key, value... */
+    public static Map<String, Object> args(Object... pairs) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], pairs[i + 1]);
+        }
+        return map;
     }
 
     /** What the app sent to the Dart side since the last look. */

@@ -1,5 +1,6 @@
 package com.quavirex.neon_wg_client;
 
+import static com.quavirex.neon_wg_client.FlutterHost.args;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,8 +20,6 @@ import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -33,13 +32,6 @@ public class ChannelJobsTest {
     private final FlutterHost host = new FlutterHost(new Intent(Intent.ACTION_MAIN).putExtra("tileToggle", true));
     private final File files = host.app.getFilesDir();
 
-    private static Map<String, Object> args(Object... pairs) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put((String) pairs[i], pairs[i + 1]);
-        }
-        return map;
-    }
 
     private static void write(File file, String text) throws Exception {
         file.getParentFile().mkdirs();

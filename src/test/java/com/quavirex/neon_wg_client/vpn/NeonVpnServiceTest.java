@@ -1,5 +1,6 @@
 package com.quavirex.neon_wg_client.vpn;
 
+import static com.quavirex.neon_wg_client.FlutterHost.args;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,9 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -63,13 +62,6 @@ public class NeonVpnServiceTest {
         }
     }
 
-    static Map<String, Object> args(Object... pairs) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put((String) pairs[i], pairs[i + 1]);
-        }
-        return map;
-    }
 
     /** The events Dart received so far, of the given kind. */
     private List<JSONObject> events(int kind) throws Exception {
