@@ -1,11 +1,13 @@
 /* neon_core.c: a stand-in for the native core (the proxy and tunnel engine, libneoncore), which
  * can't be had; the README names it. It carries no traffic. Per session it parses the config's
  * proxy and group names, reads the TUN descriptor it is given and counts what it reads, measures
- * proxy delays as TCP connect times to the servers the config names, and keeps the small pieces of
- * state (selections, recovery kit, reach checks) the Java side asks about. JNI methods of
+ * proxy delays as TCP connect times to the servers the config names, watches the members of an
+ * «Auto» PROXY group, and keeps the small pieces of state (selections, recovery kit, reach checks)
+ * the Java side asks about; it fetches http:// URLs past the tunnel. JNI methods of
  * com.quavirex.neon_wg_client.vpn.NeonVpnNative; C99 + POSIX, for any machine. */
 #define _GNU_SOURCE
 #include <jni.h>
+#include <ctype.h>
 #include <errno.h>
 #include <fcntl.h>
 #include <netdb.h>
@@ -28,6 +30,9 @@
 #define MAX_KEYS 64
 #define FLOW_MAX 2048
 #define CONNECT_TIMEOUT_MS 3000
+#define FETCH_TIMEOUT_MS 15000
+#define FETCH_MAX (8 << 20)
+#define AUTO_CHECK_MS 1000
 #define FNV_SEED 1469598103934665603ULL
 
 /* ---- helpers: time, hashing, a growing text buffer with JSON escaping ---- */
@@ -60,16 +65,17 @@ static void sb_add(sb_t *b, const char *fmt, ...) {
    else if (k > 0 && (big = malloc((size_t) k + 1))) vsnprintf(big, (size_t) k + 1, fmt, ap2), sb_raw(b, big, (size_t) k), free(big);
    va_end(ap), va_end(ap2);
 }
-static void sb_str(sb_t *b, const char *s) { /* a JSON string literal */
+static void sb_strn(sb_t *b, const char *s, size_t n) { /* a JSON string literal of n bytes */
    sb_raw(b, "\"", 1);
-   for (; s && *s; s++) {
-      unsigned char c = (unsigned char) *s;
+   for (size_t i = 0; i < n; i++) {
+      unsigned char c = (unsigned char) s[i];
       if (c == '"' || c == '\\') sb_add(b, "\\%c", c);
       else if (c < 0x20) sb_add(b, "\\u%04x", c);
-      else sb_raw(b, s, 1);
+      else sb_raw(b, s + i, 1);
    }
    sb_raw(b, "\"", 1);
 }
+static void sb_str(sb_t *b, const char *s) { sb_strn(b, s ? s : "", s ? strlen(s) : 0); }
 static const char *sb_get(sb_t *b) { return b->p ? b->p : ""; }
 static void set_str(char **dst, char *src) { free(*dst), *dst = src; }
 
@@ -257,10 +263,12 @@ enum { ST_LIVE = 1, ST_STOPPING, ST_STOPPED };
 typedef struct {
    jlong handle, network;
    int state, alive, fd, wake[2], lan_class, dl_seen, nflows;
-   pthread_t thread;
+   int auto_on, auto_live, auto_changed; /* auto_live: -1 not checked yet, 0 no member answers, 1 one does */
+   pthread_t thread, auto_thread;
    cfg_t *cfg;
    jobject protector;
-   char err[256], *dl_target;
+   char err[256], *dl_target, *auto_listing;
+   sb_t auto_events;
    uint64_t rx_bytes, tx_bytes, tx_packets, dl_tx, flows[MAX_FLOWS];
    int64_t start_ms, last_read_ms;
 } session_t;
@@ -274,6 +282,7 @@ static keyent_t g_keys[MAX_KEYS];
 static int g_reach_fail, g_reach_down;
 static jobject g_log_cb;
 static jmethodID g_log_mid;
+static JavaVM *g_vm;
 
 static session_t *find(jlong h) {
    for (int i = 0; h && i < MAX_SESSIONS; i++) if (g_tab[i] && g_tab[i]->handle == h) return g_tab[i];
@@ -310,6 +319,15 @@ static jbyteArray jbytes(JNIEnv *env, sb_t *b) { /* standard UTF-8 bytes (JNI's 
    jclass sc = (*env)->FindClass(env, "java/lang/String");
    jmethodID gb = sc ? (*env)->GetMethodID(env, sc, "getBytes", "(Ljava/lang/String;)[B") : NULL;
    return js && cs && gb ? (jbyteArray) (*env)->CallObjectMethod(env, js, gb, cs) : NULL;
+}
+static jstring jtext(JNIEnv *env, sb_t *b) { /* a String from standard UTF-8 (JNI's own is modified UTF-8) */
+   jbyteArray a = (*env)->NewByteArray(env, (jsize) b->n);
+   jclass sc = (*env)->FindClass(env, "java/lang/String");
+   jmethodID init = sc ? (*env)->GetMethodID(env, sc, "<init>", "([BLjava/lang/String;)V") : NULL;
+   jstring cs = (*env)->NewStringUTF(env, "UTF-8");
+   if (a) (*env)->SetByteArrayRegion(env, a, 0, (jsize) b->n, (const jbyte *) sb_get(b));
+   free(b->p);
+   return a && init && cs ? (jstring) (*env)->NewObject(env, sc, init, a, cs) : NULL;
 }
 static void clear_exception(JNIEnv *env) { if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env); }
 
@@ -373,18 +391,21 @@ static void *reader(void *arg) {
 }
 
 /* ---- delay: TCP connect time to a proxy's server (host and port from the config) ---- */
-typedef struct { char *host; int port, udp; jobject protector; long ms; JavaVM *vm; } probe_t;
+typedef struct { char *host; int port, udp, stop; jobject protector; long ms; JavaVM *vm; } probe_t; /* stop: an fd that ends a wait, or -1 */
 static void protect_fd(JNIEnv *env, jobject protector, int fd) { /* VpnService.protect(int) */
    jclass cls = env && protector ? (*env)->GetObjectClass(env, protector) : NULL;
    jmethodID m = cls ? (*env)->GetMethodID(env, cls, "protect", "(I)Z") : NULL;
    if (m) (*env)->CallBooleanMethod(env, protector, m, fd);
    if (cls) clear_exception(env), (*env)->DeleteLocalRef(env, cls);
 }
-static long tcp_delay(JNIEnv *env, probe_t *pr) {
+/* The connect time in ms, or -2. With keep, a connection that got through is left open in *keep
+ * (-1 when none did). */
+static long tcp_connect(JNIEnv *env, probe_t *pr, int *keep) {
    char port[16];
    struct addrinfo hints = {0}, *res = NULL;
    hints.ai_family = AF_UNSPEC, hints.ai_socktype = SOCK_STREAM, hints.ai_flags = AI_NUMERICSERV;
    snprintf(port, sizeof port, "%d", pr->port);
+   if (keep) *keep = -1;
    if (!pr->host || !*pr->host || pr->port <= 0 || getaddrinfo(pr->host, port, &hints, &res)) return -2;
    long result = -2;
    int64_t deadline = now_ms() + CONNECT_TIMEOUT_MS;
@@ -395,23 +416,25 @@ static long tcp_delay(JNIEnv *env, probe_t *pr) {
       int64_t t0 = now_us();
       int rc = connect(fd, a->ai_addr, a->ai_addrlen), err = rc ? errno : 0;
       if (rc && errno == EINPROGRESS) {
-         struct pollfd p = {fd, POLLOUT, 0};
+         struct pollfd p[2] = {{fd, POLLOUT, 0}, {pr->stop, POLLIN, 0}}; /* a negative fd is skipped */
          socklen_t len = sizeof err;
          int64_t left = deadline - now_ms();
-         if (poll(&p, 1, left > 0 ? (int) left : 0) == 1) getsockopt(fd, SOL_SOCKET, SO_ERROR, &err, &len);
+         if (poll(p, 2, left > 0 ? (int) left : 0) > 0 && p[0].revents) getsockopt(fd, SOL_SOCKET, SO_ERROR, &err, &len);
          else err = ETIMEDOUT;
       }
       /* for a UDP-carried proxy (WireGuard, ...) a refusal still shows the host answering */
       if (!err || (err == ECONNREFUSED && pr->udp)) result = (long) ((now_us() - t0 + 999) / 1000); /* ms, rounded up */
-      close(fd);
+      if (keep && !err) *keep = fd;
+      else close(fd);
    }
    freeaddrinfo(res);
    return result;
 }
+static long tcp_delay(JNIEnv *env, probe_t *pr) { return tcp_connect(env, pr, NULL); }
 /* Fills pr for a name in session h: 1 found, 0 no running session, -1 no such proxy or group. */
 static int probe_for(JNIEnv *env, jlong h, const char *name, probe_t *pr) {
    memset(pr, 0, sizeof *pr);
-   pr->ms = -2;
+   pr->ms = -2, pr->stop = -1;
    LOCK;
    session_t *s = find_live(h);
    item_t *it = s ? cfg_resolve(s->cfg, name, 0) : NULL;
@@ -441,6 +464,70 @@ static void *probe_thread(void *arg) {
    pr->ms = tcp_delay(env, pr);
    if (env) (*pr->vm)->DetachCurrentThread(pr->vm);
    return NULL;
+}
+
+/* ---- «Auto»: the PROXY group of a config with the neon-auto marker is watched ----
+ * A checker thread tries each PROXY member's server once a second, with the connect of
+ * nativeTestProxyDelay. nativeAutoPoll answers what is new since the last poll, as UTF-8 JSON, or
+ * null when nothing is (always for a config without the marker):
+ *   {"listing": {"groups": [{"name": "PROXY", "neon": {"key": "auto-PROXY",
+ *                 "members": [{"name": "<member>", "status": "current" or "down"}, ...]}}]},
+ *    "events": [{"key": "auto-PROXY", "event": "no-live" or "resumed"}, ...]}
+ * "listing" is there when a check saw the members otherwise than the one before; "no-live" comes
+ * when no member answers (at the first check too), "resumed" when one answers again after that. */
+static int word_char(char c) { return isalnum((unsigned char) c) || c == '_'; }
+/* NeonVpnService.AUTO_MARKER_REGEX: "neon-auto" as a word, with no '#' before it on its line. */
+static int has_auto_marker(const char *text) {
+   for (const char *line = text, *end; *line; line = *end ? end + 1 : end) {
+      end = line + strcspn(line, "\n");
+      const char *hash = memchr(line, '#', (size_t) (end - line)), *stop = hash ? hash : end;
+      for (const char *p = line; (p = memmem(p, (size_t) (stop - p), "neon-auto", 9)); p++)
+         if ((p == line || !word_char(p[-1])) && !word_char(p[9])) return 1;
+   }
+   return 0;
+}
+static void *auto_checker(void *arg) {
+   session_t *s = arg;
+   JNIEnv *env = NULL;
+   if ((*g_vm)->AttachCurrentThreadAsDaemon(g_vm, (void **) &env, NULL) != JNI_OK) env = NULL;
+   item_t *g = cfg_find(s->cfg, "PROXY"); /* the config stays as it is until the session is stopped */
+   for (struct pollfd wake = {s->wake[0], POLLIN, 0}; g && g->group; ) {
+      sb_t list = {0};
+      int any = 0;
+      sb_add(&list, "{\"groups\":[{\"name\":\"PROXY\",\"neon\":{\"key\":\"auto-PROXY\",\"members\":[");
+      for (int i = 0; i < g->nmem; i++) {
+         probe_t pr;
+         int up = probe_for(env, s->handle, g->mem[i], &pr) > 0 && (pr.stop = s->wake[0], tcp_delay(env, &pr) >= 0);
+         probe_done(env, &pr), any |= up;
+         sb_raw(&list, ",", i > 0), sb_add(&list, "{\"name\":"), sb_str(&list, g->mem[i]);
+         sb_add(&list, ",\"status\":\"%s\"}", up ? "current" : "down");
+      }
+      sb_add(&list, "]}}]}");
+      LOCK;
+      if (!s->auto_listing || strcmp(s->auto_listing, sb_get(&list))) set_str(&s->auto_listing, list.p), list.p = NULL, s->auto_changed = 1;
+      if (any != s->auto_live && (!any || !s->auto_live)) /* none answers, or one answers again */
+         sb_add(&s->auto_events, "%s{\"key\":\"auto-PROXY\",\"event\":\"%s\"}", s->auto_events.n ? "," : "", any ? "resumed" : "no-live");
+      s->auto_live = any;
+      UNLOCK;
+      free(list.p);
+      if (poll(&wake, 1, AUTO_CHECK_MS) > 0) break; /* nativeStop */
+   }
+   if (env) (*g_vm)->DetachCurrentThread(g_vm);
+   return NULL;
+}
+JNI(jbyteArray, nativeAutoPoll)(JNIEnv *env, jobject o, jlong h) {
+   sb_t b = {0};
+   LOCK;
+   session_t *s = find_live(h);
+   if (s && (s->auto_changed || s->auto_events.n)) {
+      sb_raw(&b, "{", 1);
+      if (s->auto_changed) sb_add(&b, "\"listing\":"), sb_raw(&b, s->auto_listing, strlen(s->auto_listing));
+      if (s->auto_events.n) sb_add(&b, "%s\"events\":[", s->auto_changed ? "," : ""), sb_raw(&b, s->auto_events.p, s->auto_events.n), sb_raw(&b, "]", 1);
+      sb_raw(&b, "}", 1);
+      s->auto_changed = 0, free(s->auto_events.p), memset(&s->auto_events, 0, sizeof s->auto_events);
+   }
+   UNLOCK;
+   return b.n ? jbytes(env, &b) : NULL;
 }
 
 /* ---- JNI: logging and directories ---- */
@@ -480,7 +567,9 @@ JNI(jlong, nativeStart)(JNIEnv *env, jobject o, jint fd, jstring config, jstring
    char *text = jstr(env, config), *wrap = jstr(env, preset), why[sizeof g_start_err];
    cfg_t *c = calloc(1, sizeof *c);
    if (c) cfg_parse(c, text), cfg_parse(c, wrap); /* the preset wrapper may add groups */
+   int marked = has_auto_marker(text);
    free(text), free(wrap);
+   (*env)->GetJavaVM(env, &g_vm);
    session_t *s = NULL;
    jlong h = 0;
    int slot = -1, old = -1, np = cfg_proxy_count(c), ng = c ? c->n - np : 0;
@@ -504,6 +593,7 @@ JNI(jlong, nativeStart)(JNIEnv *env, jobject o, jint fd, jstring config, jstring
          if (g_tab[slot]) free(g_tab[slot]->dl_target), free(g_tab[slot]);
          g_tab[slot] = s, h = s->handle, g_start_err[0] = 0;
          s->protector = protector ? (*env)->NewGlobalRef(env, protector) : NULL;
+         s->auto_live = -1, s->auto_on = marked && !pthread_create(&s->auto_thread, NULL, auto_checker, s);
       }
    }
    memcpy(why, g_start_err, sizeof why);
@@ -525,8 +615,10 @@ JNI(void, nativeStop)(JNIEnv *env, jobject o, jlong h) {
    if (!s) return;
    if (write(s->wake[1], "x", 1) < 0) shutdown(s->fd, SHUT_RDWR);
    pthread_join(s->thread, NULL);
+   if (s->auto_on) pthread_join(s->auto_thread, NULL);
    LOCK;
    close(s->fd), close(s->wake[0]), close(s->wake[1]);
+   set_str(&s->auto_listing, NULL), free(s->auto_events.p), memset(&s->auto_events, 0, sizeof s->auto_events);
    s->fd = -1, s->alive = 0, s->state = ST_STOPPED;
    cfg_free(s->cfg), s->cfg = NULL;
    if (s->protector) (*env)->DeleteGlobalRef(env, s->protector), s->protector = NULL;
@@ -582,15 +674,6 @@ static jbyteArray stats(JNIEnv *env, jlong h, int brief) {
 }
 JNI(jbyteArray, nativeStats)(JNIEnv *env, jobject o, jlong h) { return stats(env, h, 0); }
 JNI(jbyteArray, nativeStatsBrief)(JNIEnv *env, jobject o, jlong h) { return stats(env, h, 1); }
-JNI(jbyteArray, nativeAutoPoll)(JNIEnv *env, jobject o, jlong h) {
-   sb_t b = {0};
-   LOCK;
-   session_t *s = find_live(h);
-   if (s) sb_add(&b, "{\"alive\":%s,\"network\":%lld,\"lan_class\":%d,\"selected\":", s->alive ? "true" : "false",
-                 (long long) s->network, s->lan_class), selected_json(&b, s->cfg), sb_raw(&b, "}", 1);
-   UNLOCK;
-   return s ? jbytes(env, &b) : NULL;
-}
 JNI(void, nativeSelectProxy)(JNIEnv *env, jobject o, jlong h, jstring group, jstring proxy) {
    char *g = jstr(env, group), *p = jstr(env, proxy);
    int ok = 0;
@@ -608,14 +691,19 @@ JNI(void, nativeSelectProxy)(JNIEnv *env, jobject o, jlong h, jstring group, jst
 }
 JNI(jlong, nativeTestProxyDelay)(JNIEnv *env, jobject o, jlong h, jstring name) { return name_delay(env, h, name, -2); }
 JNI(jlong, nativeTestMemberDelay)(JNIEnv *env, jobject o, jlong h, jstring name) { return name_delay(env, h, name, -1); }
+/* What a connection test tries in a session: PROXY, else the first group, else the first proxy. */
+static item_t *test_target(session_t *s) {
+   item_t *g = s ? cfg_find(s->cfg, "PROXY") : NULL;
+   for (int i = 0; s && !g && i < s->cfg->n; i++) if (s->cfg->it[i].group) g = &s->cfg->it[i];
+   if (s && !g && s->cfg->n) g = &s->cfg->it[0];
+   return g;
+}
 JNI(jstring, nativeTestConnection)(JNIEnv *env, jobject o, jlong h) {
    sb_t b = {0};
    char *name = NULL;
    LOCK;
    session_t *s = find_live(h);
-   item_t *g = s ? cfg_find(s->cfg, "PROXY") : NULL; /* else the first group, else the first proxy */
-   for (int i = 0; s && !g && i < s->cfg->n; i++) if (s->cfg->it[i].group) g = &s->cfg->it[i];
-   if (s && !g && s->cfg->n) g = &s->cfg->it[0];
+   item_t *g = test_target(s);
    if (g) name = strdup(g->name), sb_add(&b, "{\"selected\":"), selected_json(&b, s->cfg);
    UNLOCK;
    if (!name) return sb_add(&b, "error: no running session for this handle"), jout(env, &b);
@@ -667,21 +755,93 @@ JNI(jstring, nativeRuleProviderFailures)(JNIEnv *env, jobject o) {
    LOCK, sb_raw(&b, "[", 1), sb_add(&b, "%s", g_rp_fail ? g_rp_fail : ""), sb_raw(&b, "]", 1), UNLOCK;
    return jout(env, &b);
 }
+/* Waits until fd can do what events asks, until deadline: 1 ready, 0 timed out. */
+static int wait_fd(int fd, short events, int64_t deadline) {
+   for (;;) {
+      struct pollfd p = {fd, events, 0};
+      int64_t left = deadline - now_ms();
+      int rc = left > 0 ? poll(&p, 1, (int) left) : 0;
+      if (rc >= 0 || errno != EINTR) return rc > 0;
+   }
+}
+/* A GET of an http:// URL over a socket that the running session's service protects, so that it goes
+ * past the tunnel. The request carries the headers User-Agent (ua), X-Hwid (hwid) and X-Device-Os
+ * (os). Into b: {"status": the HTTP status, "body": the body as text}, or {"err": why} for a URL
+ * that can't be fetched. */
+static void fetch(JNIEnv *env, sb_t *b, const char *url, const char *ua, const char *hwid, const char *os) {
+   int http = !strncmp(url, "http://", 7), fd = -1, status = 0;
+   const char *at = http ? url + 7 : url, *end = at + strcspn(at, "/?#");
+   char *hostport = http ? strndup(at, (size_t) (end - at)) : NULL, *colon, why[320] = "";
+   sb_t req = {0}, got = {0};
+   probe_t pr = {0};
+   pr.stop = -1;
+   if (!hostport) snprintf(why, sizeof why, "%s", strstr(url, "://") ? "only http:// URLs can be fetched by this core" : "not a URL");
+   else {
+      pr.host = strdup(*hostport == '[' ? hostport + 1 : hostport); /* [v6 address]:port or host:port */
+      colon = *hostport == '[' ? strchr(pr.host, ']') : strrchr(pr.host, ':');
+      if (colon && *hostport == '[') *colon = 0, colon = colon[1] == ':' ? colon + 1 : NULL;
+      if (colon) *colon = 0;
+      pr.port = colon ? atoi(colon + 1) : 80;
+      if (!*pr.host || pr.port <= 0 || pr.port > 65535) snprintf(why, sizeof why, "not a URL");
+   }
+   if (!*why) {
+      session_t *newest = NULL;
+      LOCK;
+      for (int i = 0; i < MAX_SESSIONS; i++)
+         if (g_tab[i] && g_tab[i]->state == ST_LIVE && (!newest || g_tab[i]->handle > newest->handle)) newest = g_tab[i];
+      pr.protector = newest && newest->protector ? (*env)->NewGlobalRef(env, newest->protector) : NULL;
+      UNLOCK;
+      if (tcp_connect(env, &pr, &fd) < 0 || fd < 0) snprintf(why, sizeof why, "%s can't be reached", hostport);
+   }
+   if (!*why) {
+      sb_add(&req, "GET %s%.*s HTTP/1.0\r\nHost: %s\r\nUser-Agent: %s\r\nX-Hwid: %s\r\nX-Device-Os: %s\r\n"
+             "Connection: close\r\n\r\n", *end == '/' ? "" : "/", (int) strcspn(end, "#"), end, hostport, ua, hwid, os);
+      int64_t deadline = now_ms() + FETCH_TIMEOUT_MS;
+      for (size_t sent = 0; !*why && sent < req.n; ) {
+         ssize_t k = wait_fd(fd, POLLOUT, deadline) ? send(fd, req.p + sent, req.n - sent, MSG_NOSIGNAL) : -2;
+         if (k > 0) sent += (size_t) k;
+         else if (k == -2) snprintf(why, sizeof why, "%s did not answer in time", hostport);
+         else if (errno != EINTR && errno != EAGAIN) snprintf(why, sizeof why, "the request failed: %s", strerror(errno));
+      }
+      for (char buf[16384]; !*why; ) {
+         ssize_t k = wait_fd(fd, POLLIN, deadline) ? recv(fd, buf, sizeof buf, 0) : -2;
+         if (k == 0) break; /* the server closed: the answer is whole */
+         if (k == -2) snprintf(why, sizeof why, "%s did not answer in time", hostport);
+         else if (k < 0 && errno != EINTR && errno != EAGAIN) snprintf(why, sizeof why, "the answer broke off: %s", strerror(errno));
+         else if (k > 0 && got.n + (size_t) k > FETCH_MAX) snprintf(why, sizeof why, "the answer is over %d bytes", FETCH_MAX);
+         else if (k > 0) sb_raw(&got, buf, (size_t) k);
+      }
+   }
+   const char *body = got.n ? strstr(got.p, "\r\n\r\n") : NULL;
+   if (!*why && (!body || sscanf(got.p, "HTTP/%*d.%*d %d", &status) != 1)) snprintf(why, sizeof why, "the answer is not HTTP");
+   if (*why) sb_add(b, "{\"err\":"), sb_str(b, why), sb_raw(b, "}", 1);
+   else sb_add(b, "{\"status\":%d,\"body\":", status), sb_strn(b, body + 4, got.n - (size_t) (body + 4 - got.p)), sb_raw(b, "}", 1);
+   if (fd >= 0) close(fd);
+   probe_done(env, &pr), free(hostport), free(req.p), free(got.p);
+}
 JNI(jstring, nativeFetchPastTunnel)(JNIEnv *env, jobject o, jstring url, jstring ua, jstring hwid, jstring os) {
-   return (*env)->NewStringUTF(env, "{\"err\":\"this core has no network engine, so it cannot fetch past the tunnel\"}");
+   char *u = jstr(env, url), *agent = jstr(env, ua), *id = jstr(env, hwid), *sys = jstr(env, os);
+   sb_t b = {0};
+   fetch(env, &b, u, agent, id, sys);
+   free(u), free(agent), free(id), free(sys);
+   return jtext(env, &b);
 }
 JNI(void, nativeOnNetworkChange)(JNIEnv *env, jobject o, jlong h, jlong network) {
    LOCK;
    session_t *s = find_live(h);
+   int changed = s && s->network != network;
    g_network = network;
    if (s) s->network = network;
    UNLOCK;
+   if (changed) core_log(env, "session %lld: network %lld", (long long) h, (long long) network);
 }
 JNI(void, nativeSetLanNetworkClass)(JNIEnv *env, jobject o, jlong h, jint cls) {
    LOCK;
    session_t *s = find_live(h);
-   if (s && cls >= 0 && cls <= 2) s->lan_class = cls;
+   int changed = s && cls >= 0 && cls <= 2 && s->lan_class != cls;
+   if (changed) s->lan_class = cls;
    UNLOCK;
+   if (changed) core_log(env, "session %lld: LAN class %d", (long long) h, (int) cls);
 }
 
 /* ---- JNI: reach checks (server watch) ---- */
@@ -731,10 +891,10 @@ JNI(void, nativeRecoveryNoteStart)(JNIEnv *env, jobject o, jstring key, jboolean
    UNLOCK;
    free(k);
 }
-JNI(jboolean, nativeRecoverySetKit)(JNIEnv *env, jobject o, jstring kit) {
+JNI(jboolean, nativeRecoverySetKit)(JNIEnv *env, jobject o, jstring kit) { /* an empty kit (no json) takes it away */
    char *k = jstr(env, kit), *t = trim(k);
-   int ok = *t == '{' && t[strlen(t) - 1] == '}';
-   if (ok) LOCK, set_str(&g_kit, strdup(t)), UNLOCK;
+   int ok = !*t || (*t == '{' && t[strlen(t) - 1] == '}');
+   if (ok) LOCK, set_str(&g_kit, *t ? strdup(t) : NULL), UNLOCK;
    free(k);
    return ok;
 }
@@ -773,21 +933,62 @@ static void raw_field(sb_t *b, const char *json, const char *field) {
    for (e = p + 1; *e && *e != '"'; e++) if (*e == '\\' && e[1]) e++;
    sb_raw(b, p, (size_t) (e - p)), sb_raw(b, "\"", 1);
 }
-/* config is the running request's config; the tunnel is the one whose start was noted last. */
+static char *put_utf8(char *w, unsigned c) {
+   if (c < 0x80) *w++ = (char) c;
+   else if (c < 0x800) *w++ = (char) (0xC0 | c >> 6), *w++ = (char) (0x80 | (c & 63));
+   else if (c < 0x10000) *w++ = (char) (0xE0 | c >> 12), *w++ = (char) (0x80 | (c >> 6 & 63)), *w++ = (char) (0x80 | (c & 63));
+   else *w++ = (char) (0xF0 | c >> 18), *w++ = (char) (0x80 | (c >> 12 & 63)), *w++ = (char) (0x80 | (c >> 6 & 63)),
+        *w++ = (char) (0x80 | (c & 63));
+   return w;
+}
+/* A JSON string literal, quotes and escapes and all, → its text (malloc'd), or NULL. */
+static char *json_text(const char *lit) {
+   static const char hex[] = "0123456789abcdefABCDEF";
+   size_t n = strlen(lit);
+   char *out = n >= 2 && *lit == '"' ? malloc(n) : NULL, *w = out;
+   for (const char *p = lit + 1; out && p < lit + n - 1; p++) {
+      unsigned c = 0, lo = 0;
+      if (*p != '\\') *w++ = *p;
+      else if (*++p == 'n' || *p == 't' || *p == 'r' || *p == 'b' || *p == 'f')
+         *w++ = *p == 'n' ? '\n' : *p == 't' ? '\t' : *p == 'r' ? '\r' : *p == 'b' ? '\b' : '\f';
+      else if (*p != 'u' || strspn(p + 1, hex) < 4) *w++ = *p; /* \" \\ \/ */
+      else {
+         sscanf(p + 1, "%4x", &c), p += 4;
+         if (c >= 0xD800 && c < 0xDC00 && !strncmp(p + 1, "\\u", 2) && strspn(p + 3, hex) >= 4
+             && sscanf(p + 3, "%4x", &lo) == 1 && lo >= 0xDC00 && lo < 0xE000)
+            c = 0x10000 + ((c - 0xD800) << 10) + (lo - 0xDC00), p += 6; /* a surrogate pair */
+         w = put_utf8(w, c);
+      }
+   }
+   if (out) *w = 0;
+   return out;
+}
+/* The running session's selected server is tried as nativeTestConnection tries it: it answers →
+ * "none"; it does not (or no session runs) → "reconnect" with the kit's config when that config names
+ * a server, else "notAnswering". The tunnel is the one whose start was noted last. */
 JNI(jstring, nativeRecoveryRun)(JNIEnv *env, jobject o, jlong h, jboolean manual, jint reason, jstring config) {
    sb_t b = {0}, yaml = {0};
+   probe_t pr = {0};
+   cfg_t *drawn = calloc(1, sizeof *drawn);
+   int servers = 0;
    LOCK;
-   session_t *s = find_live(h);
-   int alive = s && s->alive;
-   raw_field(&yaml, alive ? NULL : g_kit, "configYaml");
-   const char *outcome = alive ? "none" : yaml.n > 2 ? "reconnect" : "notAnswering";
-   sb_add(&b, "{\"outcome\":\"%s\",\"answered\":%s,\"subscriptionId\":", outcome, alive ? "true" : "false");
-   raw_field(&b, alive ? NULL : g_kit, "subscriptionId");
-   sb_add(&b, ",\"tunnelId\":"), sb_str(&b, g_last_start ? g_last_start : ""), sb_add(&b, ",\"drawn\":{},\"configYaml\":");
-   sb_raw(&b, sb_get(&yaml), yaml.n), sb_raw(&b, "}", 1);
+   item_t *target = test_target(find_live(h));
+   char *name = target ? strdup(target->name) : NULL, *kit = g_kit ? strdup(g_kit) : NULL;
+   char *tunnel = strdup(g_last_start ? g_last_start : "");
    UNLOCK;
+   int answered = name && probe_for(env, h, name, &pr) > 0 && tcp_delay(env, &pr) >= 0;
+   if (!answered) raw_field(&yaml, kit, "configYaml");
+   char *text = json_text(sb_get(&yaml));
+   if (drawn && text) cfg_parse(drawn, text);
+   for (int i = 0; drawn && i < drawn->n; i++) servers += !drawn->it[i].group && drawn->it[i].server && *drawn->it[i].server;
+   const char *outcome = answered ? "none" : servers ? "reconnect" : "notAnswering";
+   sb_add(&b, "{\"outcome\":\"%s\",\"answered\":%s,\"subscriptionId\":", outcome, answered || servers ? "true" : "false");
+   raw_field(&b, kit, "subscriptionId");
+   sb_add(&b, ",\"tunnelId\":"), sb_str(&b, tunnel), sb_add(&b, ",\"drawn\":{},\"configYaml\":");
+   sb_raw(&b, servers ? sb_get(&yaml) : "\"\"", servers ? yaml.n : 2), sb_raw(&b, "}", 1);
    core_log(env, "recovery (%s, reason %d): %s", manual ? "manual" : "automatic", (int) reason, outcome);
-   free(yaml.p);
+   probe_done(env, &pr), cfg_free(drawn);
+   free(yaml.p), free(text), free(name), free(kit), free(tunnel);
    return jout(env, &b);
 }
 JNI(void, nativeAutoAdoptOnly)(JNIEnv *env, jobject o, jstring key) {

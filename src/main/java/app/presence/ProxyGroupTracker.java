@@ -43,6 +43,14 @@ public final class ProxyGroupTracker {
 		this.clock = clock;
 	}
 
+	/** Forgets the groups, keys and events of the session before. */
+	public final synchronized void reset() {
+		groupReady.clear();
+		pendingKey = null;
+		activeKey = null;
+		switchedEvent = null;
+	}
+
 	/**
 	 * Hands out the pending key at most once, and only after 60000 ms. For example, a key set
 	 * pending at t=10000 is released from t=70000 on.

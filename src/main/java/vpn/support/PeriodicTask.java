@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.quavirex.neon_wg_client.vpn.NeonVpnService;
 
+import app.presence.ProxyGroupTracker;
 import app.vpn.TrafficStats;
 import app.vpn.TunnelStatus;
 import app.support.ErrorMessages;
@@ -13,6 +14,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
 import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /** Main-thread poller: kind 0 reads traffic stats and handshake age every second while
  * connected, any other kind checks every 3 s that the native supervisor is still alive. */
@@ -89,6 +93,44 @@ public final class PeriodicTask implements Runnable {
                             }
                             if (statsMs >= 0) {
                                 service2.publish(new TunnelStatus(1, null, statsMs, null, "", "", ""));
+                            }
+                            // What the core saw of its «Auto» group since the last round: a listing
+                            // is published as kind 5, each event as kind 6, and both go to the
+                            // tracker, whose true answer means the notice's group has a live
+                            // member again.
+                            byte[] autoJson = null;
+                            ReentrantReadWriteLock.ReadLock readLock3 = service.nativeLock.readLock();
+                            if (readLock3.tryLock()) {
+                                try {
+                                    long sessionHandle = service.sessionHandle;
+                                    autoJson = sessionHandle != 0 ? service.nativeCore.nativeAutoPoll(sessionHandle) : null;
+                                } finally {
+                                    readLock3.unlock();
+                                }
+                            }
+                            ProxyGroupTracker tracker = service.getAutoGroups();
+                            if (autoJson != null && autoJson.length != 0) {
+                                JSONObject polled = new JSONObject(new String(autoJson, Charsets.UTF_8));
+                                JSONObject listing = polled.optJSONObject("listing");
+                                if (listing != null) {
+                                    service.publish(new TunnelStatus(5, null, 0L, null, "", "", listing.toString()));
+                                    if (tracker.onGroups(listing.toString())) {
+                                        service.cancelAutoNotice();
+                                    }
+                                }
+                                JSONArray events = polled.optJSONArray("events");
+                                for (int i = 0; events != null && i < events.length(); i++) {
+                                    String event = events.getJSONObject(i).toString();
+                                    service.publish(new TunnelStatus(6, null, 0L, null, "", "", event));
+                                    if (tracker.onEvent(event)) {
+                                        service.cancelAutoNotice();
+                                    }
+                                }
+                            }
+                            // A group that stayed without a live member for a minute gets the notice.
+                            String pendingKey = tracker.takePendingKey();
+                            if (pendingKey != null) {
+                                service.postAutoNoLive(pendingKey);
                             }
                         } catch (Throwable th) {
                             Log.w("NeonVpn", ErrorMessages.describeError("statsPoll threw", th));

@@ -27,6 +27,7 @@ import android.os.TransactionTooLargeException
 import android.util.Log
 import app.events.SubscriptionMeta
 import app.presence.NoticeCategory
+import app.presence.ProxyGroupTracker
 import app.presence.TrafficVerdict
 import android.net.NetworkRequest
 import androidx.core.app.NotificationCompat
@@ -317,6 +318,9 @@ class NeonVpnService : VpnService() {
     val liveState = LiveNotificationState()
 
     val intents: NotificationIntents by lazy { ServiceTask(this, 8).invoke() as NotificationIntents }
+
+    /** Follows the «Auto» group listings and events that the stats tick polls from the core. */
+    val autoGroups: ProxyGroupTracker by lazy { ServiceTask(this, 9).invoke() as ProxyGroupTracker }
 
     @JvmField
     val logLines = LogLineBuffer()
@@ -686,6 +690,7 @@ class NeonVpnService : VpnService() {
         }
         autoSnapshots.clear()
         lastAutoEvent = null
+        autoGroups.reset()
         clearNoticeCache()
         stopServerWatch()
     }
@@ -1177,6 +1182,7 @@ class NeonVpnService : VpnService() {
             }
             autoSnapshots.clear()
             lastAutoEvent = null
+            autoGroups.reset()
             recovery.reset()
             clearNoticeCache()
             stopServerWatch()
@@ -1377,6 +1383,7 @@ class NeonVpnService : VpnService() {
         }
         autoSnapshots.clear()
         lastAutoEvent = null
+        autoGroups.reset()
         recovery.reset()
         serverHealth = "idle"
         clearNoticeCache()

@@ -194,13 +194,16 @@ public class NeonVpnServiceJobsTest {
         pass(800);
         waitFor(() -> read("diagnostics/net-journal.jsonl") != null, 2000);
         assertTrue(read("diagnostics/net-journal.jsonl").startsWith("{\"t\":\"switch\",\"from\":\"wifi\",\"to\":\"mobile\""));
-        JSONObject core = new JSONObject(new String(NeonVpnNative.instance.nativeAutoPoll(service.sessionHandle), StandardCharsets.UTF_8));
-        assertEquals(cellular.getNetworkHandle(), core.getLong("network"));
-        assertEquals(2, core.getInt("lan_class"));
+        // the core was told: its log lines reach the service
+        String session = "session " + service.sessionHandle + ": ";
+        assertTrue(service.logLines.getLines().contains(session + "network " + cellular.getNetworkHandle()));
+        assertTrue(service.logLines.getLines().contains(session + "LAN class 2"));
     }
 
     @Test
     public void serverWatchPostsTheServerNoticeWhileTheServerIsDownAndClearsIt() throws Exception {
+        // no recovery kit: no recovery runs, and the notice keeps the watch's own words
+        ((VpnService2) service.onBind(new Intent(service, NeonVpnService.class))).setTunnelName("");
         saveRequest(config("far, near"));
         command("RECONNECT_LAST", false);
         pass(61_000);
@@ -215,12 +218,12 @@ public class NeonVpnServiceJobsTest {
 
     @Test
     public void recoverReconnectsToTheServerTheRecoveryDraws() throws Exception {
-        connect();
+        saveRequest(config("far"));
+        command("RECONNECT_LAST", false);
         String before = service.sessionId;
         String kit = new JSONObject().put("subscriptionId", "s-1").put("configYaml", config("near")).toString();
         ((VpnService2) service.onBind(new Intent(service, NeonVpnService.class))).setTunnelName(kit);
-        // the core's session ends: the recovery finds it dead and draws the kit's server
-        NeonVpnNative.instance.nativeStop(service.sessionHandle);
+        // PROXY's server does not answer: the recovery draws the kit's server
         command("RECOVER", false);
         waitFor(() -> !before.equals(service.sessionId) && service.state == 2, 5000);
         assertNotEquals(before, service.sessionId);
