@@ -113,8 +113,9 @@ public final class PeriodicTask implements Runnable {
                                 JSONObject polled = new JSONObject(new String(autoJson, Charsets.UTF_8));
                                 JSONObject listing = polled.optJSONObject("listing");
                                 if (listing != null) {
-                                    service.publish(new TunnelStatus(5, null, 0L, null, "", "", listing.toString()));
-                                    if (tracker.onGroups(listing.toString())) {
+                                    String snapshot = listing.toString();
+                                    service.publish(new TunnelStatus(5, null, 0L, null, "", "", snapshot));
+                                    if (tracker.onGroups(snapshot)) {
                                         service.cancelAutoNotice();
                                     }
                                 }

@@ -2,6 +2,7 @@ package com.quavirex.neon_wg_client.vpn;
 
 import static com.quavirex.neon_wg_client.FlutterHost.args;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -293,7 +294,7 @@ public class NeonVpnServiceTest {
         assertEquals("Refresh", notice.actions[0].title.toString());
         try (ServerSocket member = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
             passUntil(() -> notice(51968) == null, 5000);
-            assertEquals(null, notice(51968));
+            assertNull(notice(51968));
         }
     }
 }
