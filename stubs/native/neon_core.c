@@ -592,6 +592,7 @@ JNI(jlong, nativeStart)(JNIEnv *env, jobject o, jint fd, jstring config, jstring
       } else {
          if (g_tab[slot]) free(g_tab[slot]->dl_target), free(g_tab[slot]);
          g_tab[slot] = s, h = s->handle, g_start_err[0] = 0;
+         g_reach_fail = g_reach_down = 0; /* the new session's server watch starts from nothing */
          s->protector = protector ? (*env)->NewGlobalRef(env, protector) : NULL;
          s->auto_live = -1, s->auto_on = marked && !pthread_create(&s->auto_thread, NULL, auto_checker, s);
       }

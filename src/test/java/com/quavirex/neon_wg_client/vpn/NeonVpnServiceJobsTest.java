@@ -206,8 +206,8 @@ public class NeonVpnServiceJobsTest {
         ((VpnService2) service.onBind(new Intent(service, NeonVpnService.class))).setTunnelName("");
         saveRequest(config("far, near"));
         command("RECONNECT_LAST", false);
-        pass(61_000);
-        waitFor(() -> { pass(100); return text(51969) != null; }, 20_000);
+        // the watch's first check is a minute after it starts, whenever its thread gets to start it
+        waitFor(() -> { pass(1000); return text(51969) != null; }, 20_000);
         assertEquals("Traffic is not getting through the VPN.", text(51969).toString());
 
         NeonVpnNative.instance.nativeSelectProxy(service.sessionHandle, "PROXY", "near");

@@ -266,8 +266,10 @@ public class NeonVpnServiceTest {
         startOnTheDeadServer();
         assertEquals("success null", host.call("setRecoveryKit", args("json", "{\"subscriptionId\":\"s-9\"}")));
         // the server watch finds the server down after its first minute
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        passUntil(() -> notice(51969) != null, 20_000);
+        passUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return notice(51969) != null;
+        }, 20_000);
         assertEquals("success null", host.call("requestRecovery", args("manual", true)));
         passUntil(() -> recoveryStates().contains("notAnswering") && notice(51969).actions.length == 2, 5000);
         Notification.Action recover = notice(51969).actions[1];
