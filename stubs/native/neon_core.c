@@ -314,19 +314,17 @@ static jstring jout(JNIEnv *env, sb_t *b) {
    free(b->p);
    return r;
 }
-static jbyteArray jbytes(JNIEnv *env, sb_t *b) { /* standard UTF-8 bytes (JNI's own is modified UTF-8) */
-   jstring js = jout(env, b), cs = (*env)->NewStringUTF(env, "UTF-8");
-   jclass sc = (*env)->FindClass(env, "java/lang/String");
-   jmethodID gb = sc ? (*env)->GetMethodID(env, sc, "getBytes", "(Ljava/lang/String;)[B") : NULL;
-   return js && cs && gb ? (jbyteArray) (*env)->CallObjectMethod(env, js, gb, cs) : NULL;
-}
-static jstring jtext(JNIEnv *env, sb_t *b) { /* a String from standard UTF-8 (JNI's own is modified UTF-8) */
+static jbyteArray jbytes(JNIEnv *env, sb_t *b) { /* the bytes as they are: standard UTF-8 (JNI's own is modified UTF-8) */
    jbyteArray a = (*env)->NewByteArray(env, (jsize) b->n);
+   if (a) (*env)->SetByteArrayRegion(env, a, 0, (jsize) b->n, (const jbyte *) sb_get(b));
+   free(b->p);
+   return a;
+}
+static jstring jtext(JNIEnv *env, sb_t *b) { /* a String from standard UTF-8 */
+   jbyteArray a = jbytes(env, b);
    jclass sc = (*env)->FindClass(env, "java/lang/String");
    jmethodID init = sc ? (*env)->GetMethodID(env, sc, "<init>", "([BLjava/lang/String;)V") : NULL;
    jstring cs = (*env)->NewStringUTF(env, "UTF-8");
-   if (a) (*env)->SetByteArrayRegion(env, a, 0, (jsize) b->n, (const jbyte *) sb_get(b));
-   free(b->p);
    return a && init && cs ? (jstring) (*env)->NewObject(env, sc, init, a, cs) : NULL;
 }
 static void clear_exception(JNIEnv *env) { if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env); }
