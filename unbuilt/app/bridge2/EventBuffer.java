@@ -97,11 +97,17 @@ public final class EventBuffer implements A2.i_2 {
                 handler.post(new ListenerDispatch(this, wire, 1));
             } else if (ev.state != 4) {  // log lines are dropped while no one listens
                 synchronized(buffer) {
-                    // Holds at most 64 events, so the 65th drops the oldest.
-                    if (buffer.U >= capacity) {
-                        buffer.removeFirst();
+                    // A sink attached since the check above has drained the buffer already, so the
+                    // event goes to it live.
+                    if (listener != null) {
+                        handler.post(new ListenerDispatch(this, wire, 1));
+                    } else {
+                        // Holds at most 64 events, so the 65th drops the oldest.
+                        if (buffer.U >= capacity) {
+                            buffer.removeFirst();
+                        }
+                        buffer.addLast(wire);
                     }
-                    buffer.addLast(wire);
                 }
             }
         } catch (JSONException e) {

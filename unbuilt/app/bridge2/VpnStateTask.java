@@ -37,9 +37,13 @@ public final class VpnStateTask extends P2.h_2 implements W2.p_2 {
 		}
 		int state;
 		try {
+			// getStatus() rethrows RemoteException without declaring it
+			if( false ) {
+				throw (RemoteException) null;
+			}
 			VpnService2 svc = holder.service;
 			if( svc != null ) {
-				TunnelStateInfo vpnStatus = svc.getVpnStatus();
+				TunnelStateInfo vpnStatus = svc.getStatus();
 				// State 0 covers an unbound service, a null status and a RemoteException alike.
 				state = vpnStatus != null ? vpnStatus.state : 0;
 			} else {
@@ -56,11 +60,14 @@ public final class VpnStateTask extends P2.h_2 implements W2.p_2 {
 		}
 		String str;
 		try {
+			if( false ) {
+				throw (RemoteException) null;
+			}
 			VpnService2 svc = holder2.service;
 			if( svc != null ) {
 				// The status is fetched a second time, so state and errorMessage can come from
 				// different calls.
-				TunnelStateInfo vpnStatus2 = svc.getVpnStatus();
+				TunnelStateInfo vpnStatus2 = svc.getStatus();
 				str = vpnStatus2 != null && vpnStatus2.errorMessage != null ? vpnStatus2.errorMessage : "";
 			} else {
 				str = "";

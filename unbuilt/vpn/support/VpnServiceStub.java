@@ -73,10 +73,18 @@ public final class VpnServiceStub extends Binder implements VpnService2 {
   @Override
   public long getCounter(String proxyName) {
     Intrinsics.checkNotNullParameter(proxyName, "proxyName");
-    long sessionHandle = service.sessionHandle;
-    // The handle is read once, so the zero check and the native call use the same value.
-    return sessionHandle != 0 ? service.core.nativeTestProxyDelay(sessionHandle, proxyName)
-        : -1L;
+    // As in setOption, the read lock spans the handle read and the native call, so a stop cannot
+    // free the session during the test.
+    var lock = service.nativeLock.readLock();
+    lock.lock();
+    try {
+      long sessionHandle = service.sessionHandle;
+      // The handle is read once, so the zero check and the native call use the same value.
+      return sessionHandle != 0 ? service.core.nativeTestProxyDelay(sessionHandle, proxyName)
+          : -1L;
+    } finally {
+      lock.unlock();
+    }
   }
 
   @Override
@@ -96,9 +104,15 @@ public final class VpnServiceStub extends Binder implements VpnService2 {
   /** Connection test through the running session; null when none is running. */
   @Override
   public String getLastLog() {
-    long sessionHandle = service.sessionHandle;
-    return sessionHandle != 0 ? service.core.nativeTestConnection(sessionHandle)
-        : null;
+    var lock = service.nativeLock.readLock();
+    lock.lock();
+    try {
+      long sessionHandle = service.sessionHandle;
+      return sessionHandle != 0 ? service.core.nativeTestConnection(sessionHandle)
+          : null;
+    } finally {
+      lock.unlock();
+    }
   }
 
   @Override

@@ -139,18 +139,29 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
 
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(proxyName, "proxyName");
 
-        long j = this.service.sessionHandle;
+        // As in applyRule, the handle is read and used under the read lock, so a stop cannot free
+        // the session during the test.
+        ReentrantReadWriteLock.ReadLock readLock = this.service.nativeLock.readLock();
 
-        // -1 means no session, or the export is missing from the core.
-        if (j != 0) {
+        readLock.lock();
 
-            try {
+        try {
+            long j = this.service.sessionHandle;
 
-                return this.service.nativeCore.nativeTestMemberDelay(j, proxyName);
+            // -1 means no session, or the export is missing from the core.
+            if (j != 0) {
 
-            } catch (UnsatisfiedLinkError unused) {
-                Log.w("NeonVpn", "testMemberDelay: native export missing");
+                try {
+
+                    return this.service.nativeCore.nativeTestMemberDelay(j, proxyName);
+
+                } catch (UnsatisfiedLinkError unused) {
+                    Log.w("NeonVpn", "testMemberDelay: native export missing");
+                }
             }
+
+        } finally {
+            readLock.unlock();
         }
 
         return -1L;
@@ -162,10 +173,19 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
 
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(proxyName, "proxyName");
 
-        long j = this.service.sessionHandle;
+        ReentrantReadWriteLock.ReadLock readLock = this.service.nativeLock.readLock();
 
-        // Unlike getMemberDelay, a missing export is not caught here.
-        return j != 0 ? this.service.nativeCore.nativeTestProxyDelay(j, proxyName) : -1L;
+        readLock.lock();
+
+        try {
+            long j = this.service.sessionHandle;
+
+            // Unlike getMemberDelay, a missing export is not caught here.
+            return j != 0 ? this.service.nativeCore.nativeTestProxyDelay(j, proxyName) : -1L;
+
+        } finally {
+            readLock.unlock();
+        }
     }
 
 
@@ -174,28 +194,37 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
 
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(targetsJson, "targetsJson");
 
-        long j = this.service.sessionHandle;
+        ReentrantReadWriteLock.ReadLock readLock = this.service.nativeLock.readLock();
 
-        // Null when no session is open.
-        if (j == 0) {
-            return null;
-        }
+        readLock.lock();
 
         try {
+            long j = this.service.sessionHandle;
 
-            return this.service.nativeCore.nativeTestSubscriptionDelays(j, targetsJson);
-
-        } catch (UnsatisfiedLinkError unused) {
-
-            Log.w("NeonVpn", "testSubscriptionDelays: native export missing");
+            // Null when no session is open.
+            if (j == 0) {
+                return null;
+            }
 
             try {
-                // Same {"error": ...} shape the core uses for failures.
-                return new JSONObject().put("error", "not in this build of the core").toString();
-            } catch (JSONException e) {
-                // Rethrown unchecked; a put with a string key and value is not expected to fail.
-                throw rethrow(e);
+
+                return this.service.nativeCore.nativeTestSubscriptionDelays(j, targetsJson);
+
+            } catch (UnsatisfiedLinkError unused) {
+
+                Log.w("NeonVpn", "testSubscriptionDelays: native export missing");
+
+                try {
+                    // Same {"error": ...} shape the core uses for failures.
+                    return new JSONObject().put("error", "not in this build of the core").toString();
+                } catch (JSONException e) {
+                    // Rethrown unchecked; a put with a string key and value is not expected to fail.
+                    throw rethrow(e);
+                }
             }
+
+        } finally {
+            readLock.unlock();
         }
     }
 
@@ -203,13 +232,22 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
     @Override
     public String testConnection() {
 
-        long j = this.service.sessionHandle;
+        ReentrantReadWriteLock.ReadLock readLock = this.service.nativeLock.readLock();
 
-        if (j == 0) {
-            return null;
+        readLock.lock();
+
+        try {
+            long j = this.service.sessionHandle;
+
+            if (j == 0) {
+                return null;
+            }
+
+            return this.service.nativeCore.nativeTestConnection(j);
+
+        } finally {
+            readLock.unlock();
         }
-
-        return this.service.nativeCore.nativeTestConnection(j);
     }
 
 

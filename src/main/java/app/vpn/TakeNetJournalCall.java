@@ -7,7 +7,6 @@ import com.quavirex.neon_wg_client.MainActivity;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.presence.DaySwitchReporter;
 import app.support.ErrorMessages;
 
 /**
@@ -37,8 +36,8 @@ public final class TakeNetJournalCall extends kotlin.coroutines.jvm.internal.Sus
     public final Object invokeSuspend(Object obj) {
         app.vpn.support.ResultUtils.throwOnFailure(obj);
         File file = new File(this.activity.getFilesDir(), "diagnostics/net-journal.jsonl");
-        DaySwitchReporter daySwitchReporter = new DaySwitchReporter(file);
-        synchronized (daySwitchReporter) {
+        // One lock for every take in this process, so two takes never share the ".taking" file.
+        synchronized (TakeNetJournalCall.class) {
             // This sits in the same directory as the journal, so the move is a plain rename, not a
             // copy.
             File file2 = new File(file.getParentFile(), file.getName() + ".taking");
