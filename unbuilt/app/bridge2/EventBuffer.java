@@ -97,8 +97,8 @@ public final class EventBuffer implements A2.i_2 {
                 handler.post(new ListenerDispatch(this, wire, 1));
             } else if (ev.state != 4) {  // log lines are dropped while no one listens
                 synchronized(buffer) {
-                    // A sink attached since the check above has drained the buffer already, so the
-                    // event goes to it live.
+                    // A sink attached since the check above takes the buffer once (o drains it
+                    // after setting listener), so the event goes to it live.
                     if (listener != null) {
                         handler.post(new ListenerDispatch(this, wire, 1));
                     } else {
