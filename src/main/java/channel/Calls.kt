@@ -5,23 +5,23 @@
  */
 package channel
 
-import app.vpn.InternalStateReset
-import app.vpn.BatteryAdviceLoader
-import app.vpn.BatteryExemptionSetup
-import app.vpn.CounterLoader
-import app.vpn.InstalledPackagesLoader
-import app.vpn.NameLoader
-import app.vpn.PrefsReader
-import app.vpn.PrefsWriter
-import app.vpn.StatusLoader
-import app.vpn.TimestampLoader
-import app.vpn.TunnelConfigApplier
-import app.vpn.TunnelNameWriter2
-import app.vpn.autoNoticeWriter2
+import app.vpn.batteryOptimizationStatus
+import app.vpn.getPerAppRouting
+import app.vpn.lastSessionTunnelId
+import app.vpn.listInstalledApps
+import app.vpn.markBatteryAdviceSeen
+import app.vpn.selectProxy
 import app.vpn.sessionRehydrator
-import app.vpn.statusFetcher
-import app.vpn.statusNoticeWriter2
+import app.vpn.setAutoNotice
+import app.vpn.setCurrentTunnelName
+import app.vpn.setPerAppRouting
+import app.vpn.setStatusNotice
+import app.vpn.stopTunnel
 import app.vpn.support.AtomicFileWriter
+import app.vpn.testConnection
+import app.vpn.testMemberDelay
+import app.vpn.testProxyDelay
+import app.vpn.testSubscriptionDelays
 import app.vpn.vpnStarter
 import com.quavirex.neon_wg_client.MainActivity
 import io.flutter.plugin.common.MethodCall
@@ -53,11 +53,11 @@ class RegionSignalsCall(val result: MethodChannel.Result, c: Continuation<*>?, v
 }
 
 class GetPerAppRoutingCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = PrefsReader(result, activity)
+    override suspend fun invoke(scope: CoroutineScope) = getPerAppRouting(result, activity)
 }
 
 class TestConnectionCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = StatusLoader(result, activity)
+    override suspend fun invoke(scope: CoroutineScope) = testConnection(result, activity)
 }
 
 class PrepareAndStartCall(
@@ -68,11 +68,11 @@ class PrepareAndStartCall(
 }
 
 class TestProxyDelayCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity, val name: String) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = TimestampLoader(result, activity, name)
+    override suspend fun invoke(scope: CoroutineScope) = testProxyDelay(result, activity, name)
 }
 
 class TestMemberDelayCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity, val name: String) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = CounterLoader(result, activity, name)
+    override suspend fun invoke(scope: CoroutineScope) = testMemberDelay(result, activity, name)
 }
 
 class TakeNetJournalCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
@@ -80,7 +80,7 @@ class TakeNetJournalCall(val result: MethodChannel.Result, c: Continuation<*>?, 
 }
 
 class BatteryOptimizationStatusCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = BatteryAdviceLoader(result, activity)
+    override suspend fun invoke(scope: CoroutineScope) = batteryOptimizationStatus(result, activity)
 }
 
 class RuleProviderFailuresCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
@@ -88,11 +88,11 @@ class RuleProviderFailuresCall(val result: MethodChannel.Result, c: Continuation
 }
 
 class SetStatusNoticeCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity, val json: String) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = statusNoticeWriter2(result, activity, json)
+    override suspend fun invoke(scope: CoroutineScope) = setStatusNotice(result, activity, json)
 }
 
 class SetAutoNoticeCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity, val json: String) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = autoNoticeWriter2(result, activity, json)
+    override suspend fun invoke(scope: CoroutineScope) = setAutoNotice(result, activity, json)
 }
 
 /** Writes the server notice texts into files/server_notice.json, where the service reads them. */
@@ -114,7 +114,7 @@ class NetworkDnsCall(val result: MethodChannel.Result, c: Continuation<*>?, val 
 }
 
 class MarkBatteryAdviceSeenCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = BatteryExemptionSetup(result, activity)
+    override suspend fun invoke(scope: CoroutineScope) = markBatteryAdviceSeen(result, activity)
 }
 
 class FetchPastTunnelCall(
@@ -125,19 +125,19 @@ class FetchPastTunnelCall(
 }
 
 class SetCurrentTunnelNameCall(val call: MethodCall, val activity: MainActivity, val result: MethodChannel.Result, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = TunnelNameWriter2(call, activity, result)
+    override suspend fun invoke(scope: CoroutineScope) = setCurrentTunnelName(call, activity, result)
 }
 
 class LastSessionTunnelIdCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = statusFetcher(result, activity)
+    override suspend fun invoke(scope: CoroutineScope) = lastSessionTunnelId(result, activity)
 }
 
 class StopCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = InternalStateReset(result, activity)
+    override suspend fun invoke(scope: CoroutineScope) = stopTunnel(result, activity)
 }
 
 class SetPerAppRoutingCall(val call: MethodCall, val activity: MainActivity, val result: MethodChannel.Result, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = PrefsWriter(call, activity, result)
+    override suspend fun invoke(scope: CoroutineScope) = setPerAppRouting(call, activity, result)
 }
 
 class RehydrateCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
@@ -145,15 +145,15 @@ class RehydrateCall(val result: MethodChannel.Result, c: Continuation<*>?, val a
 }
 
 class ListInstalledAppsCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = InstalledPackagesLoader(result, activity)
+    override suspend fun invoke(scope: CoroutineScope) = listInstalledApps(result, activity)
 }
 
 class TestSubscriptionDelaysCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity, val targets: String) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = NameLoader(result, activity, targets)
+    override suspend fun invoke(scope: CoroutineScope) = testSubscriptionDelays(result, activity, targets)
 }
 
 class SelectProxyCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity, val group: String, val proxy: String) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = TunnelConfigApplier(result, activity, group, proxy)
+    override suspend fun invoke(scope: CoroutineScope) = selectProxy(result, activity, group, proxy)
 }
 
 /** Answers the text of files/server_recovery.json once, then deletes it; null when there is none. */

@@ -1,5 +1,5 @@
 /*
- * Runs MemberDelayTester for key on the IO dispatcher and replies with its result as a Long.
+ * Runs MemberDelayTester for name on the IO dispatcher and replies with its result as a Long.
  */
 package app.vpn
 
@@ -9,8 +9,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
-suspend fun CounterLoader(callback: MethodChannel.Result, activity: MainActivity, key: String) {
-    val result = withContext(Dispatchers.IO, MemberDelayTester(activity, key, null) as suspend CoroutineScope.() -> Any?)
+suspend fun testMemberDelay(callback: MethodChannel.Result, activity: MainActivity, name: String) {
+    val result = withContext(Dispatchers.IO, MemberDelayTester(activity, name, null) as suspend CoroutineScope.() -> Any?)
     // A non-Number result throws ClassCastException; a Float 3.7 would reply 3.
     val out: Long = (result as Number).toLong()
     callback.success(out)

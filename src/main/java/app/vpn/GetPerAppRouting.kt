@@ -9,7 +9,7 @@ import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
-suspend fun PrefsReader(callback: MethodChannel.Result, activity: MainActivity) {
+suspend fun getPerAppRouting(callback: MethodChannel.Result, activity: MainActivity) {
     try {
         val snap = withContext(activity.tileChannel, PerAppStateLoader(activity, null) as suspend CoroutineScope.() -> Any?)
         callback.success(snap)

@@ -1,5 +1,5 @@
 /*
- * Runs BatteryAdviceTask on the IO dispatcher and replies null once it returns; exceptions
+ * Runs BatteryAdviceMarker on the IO dispatcher and replies null once it returns; exceptions
  * propagate rather than reaching the callback.
  */
 package app.vpn
@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
-suspend fun BatteryExemptionSetup(callback: MethodChannel.Result, activity: MainActivity) {
+suspend fun markBatteryAdviceSeen(callback: MethodChannel.Result, activity: MainActivity) {
     withContext(Dispatchers.IO, BatteryAdviceMarker(activity, null) as suspend CoroutineScope.() -> Any?)
     callback.success(null)
 }

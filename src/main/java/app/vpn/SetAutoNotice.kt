@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /**
  * Writes the auto notice on the [MainActivity.tileChannel] dispatcher and reports the outcome.
  */
-suspend fun autoNoticeWriter2(reporter: MethodChannel.Result, activity: MainActivity, payload: String) {
+suspend fun setAutoNotice(reporter: MethodChannel.Result, activity: MainActivity, payload: String) {
     // Any throw, including one on the dispatcher, is reported as an error instead of reaching the
     // caller, and a null message gets a fixed text.
     try {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
-suspend fun InstalledPackagesLoader(callback: MethodChannel.Result, activity: MainActivity) {
+suspend fun listInstalledApps(callback: MethodChannel.Result, activity: MainActivity) {
     try {
         val packs = withContext(Dispatchers.IO, InstalledAppsLister(activity, null) as suspend CoroutineScope.() -> Any?)
         callback.success(packs)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
-suspend fun StatusLoader(callback: MethodChannel.Result, activity: MainActivity) {
+suspend fun testConnection(callback: MethodChannel.Result, activity: MainActivity) {
     val status = withContext(Dispatchers.IO, ConnectionTester(activity, null) as suspend CoroutineScope.() -> Any?) as String
     callback.success(status)
 }

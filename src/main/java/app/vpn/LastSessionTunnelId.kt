@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /**
  * Loads a string on the [MainActivity.tileChannel] dispatcher and reports it.
  */
-suspend fun statusFetcher(reporter: MethodChannel.Result, activity: MainActivity) {
+suspend fun lastSessionTunnelId(reporter: MethodChannel.Result, activity: MainActivity) {
     // Unlike the notice writers, this does not catch failures, so they reach the caller.
     val data = withContext(activity.tileChannel, LastRequestTunnelIdLoader(activity, null) as suspend CoroutineScope.() -> Any?)
     reporter.success(data)

@@ -16,7 +16,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun BatteryAdviceLoader(callback: MethodChannel.Result, activity: MainActivity) {
+suspend fun batteryOptimizationStatus(callback: MethodChannel.Result, activity: MainActivity) {
     val snapshot = withContext(Dispatchers.IO) {
         val ctx: Context = activity
         // If the PowerManager lookup fails, exempt is reported as true.

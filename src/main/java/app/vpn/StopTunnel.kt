@@ -1,5 +1,5 @@
 /*
- * Runs StopTunnelAction in activity.importChannel, the context TunnelConfigApplier also uses; any
+ * Runs StopTunnelAction in activity.importChannel, the context selectProxy also uses; any
  * throwable becomes an "Internal" error whose message defaults to "unknown".
  */
 package app.vpn
@@ -9,7 +9,7 @@ import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
-suspend fun InternalStateReset(callback: MethodChannel.Result, activity: MainActivity) {
+suspend fun stopTunnel(callback: MethodChannel.Result, activity: MainActivity) {
     try {
         withContext(activity.importChannel, StopTunnelAction(activity, null) as suspend CoroutineScope.() -> Any?)
         callback.success(null)

@@ -10,10 +10,10 @@ import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
-suspend fun TunnelNameWriter2(store: MethodCall, activity: MainActivity, callback: MethodChannel.Result) {
+suspend fun setCurrentTunnelName(call: MethodCall, activity: MainActivity, callback: MethodChannel.Result) {
     try {
         // A missing "name" argument is written as an empty string.
-        val value = store.argument<String>("name") ?: ""
+        val value = call.argument<String>("name") ?: ""
         withContext(activity.tileChannel, TunnelNameWriter(activity, value, null) as suspend CoroutineScope.() -> Any?)
         callback.success(null)
     } catch (t: Throwable) {
