@@ -62,7 +62,8 @@ public final class CallbackAdapter implements io.flutter.plugin.common.MethodCha
 
     /**
      * Dispatch switches on hashCode, and equals() then confirms the name, so a colliding hash
-     * falls through to result.a(). A null or unknown method also ends in result.a().
+     * falls through to result.notImplemented(). A null or unknown method also ends in
+     * result.notImplemented().
      */
     @Override
     public void onMethodCall(io.flutter.plugin.common.MethodCall call, io.flutter.plugin.common.MethodChannel.Result result) {
@@ -106,8 +107,8 @@ public final class CallbackAdapter implements io.flutter.plugin.common.MethodCha
                 case -653368590:
                     if(method.equals("prepareAndStart")){
                         Object configObj=call.argument("configYaml");
-                        // Required arguments pass X2.g_2.b before the cast. Optional ones are
-                        // defaulted instead: bypass becomes K2.t_2.S when absent. preset may stay
+                        // Required arguments pass checkNotNull before the cast. Optional ones are
+                        // defaulted instead: bypass becomes emptyList() when absent. preset may stay
                         // null.
                         kotlin.jvm.internal.Intrinsics.checkNotNull(configObj);
                         String config=(String)configObj;

@@ -8,7 +8,7 @@ public abstract class ResultUtilsKt {
     public static final void rethrowFailure(Object value) {
         if (value instanceof kotlin.Result.Failure) {
             // Rethrows the stored Throwable unchanged, even a checked one; values that are not
-            // J2.g_2 return without effect.
+            // Result.Failure return without effect.
             throw ResultUtilsKt.<RuntimeException>sneakyThrow(((kotlin.Result.Failure) value).exception);
         }
     }

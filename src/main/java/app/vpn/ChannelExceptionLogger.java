@@ -2,7 +2,7 @@ package app.vpn;
 
 import android.util.Log;
 
-/** Логирует исключения корутин, запущенных на канале. */
+/** Logs the exceptions of coroutines launched on the channel. */
 public final class ChannelExceptionLogger extends kotlin.coroutines.AbstractCoroutineContextElement implements kotlinx.coroutines.CoroutineExceptionHandler {
     @Override
     public final void handleException(kotlin.coroutines.CoroutineContext context, Throwable throwable) {

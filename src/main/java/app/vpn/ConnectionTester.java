@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.quavirex.neon_wg_client.MainActivity;
 
-/** Проверяет соединение через сервис; null — при ошибке или без сервиса. */
+/** Tests the connection through the service; null on an error or without a service. */
 public final class ConnectionTester extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity this$0;
 
@@ -39,7 +39,7 @@ public final class ConnectionTester extends kotlin.coroutines.jvm.internal.Suspe
                 throw null;
             }
             try {
-                // Даёт компилятору принять catch ниже.
+                // Lets the compiler accept the catch below.
                 if (false) {
                     throw (RemoteException) null;
                 }

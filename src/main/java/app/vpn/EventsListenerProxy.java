@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-/** Прокси AIDL-интерфейса событий (INeonVpnEvents); вызов односторонний. */
+/** Proxy of the events' AIDL interface (INeonVpnEvents); the call is one-way. */
 public final class EventsListenerProxy implements VpnEventsListener {
     public IBinder remote;
 

@@ -2,7 +2,7 @@ package app.vpn;
 
 import android.util.Log;
 
-/** Логирует исключение корутины и отвечает на вызов ошибкой «Internal». */
+/** Logs a coroutine's exception and answers the call with an "Internal" error. */
 public final class ExceptionLogger extends kotlin.coroutines.AbstractCoroutineContextElement implements kotlinx.coroutines.CoroutineExceptionHandler {
     public final String $coroutineName;
     public final io.flutter.plugin.common.MethodChannel.Result $reporter;

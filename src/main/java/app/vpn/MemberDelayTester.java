@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.quavirex.neon_wg_client.MainActivity;
 
-/** Задержка до конкретного участника группы; -1 — ответа не пришло. */
+/** Delay to one member of a group; -1 when no answer came. */
 public final class MemberDelayTester extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity this$0;
     public final String $memberName;
@@ -39,7 +39,7 @@ public final class MemberDelayTester extends kotlin.coroutines.jvm.internal.Susp
             }
             String memberName = this.$memberName;
             try {
-                // Даёт компилятору принять catch ниже.
+                // Lets the compiler accept the catch below.
                 if (false) {
                     throw (RemoteException) null;
                 }

@@ -10,7 +10,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Сохраняет правила раздельной маршрутизации в per_app_routing.json, без пустых имён и без своего пакета. */
+/**
+ * Saves the per-app routing rules to per_app_routing.json, without blank names and without this
+ * app's own package.
+ */
 public final class PerAppRoutingWriter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity this$0;
     public final int $value;
@@ -72,7 +75,7 @@ public final class PerAppRoutingWriter extends kotlin.coroutines.jvm.internal.Su
         }
     }
 
-    /** Пробрасывает проверяемое исключение, не объявляя его в throws. */
+    /** Rethrows a checked exception without declaring it in throws. */
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }

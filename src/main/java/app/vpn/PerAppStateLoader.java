@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import routing.AppRoutingConfig;
 
-/** Читает сохранённые правила раздельной маршрутизации и отдаёт их JSON-строкой. */
+/** Reads the saved per-app routing rules and returns them as a JSON string. */
 public final class PerAppStateLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity this$0;
 
@@ -61,7 +61,7 @@ public final class PerAppStateLoader extends kotlin.coroutines.jvm.internal.Susp
         }
     }
 
-    /** Пробрасывает проверяемое исключение, не объявляя его в throws. */
+    /** Rethrows a checked exception without declaring it in throws. */
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.quavirex.neon_wg_client.MainActivity;
 
-/** Измеряет задержку до прокси; -1 — ответа не пришло. */
+/** Measures the delay to a proxy; -1 when no answer came. */
 public final class ProxyDelayTester extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity this$0;
     public final String $proxyName;
@@ -42,7 +42,7 @@ public final class ProxyDelayTester extends kotlin.coroutines.jvm.internal.Suspe
             }
             String proxyName = this.$proxyName;
             try {
-                // Даёт компилятору принять catch ниже.
+                // Lets the compiler accept the catch below.
                 if (false) {
                     throw (RemoteException) null;
                 }

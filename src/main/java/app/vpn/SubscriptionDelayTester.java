@@ -5,7 +5,9 @@ import android.util.Log;
 
 import com.quavirex.neon_wg_client.MainActivity;
 
-/** Запрашивает у сервиса задержки подписки строкой; null — при ошибке или без сервиса. */
+/**
+ * Asks the service for the subscription delays as a string; null on an error or without a service.
+ */
 public final class SubscriptionDelayTester extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity this$0;
     public final String $subscriptionName;
@@ -41,7 +43,7 @@ public final class SubscriptionDelayTester extends kotlin.coroutines.jvm.interna
             }
             String subscriptionName = this.$subscriptionName;
             try {
-                // Даёт компилятору принять catch ниже.
+                // Lets the compiler accept the catch below.
                 if (false) {
                     throw (RemoteException) null;
                 }

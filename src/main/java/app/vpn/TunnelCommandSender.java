@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.quavirex.neon_wg_client.MainActivity;
 
-/** Передаёт сервису две строки вызовом applyRule; ошибки связи игнорируются. */
+/** Passes two strings to the service through applyRule; binder errors are ignored. */
 public final class TunnelCommandSender extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity this$0;
     public final String $command;
@@ -35,8 +35,9 @@ public final class TunnelCommandSender extends kotlin.coroutines.jvm.internal.Su
     public final Object invokeSuspend(Object result) {
         app.vpn.support.ResultUtils.throwOnFailure(result);
         NeonVpnClient vpnClient = this.this$0.holder;
-        // An unset holder is a hard failure, not a skip: even if X2.g_2.g returns, throw null
-        // still raises a NullPointerException.
+        // An unset holder is a hard failure, not a skip: even if
+        // throwUninitializedPropertyAccessException returned, throw null would still raise a
+        // NullPointerException.
         if (vpnClient == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("holder");
             throw null;
@@ -44,7 +45,7 @@ public final class TunnelCommandSender extends kotlin.coroutines.jvm.internal.Su
         String command = this.$command;
         String argument = this.$arg1;
         try {
-            // Даёт компилятору принять catch ниже.
+            // Lets the compiler accept the catch below.
             if (false) {
                 throw (RemoteException) null;
             }

@@ -4,7 +4,7 @@ import com.quavirex.neon_wg_client.MainActivity;
 
 import java.io.File;
 
-/** Пишет имя текущего туннеля (не длиннее 120 символов) в current_tunnel_name.txt. */
+/** Writes the current tunnel's name (at most 120 characters) to current_tunnel_name.txt. */
 public final class TunnelNameWriter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity this$0;
     public final String $name;

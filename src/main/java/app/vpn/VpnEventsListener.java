@@ -3,7 +3,7 @@ package app.vpn;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-/** AIDL-интерфейс событий. */
+/** AIDL interface of the events. */
 public interface VpnEventsListener extends IInterface {
     /**
      * status may be null. The proxy sends that as a 0 marker.

@@ -3,7 +3,7 @@ package app.vpn;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-/** AIDL-интерфейс сервиса VPN. */
+/** AIDL interface of the VPN service. */
 public interface VpnService2 extends IInterface {
     /**
      * Methods without a throws clause can still raise RemoteException through the proxy's rethrow.

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-/** Прокси AIDL-интерфейса сервиса (INeonVpnService). */
+/** Proxy of the service's AIDL interface (INeonVpnService). */
 public final class VpnServiceProxy implements VpnService2 {
     /**
      * Must be set before any call. No method checks it for null.
@@ -359,7 +359,7 @@ public final class VpnServiceProxy implements VpnService2 {
         }
     }
 
-    /** Пробрасывает проверяемое исключение, не объявляя его в throws. */
+    /** Rethrows a checked exception without declaring it in throws. */
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
