@@ -51,7 +51,6 @@ import java.nio.file.Files
 import java.nio.file.StandardCopyOption
 import java.util.UUID
 import java.util.concurrent.locks.ReentrantReadWriteLock
-import json.JsonStrings
 import kotlin.concurrent.write
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -593,12 +592,12 @@ class NeonVpnService : VpnService() {
             val source = report.first
             val message = report.second
             val log = diagnostics
-            // Every value goes through JsonStrings.quote and the message is cut to its first 2000
+            // Every value goes through JSONObject.quote and the message is cut to its first 2000
             // characters. The write is posted to the diagnostics queue rather than done on this
             // thread.
-            val line = "{\"t\":\"error\",\"source\":" + JsonStrings.quote(source) + ",\"errorClass\":" +
-                JsonStrings.quote("ConnectFailed") + ",\"message\":" + JsonStrings.quote(message.take(2000)) +
-                ",\"day\":" + JsonStrings.quote(log.daySource.invoke() as String) + "}"
+            val line = "{\"t\":\"error\",\"source\":" + JSONObject.quote(source) + ",\"errorClass\":" +
+                JSONObject.quote("ConnectFailed") + ",\"message\":" + JSONObject.quote(message.take(2000)) +
+                ",\"day\":" + JSONObject.quote(log.daySource.invoke() as String) + "}"
             log.sink.invoke(BoundTask(1, log, line))
         }
         // The lock keeps broadcasts from overlapping, and each beginBroadcast is matched by
