@@ -1,7 +1,7 @@
 /*
  * The bodies CallbackAdapter launches on MainActivity.scope, one class per channel method: each
  * runs the method's suspend body from app.vpn (or its coroutine lambda, on the IO dispatcher) and
- * answers the call. The unused continuation argument is where CallbackAdapter passes null.
+ * answers the call.
  */
 package channel
 
@@ -27,7 +27,6 @@ import com.quavirex.neon_wg_client.MainActivity
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import java.io.File
-import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -44,59 +43,59 @@ private suspend fun MethodChannel.Result.doneAfter(lambda: Any) {
     success(null)
 }
 
-class SetRecoveryKitCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity, val json: String) : suspend (CoroutineScope) -> Unit {
+class SetRecoveryKitCall(val result: MethodChannel.Result, val activity: MainActivity, val json: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = result.doneAfter(app.vpn.SetRecoveryKitCall(activity, json, null))
 }
 
-class RegionSignalsCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+class RegionSignalsCall(val result: MethodChannel.Result, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = result.answerFrom(app.vpn.RegionSignalsCall(activity, null))
 }
 
-class GetPerAppRoutingCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+class GetPerAppRoutingCall(val result: MethodChannel.Result, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = getPerAppRouting(result, activity)
 }
 
-class TestConnectionCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+class TestConnectionCall(val result: MethodChannel.Result, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = testConnection(result, activity)
 }
 
 class PrepareAndStartCall(
     val activity: MainActivity, val result: MethodChannel.Result, val config: String, val preset: String?,
-    val bypass: List<String>, c: Continuation<*>?,
+    val bypass: List<String>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = vpnStarter(activity, result, config, preset ?: "", bypass)
 }
 
-class TestProxyDelayCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity, val name: String) : suspend (CoroutineScope) -> Unit {
+class TestProxyDelayCall(val result: MethodChannel.Result, val activity: MainActivity, val name: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = testProxyDelay(result, activity, name)
 }
 
-class TestMemberDelayCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity, val name: String) : suspend (CoroutineScope) -> Unit {
+class TestMemberDelayCall(val result: MethodChannel.Result, val activity: MainActivity, val name: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = testMemberDelay(result, activity, name)
 }
 
-class TakeNetJournalCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+class TakeNetJournalCall(val result: MethodChannel.Result, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = result.answerFrom(app.vpn.TakeNetJournalCall(activity, null))
 }
 
-class BatteryOptimizationStatusCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+class BatteryOptimizationStatusCall(val result: MethodChannel.Result, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = batteryOptimizationStatus(result, activity)
 }
 
-class RuleProviderFailuresCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+class RuleProviderFailuresCall(val result: MethodChannel.Result, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = result.answerFrom(app.vpn.RuleProviderFailuresCall(activity, null))
 }
 
-class SetStatusNoticeCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity, val json: String) : suspend (CoroutineScope) -> Unit {
+class SetStatusNoticeCall(val result: MethodChannel.Result, val activity: MainActivity, val json: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = setStatusNotice(result, activity, json)
 }
 
-class SetAutoNoticeCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity, val json: String) : suspend (CoroutineScope) -> Unit {
+class SetAutoNoticeCall(val result: MethodChannel.Result, val activity: MainActivity, val json: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = setAutoNotice(result, activity, json)
 }
 
 /** Writes the server notice texts into files/server_notice.json, where the service reads them. */
-class SetServerNoticeCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity, val json: String) : suspend (CoroutineScope) -> Unit {
+class SetServerNoticeCall(val result: MethodChannel.Result, val activity: MainActivity, val json: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             withContext(activity.tileChannel) {
@@ -109,69 +108,69 @@ class SetServerNoticeCall(val result: MethodChannel.Result, c: Continuation<*>?,
     }
 }
 
-class NetworkDnsCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+class NetworkDnsCall(val result: MethodChannel.Result, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = result.answerFrom(app.vpn.NetworkDnsCall(activity, null))
 }
 
-class MarkBatteryAdviceSeenCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+class MarkBatteryAdviceSeenCall(val result: MethodChannel.Result, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = markBatteryAdviceSeen(result, activity)
 }
 
 class FetchPastTunnelCall(
     val result: MethodChannel.Result, val activity: MainActivity, val url: String, val ua: String, val hwid: String,
-    val os: String, c: Continuation<*>?,
+    val os: String,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = result.answerFrom(app.vpn.FetchPastTunnelCall(activity, url, ua, hwid, os, null))
 }
 
-class SetCurrentTunnelNameCall(val call: MethodCall, val activity: MainActivity, val result: MethodChannel.Result, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class SetCurrentTunnelNameCall(val call: MethodCall, val activity: MainActivity, val result: MethodChannel.Result) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = setCurrentTunnelName(call, activity, result)
 }
 
-class LastSessionTunnelIdCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+class LastSessionTunnelIdCall(val result: MethodChannel.Result, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = lastSessionTunnelId(result, activity)
 }
 
-class StopCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+class StopCall(val result: MethodChannel.Result, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = stopTunnel(result, activity)
 }
 
-class SetPerAppRoutingCall(val call: MethodCall, val activity: MainActivity, val result: MethodChannel.Result, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class SetPerAppRoutingCall(val call: MethodCall, val activity: MainActivity, val result: MethodChannel.Result) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = setPerAppRouting(call, activity, result)
 }
 
-class RehydrateCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+class RehydrateCall(val result: MethodChannel.Result, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = sessionRehydrator(result, activity)
 }
 
-class ListInstalledAppsCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+class ListInstalledAppsCall(val result: MethodChannel.Result, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = listInstalledApps(result, activity)
 }
 
-class TestSubscriptionDelaysCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity, val targets: String) : suspend (CoroutineScope) -> Unit {
+class TestSubscriptionDelaysCall(val result: MethodChannel.Result, val activity: MainActivity, val targets: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = testSubscriptionDelays(result, activity, targets)
 }
 
-class SelectProxyCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity, val group: String, val proxy: String) : suspend (CoroutineScope) -> Unit {
+class SelectProxyCall(val result: MethodChannel.Result, val activity: MainActivity, val group: String, val proxy: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = selectProxy(result, activity, group, proxy)
 }
 
 /** Answers the text of files/server_recovery.json once, then deletes it; null when there is none. */
-class TakeRecoveryMarkerCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+class TakeRecoveryMarkerCall(val result: MethodChannel.Result, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = result.success(withContext(activity.tileChannel) {
         val marker = File(activity.applicationContext.filesDir, "server_recovery.json")
         if (marker.exists()) marker.readText().also { marker.delete() } else null
     })
 }
 
-class CurrentStateCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+class CurrentStateCall(val result: MethodChannel.Result, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = result.answerFrom(app.vpn.TunnelStatusCall(activity, null))
 }
 
-class RequestRecoveryCall(val result: MethodChannel.Result, val activity: MainActivity, val manual: Boolean, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class RequestRecoveryCall(val result: MethodChannel.Result, val activity: MainActivity, val manual: Boolean) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = result.doneAfter(app.vpn.RequestRecoveryCall(activity, manual, null))
 }
 
-class AutoSetOnlyCall(val result: MethodChannel.Result, c: Continuation<*>?, val activity: MainActivity, val key: String, val onlyJson: String) : suspend (CoroutineScope) -> Unit {
+class AutoSetOnlyCall(val result: MethodChannel.Result, val activity: MainActivity, val key: String, val onlyJson: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = result.answerFrom(app.vpn.AutoSetOnlyCall(activity, key, onlyJson, null))
 }

@@ -3,12 +3,12 @@ package app.callbacks;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.util.Log;
 
 import com.quavirex.neon_wg_client.MainActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import channel.AutoSetOnlyCall;
@@ -46,17 +46,10 @@ import channel.TestSubscriptionDelaysCall;
  */
 public final class CallbackAdapter implements io.flutter.plugin.common.MethodChannel.MethodCallHandler {
 
-    /** Selects which callback body this instance runs. */
-    public final int arity;
+    public final MainActivity activity;
 
-    /**
-     * Its runtime type depends on arity and on which interface method is invoked.
-     */
-    public final Object target;
-
-    public CallbackAdapter(int arity, Object target) {
-        this.arity = arity;
-        this.target = target;
+    public CallbackAdapter(MainActivity activity) {
+        this.activity = activity;
     }
 
 
@@ -67,40 +60,35 @@ public final class CallbackAdapter implements io.flutter.plugin.common.MethodCha
      */
     @Override
     public void onMethodCall(io.flutter.plugin.common.MethodCall call, io.flutter.plugin.common.MethodChannel.Result result) {
-        MainActivity activity = (MainActivity) target;
         String method = call.method;
         if (method != null) {
             switch (method.hashCode()) {
                 case -1793213121:
                     if(method.equals("setRecoveryKit")){
-                        String json = (String) call.argument("json");
+                        String json = call.argument("json");
                         if(json == null)json="";
-                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
                         // Most methods launch their call object on activity.scope. That object
                         // receives result, so it sends the reply and this method returns without
                         // replying.
-                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new SetRecoveryKitCall(result,null,activity,json));
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new SetRecoveryKitCall(result,activity,json));
                         return;
                     }
                     break;
                 case 632347959:
                     if(method.equals("regionSignals")){
-                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
-                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new RegionSignalsCall(result,null,activity));
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new RegionSignalsCall(result,activity));
                         return;
                     }
                     break;
                 case 2055884972:
                     if(method.equals("getPerAppRouting")){
-                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
-                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new GetPerAppRoutingCall(result,null,activity));
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new GetPerAppRoutingCall(result,activity));
                         return;
                     }
                     break;
                 case -1489661680:
                     if(method.equals("testConnection")){
-                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
-                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new TestConnectionCall(result,null,activity));
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new TestConnectionCall(result,activity));
                         return;
                     }
                     break;
@@ -112,11 +100,10 @@ public final class CallbackAdapter implements io.flutter.plugin.common.MethodCha
                         // null.
                         kotlin.jvm.internal.Intrinsics.checkNotNull(configObj);
                         String config=(String)configObj;
-                        String preset=(String)call.argument("presetWrapperYaml");
-                        List bypass = (List)call.argument("bypassPackages");
+                        String preset=call.argument("presetWrapperYaml");
+                        List bypass = call.argument("bypassPackages");
                         bypass=bypass==null?kotlin.collections.CollectionsKt.emptyList():bypass;
-                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
-                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new PrepareAndStartCall(activity,result,config,preset,bypass,null));
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new PrepareAndStartCall(activity,result,config,preset,bypass));
                         return;
                     }
                     break;
@@ -125,8 +112,7 @@ public final class CallbackAdapter implements io.flutter.plugin.common.MethodCha
                         Object nameObj=call.argument("name");
                         kotlin.jvm.internal.Intrinsics.checkNotNull(nameObj);
                         String name=(String)nameObj;
-                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
-                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new TestProxyDelayCall(result,null,activity,name));
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new TestProxyDelayCall(result,activity,name));
                         return;
                     }
                     break;
@@ -135,29 +121,25 @@ public final class CallbackAdapter implements io.flutter.plugin.common.MethodCha
                         Object nameObj=call.argument("name");
                         kotlin.jvm.internal.Intrinsics.checkNotNull(nameObj);
                         String name=(String)nameObj;
-                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
-                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new TestMemberDelayCall(result,null,activity,name));
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new TestMemberDelayCall(result,activity,name));
                         return;
                     }
                     break;
                 case -1146792255:
                     if(method.equals("takeNetJournal")){
-                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
-                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new TakeNetJournalCall(result,null,activity));
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new TakeNetJournalCall(result,activity));
                         return;
                     }
                     break;
                 case -232871764:
                     if(method.equals("batteryOptimizationStatus")){
-                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
-                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new BatteryOptimizationStatusCall(result,null,activity));
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new BatteryOptimizationStatusCall(result,activity));
                         return;
                     }
                     break;
                 case 723799126:
                     if(method.equals("ruleProviderFailures")){
-                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
-                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new RuleProviderFailuresCall(result,null,activity));
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new RuleProviderFailuresCall(result,activity));
                         return;
                     }
                     break;
@@ -183,17 +165,16 @@ public final class CallbackAdapter implements io.flutter.plugin.common.MethodCha
                     break;
                 case 188916460:
                     if(method.equals("setStatusNotice")){
-                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
-                        String jsonObj=(String)call.argument("json");
+                        String jsonObj=call.argument("json");
                         String jsonStr=jsonObj==null?"":jsonObj;
-                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new SetStatusNoticeCall(result,null,activity,jsonStr));
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new SetStatusNoticeCall(result,activity,jsonStr));
                         return;
                     }
                     break;
                 case -548527070:
                     if(method.equals("setConnectionsWanted")){
                         app.vpn.NeonVpnClient holder = activity.holder;
-                        Boolean bool = (Boolean) call.argument("wanted");
+                        Boolean bool = call.argument("wanted");
                         // stopping becomes true only when "wanted" is Boolean.TRUE; absent or
                         // false gives false.
                         holder.stopping = bool !=
@@ -210,33 +191,29 @@ public final class CallbackAdapter implements io.flutter.plugin.common.MethodCha
                     break;
                 case -478258149:
                     if(method.equals("networkDns")){
-                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
-                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new NetworkDnsCall(result,null,activity));
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new NetworkDnsCall(result,activity));
                         return;
                     }
                     break;
                 case -53991575:
                     if(method.equals("setAutoNotice")){
-                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
-                        String jsonObj=(String)call.argument("json");
+                        String jsonObj=call.argument("json");
                         String jsonStr=jsonObj==null?"":jsonObj;
-                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new SetAutoNoticeCall(result,null,activity,jsonStr));
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new SetAutoNoticeCall(result,activity,jsonStr));
                         return;
                     }
                     break;
                 case 1332588083:
                     if(method.equals("markBatteryAdviceSeen")){
-                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
-                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new MarkBatteryAdviceSeenCall(result,null,activity));
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new MarkBatteryAdviceSeenCall(result,activity));
                         return;
                     }
                     break;
                 case 5013885:
                     if(method.equals("setServerNotice")){
-                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
-                        String jsonObj=(String)call.argument("json");
+                        String jsonObj=call.argument("json");
                         String jsonStr=jsonObj==null?"":jsonObj;
-                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new SetServerNoticeCall(result,null,activity,jsonStr));
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new SetServerNoticeCall(result,activity,jsonStr));
                         return;
                     }
                     break;
@@ -278,17 +255,15 @@ public final class CallbackAdapter implements io.flutter.plugin.common.MethodCha
                         Object osObj=call.argument("os");
                         if(osObj==null)osObj="";
                         String os=(String)osObj;
-                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
-                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new FetchPastTunnelCall(result,activity,url,ua,hwid,os,null));
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new FetchPastTunnelCall(result,activity,url,ua,hwid,os));
                         return;
                     }
                     break;
                 case -1135802828:
                     if(method.equals("restoreOrientationPolicy")){
-                        // -1 is SCREEN_ORIENTATION_UNSPECIFIED and 1 is
-                        // SCREEN_ORIENTATION_PORTRAIT. A device with smallestScreenWidthDp 600 or
-                        // more rotates freely; a 411dp phone is locked to portrait.
-                        activity.setRequestedOrientation(activity.getResources().getConfiguration().smallestScreenWidthDp>=600?-1:1);
+                        // A device with smallestScreenWidthDp 600 or more rotates freely; a 411dp
+                        // phone is locked to portrait.
+                        activity.setRequestedOrientation(activity.getResources().getConfiguration().smallestScreenWidthDp>=600?ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED:ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         result.success(null);
                         return;
                     }
@@ -297,9 +272,8 @@ public final class CallbackAdapter implements io.flutter.plugin.common.MethodCha
                     if(method.equals("setCurrentTunnelName")){
                         // Set synchronously, before the call is launched, and may be null when
                         // "id" is absent.
-                        activity.lastPayload=(String)call.argument("id");
-                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
-                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new SetCurrentTunnelNameCall(call,activity,result,null));
+                        activity.lastPayload=call.argument("id");
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new SetCurrentTunnelNameCall(call,activity,result));
                         return;
                     }
                     break;
@@ -312,8 +286,8 @@ public final class CallbackAdapter implements io.flutter.plugin.common.MethodCha
                         // affected by the clear.
                         synchronized(imports){
                             imports.ready=true;
-                            pend=kotlin.collections.CollectionsKt.toList((ArrayList)imports.items);
-                            ((ArrayList)imports.items).clear();
+                            pend=kotlin.collections.CollectionsKt.toList(imports.items);
+                            imports.items.clear();
                         }
 
                         result.success(pend);
@@ -322,36 +296,31 @@ public final class CallbackAdapter implements io.flutter.plugin.common.MethodCha
                     break;
                 case 1106769635:
                     if(method.equals("lastSessionTunnelId")){
-                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
-                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new LastSessionTunnelIdCall(result,null,activity));
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new LastSessionTunnelIdCall(result,activity));
                         return;
                     }
                     break;
                 case 3540994:
                     if(method.equals("stop")){
-                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
-                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new StopCall(result,null,activity));
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new StopCall(result,activity));
                         return;
                     }
                     break;
                 case 224442144:
                     if(method.equals("setPerAppRouting")){
-                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
-                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new SetPerAppRoutingCall(call,activity,result,null));
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new SetPerAppRoutingCall(call,activity,result));
                         return;
                     }
                     break;
                 case 1409880896:
                     if(method.equals("rehydrate")){
-                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
-                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new RehydrateCall(result,null,activity));
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new RehydrateCall(result,activity));
                         return;
                     }
                     break;
                 case 743119118:
                     if(method.equals("listInstalledApps")){
-                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
-                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new ListInstalledAppsCall(result,null,activity));
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new ListInstalledAppsCall(result,activity));
                         return;
                     }
                     break;
@@ -360,8 +329,7 @@ public final class CallbackAdapter implements io.flutter.plugin.common.MethodCha
                         Object targets=call.argument("targets");
                         kotlin.jvm.internal.Intrinsics.checkNotNull(targets);
                         String tt=(String)targets;
-                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
-                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new TestSubscriptionDelaysCall(result,null,activity,tt));
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new TestSubscriptionDelaysCall(result,activity,tt));
                         return;
                     }
                     break;
@@ -373,22 +341,19 @@ public final class CallbackAdapter implements io.flutter.plugin.common.MethodCha
                         Object proxyObj=call.argument("proxy");
                         kotlin.jvm.internal.Intrinsics.checkNotNull(proxyObj);
                         String proxy=(String)proxyObj;
-                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
-                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new SelectProxyCall(result,null,activity,group,proxy));
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new SelectProxyCall(result,activity,group,proxy));
                         return;
                     }
                     break;
                 case 1048331414:
                     if(method.equals("takeRecoveryMarker")){
-                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
-                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new TakeRecoveryMarkerCall(result,null,activity));
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new TakeRecoveryMarkerCall(result,activity));
                         return;
                     }
                     break;
                 case 1457822360:
                     if(method.equals("currentState")){
-                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
-                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new CurrentStateCall(result,null,activity));
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new CurrentStateCall(result,activity));
                         return;
                     }
                     break;
@@ -425,10 +390,9 @@ public final class CallbackAdapter implements io.flutter.plugin.common.MethodCha
                     if(method.equals("requestRecovery")){
                         // manual defaults to false when the argument is absent.
                         boolean manual=false;
-                        Boolean manualObj=(Boolean)call.argument("manual");
+                        Boolean manualObj=call.argument("manual");
                         if(manualObj!=null)manual=manualObj.booleanValue();
-                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
-                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new RequestRecoveryCall(result,activity,manual,null));
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new RequestRecoveryCall(result,activity,manual));
                         return;
                     }
                     break;
@@ -440,8 +404,7 @@ public final class CallbackAdapter implements io.flutter.plugin.common.MethodCha
                         Object jsonObj2=call.argument("onlyJson");
                         kotlin.jvm.internal.Intrinsics.checkNotNull(jsonObj2);
                         String onlyJson=(String)jsonObj2;
-                        kotlinx.coroutines.CoroutineScope scope=activity.scope;
-                        kotlinx.coroutines.BuildersKt.launch(scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new AutoSetOnlyCall(result,null,activity,key,onlyJson));
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, new app.vpn.ExceptionLogger(call.method,result), kotlinx.coroutines.CoroutineStart.DEFAULT, new AutoSetOnlyCall(result,activity,key,onlyJson));
                         return;
                     }
                     break;

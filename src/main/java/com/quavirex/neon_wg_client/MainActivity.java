@@ -88,7 +88,7 @@ public final class MainActivity extends FlutterActivity {
         consentBridge = new ConsentBridge(this);
         new EventChannel(flutterEngine.getDartExecutor(), EVENT_CHANNEL).setStreamHandler(platformBridge);
         MethodChannel channel = new MethodChannel(flutterEngine.getDartExecutor(), METHOD_CHANNEL);
-        channel.setMethodCallHandler(new CallbackAdapter(0, this));
+        channel.setMethodCallHandler(new CallbackAdapter(this));
         methodChannel = channel;
         if (pendingTileToggle) {
             pendingTileToggle = false;
