@@ -10,8 +10,9 @@ import app.vpn.getPerAppRouting
 import app.vpn.lastSessionTunnelId
 import app.vpn.listInstalledApps
 import app.vpn.markBatteryAdviceSeen
+import app.vpn.prepareAndStart
+import app.vpn.rehydrate
 import app.vpn.selectProxy
-import app.vpn.sessionRehydrator
 import app.vpn.setAutoNotice
 import app.vpn.setCurrentTunnelName
 import app.vpn.setPerAppRouting
@@ -22,7 +23,6 @@ import app.vpn.testConnection
 import app.vpn.testMemberDelay
 import app.vpn.testProxyDelay
 import app.vpn.testSubscriptionDelays
-import app.vpn.vpnStarter
 import com.quavirex.neon_wg_client.MainActivity
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -63,7 +63,7 @@ class PrepareAndStartCall(
     val activity: MainActivity, val result: MethodChannel.Result, val config: String, val preset: String?,
     val bypass: List<String>,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = vpnStarter(activity, result, config, preset ?: "", bypass)
+    override suspend fun invoke(scope: CoroutineScope) = prepareAndStart(activity, result, config, preset ?: "", bypass)
 }
 
 class TestProxyDelayCall(val result: MethodChannel.Result, val activity: MainActivity, val name: String) : suspend (CoroutineScope) -> Unit {
@@ -140,7 +140,7 @@ class SetPerAppRoutingCall(val call: MethodCall, val activity: MainActivity, val
 }
 
 class RehydrateCall(val result: MethodChannel.Result, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = sessionRehydrator(result, activity)
+    override suspend fun invoke(scope: CoroutineScope) = rehydrate(result, activity)
 }
 
 class ListInstalledAppsCall(val result: MethodChannel.Result, val activity: MainActivity) : suspend (CoroutineScope) -> Unit {

@@ -6,28 +6,29 @@ import java.io.File;
 
 
 /**
- * A one-shot coroutine body for one profile. g makes a fresh copy and h does the work.
+ * A one-shot coroutine body that writes the auto notice JSON. create makes a fresh copy and
+ * invokeSuspend does the work.
  */
 public final class AutoNoticeWriter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final MainActivity activity;
-    public final String profileName;
+    public final String json;
 
     public AutoNoticeWriter(
             final MainActivity activity,
-            final String profileName,
+            final String json,
             final kotlin.coroutines.Continuation continuation
     ) {
         super(2, continuation);
         this.activity = activity;
-        this.profileName = profileName;
+        this.json = json;
     }
 
     @Override
     public final Object invoke(final Object coroutineScope, final Object continuation) {
         final kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) coroutineScope;
-        // Each call runs on a new copy made by g. The value h returns is dropped and unit is
-        // returned instead.
+        // Each call runs on a new copy made by create. The value invokeSuspend returns is dropped
+        // and unit is returned instead.
         final AutoNoticeWriter writer = (AutoNoticeWriter) create(scope, (kotlin.coroutines.Continuation) continuation);
         final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         writer.invokeSuspend(unit);
@@ -36,7 +37,7 @@ public final class AutoNoticeWriter extends kotlin.coroutines.jvm.internal.Suspe
 
     @Override
     public final kotlin.coroutines.Continuation create(final Object coroutineScope, final kotlin.coroutines.Continuation continuation) {
-        return new AutoNoticeWriter(activity, profileName, continuation);
+        return new AutoNoticeWriter(activity, json, continuation);
     }
 
     @Override
@@ -45,7 +46,7 @@ public final class AutoNoticeWriter extends kotlin.coroutines.jvm.internal.Suspe
         File filesDir = activity.getApplicationContext().getFilesDir();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(filesDir, "getFilesDir(...)");
         // This differs from StatusNoticeWriter only in the file name passed.
-        app.vpn.support.AtomicFileWriter.write(filesDir, profileName, "auto_notice.json");
+        app.vpn.support.AtomicFileWriter.write(filesDir, json, "auto_notice.json");
         return kotlin.Unit.INSTANCE;
     }
 

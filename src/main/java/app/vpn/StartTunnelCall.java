@@ -7,25 +7,24 @@ import android.util.Log;
 
 import com.quavirex.neon_wg_client.MainActivity;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
- * Sends one start request to the bound service and returns its reply, retrying once with kotlin.collections.CollectionsKt.emptyList()
- * as the excluded list when the binder rejects the request as too large.
+ * Sends one start request to the bound service and returns its reply, retrying once with an empty
+ * bypass list when the binder rejects the request as too large.
  */
 public final class StartTunnelCall extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final String config;
-    public final String name;
-    public final List<String> excluded;
+    public final String preset;
+    public final List<String> bypass;
 
-    public StartTunnelCall(MainActivity mainActivity, String str, String str2, List<String> list, kotlin.coroutines.Continuation continuation) {
+    public StartTunnelCall(MainActivity mainActivity, String config, String preset, List<String> bypass, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
-        this.config = str;
-        this.name = str2;
-        this.excluded = list;
+        this.config = config;
+        this.preset = preset;
+        this.bypass = bypass;
     }
 
     @Override
@@ -36,7 +35,7 @@ public final class StartTunnelCall extends kotlin.coroutines.jvm.internal.Suspen
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        return new StartTunnelCall(this.activity, this.config, this.name, this.excluded, continuation);
+        return new StartTunnelCall(this.activity, this.config, this.preset, this.bypass, continuation);
     }
 
     @Override
@@ -50,10 +49,7 @@ public final class StartTunnelCall extends kotlin.coroutines.jvm.internal.Suspen
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("holder");
             throw null;
         }
-        String str = this.config;
-        String str2 = this.name;
-        List<String> list = this.excluded;
-        String str3 = this.activity.lastPayload;
+        String tunnelId = this.activity.lastPayload;
         VpnService2 vpn = neonVpnClient.service;
         if (vpn == null) {
             // Not caught here: an unbound service fails the whole call instead of returning a
@@ -64,19 +60,18 @@ public final class StartTunnelCall extends kotlin.coroutines.jvm.internal.Suspen
         started:
         {
             try {
-                result = vpn.startTunnel(new TunnelStartRequest(str, str2, (String[]) list.toArray(new String[0]), str3));
+                result = vpn.startTunnel(new TunnelStartRequest(config, preset, bypass.toArray(new String[0]), tunnelId));
             } catch (Throwable th) {
-                // A retry is tried only when the excluded list is non-empty.
-                if (!list.isEmpty()) {
+                // A retry is tried only when the bypass list is non-empty.
+                if (!bypass.isEmpty()) {
                     int i = 0;
                     // At most 8 links of the cause chain are checked, which also bounds a chain
                     // that loops back on itself.
                     for (Throwable th2 = th; th2 != null && i < 8; th2 = th2.getCause(), i++) {
                         if (th2 instanceof TransactionTooLargeException) {
-                            Log.w("NeonVpnClient", "start request too large for the binder; retrying without the " + list.size() + " preset bypass app(s)");
-                            Collection collection = kotlin.collections.CollectionsKt.emptyList();
+                            Log.w("NeonVpnClient", "start request too large for the binder; retrying without the " + bypass.size() + " preset bypass app(s)");
                             try {
-                                result = vpn.startTunnel(new TunnelStartRequest(str, str2, (String[]) collection.toArray(new String[0]), str3));
+                                result = vpn.startTunnel(new TunnelStartRequest(config, preset, new String[0], tunnelId));
                             } catch (RemoteException e) {
                                 throw rethrow(e);
                             }

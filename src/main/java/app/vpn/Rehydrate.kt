@@ -6,7 +6,7 @@ import io.flutter.plugin.common.MethodChannel
 /**
  * Probes the `:vpn` service for a session and reports its map, or null.
  */
-suspend fun sessionRehydrator(reporter: MethodChannel.Result, activity: MainActivity) {
+suspend fun rehydrate(reporter: MethodChannel.Result, activity: MainActivity) {
     try {
         val value = activity.holder.probe()
         // A null value is reported as is, meaning no session or no running service.

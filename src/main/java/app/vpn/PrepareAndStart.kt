@@ -16,12 +16,12 @@ import kotlinx.coroutines.withContext
  * Asks for VPN consent, starts and binds the [NeonVpnService], then starts the
  * tunnel on the [MainActivity.importChannel] dispatcher and reports its answer.
  */
-suspend fun vpnStarter(
+suspend fun prepareAndStart(
     activity: MainActivity,
     reporter: MethodChannel.Result,
-    host: String,
-    profile: String,
-    routes: List<String>,
+    configYaml: String,
+    presetWrapperYaml: String,
+    bypassPackages: List<String>,
 ) {
     try {
         // The bridge holds the activity that asks for consent and the pending reply.
@@ -61,7 +61,7 @@ suspend fun vpnStarter(
         Log.i("MainActivity", "bind wait took ${android.os.SystemClock.elapsedRealtime() - bindStart} ms${if (bound) "" else ", not bound"}")
 
         val answer = withContext(activity.importChannel) {
-            (StartTunnelCall(activity, host, profile, routes, null) as suspend CoroutineScope.() -> String).invoke(this)
+            (StartTunnelCall(activity, configYaml, presetWrapperYaml, bypassPackages, null) as suspend CoroutineScope.() -> String).invoke(this)
         }
         reporter.success(answer)
     } catch (error: Throwable) {
