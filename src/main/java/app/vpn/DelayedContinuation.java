@@ -2,7 +2,7 @@ package app.vpn;
 
 
 /**
- * Saved state for a suspended call to H4.a.
+ * Saved state for a suspended call to retryEvery.
  */
 public final class DelayedContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
@@ -20,8 +20,8 @@ public final class DelayedContinuation extends kotlin.coroutines.jvm.internal.Co
     @Override
     public final Object invokeSuspend(final Object o) {
         this.result = o;
-        // The high bit of label marks a resume. H4.a is re-entered with this object, which carries
-        // the saved fields.
+        // The high bit of label marks a resume. retryEvery is re-entered with this object, which
+        // carries the saved fields.
         this.label |= Integer.MIN_VALUE;
         return app.vpn.support.RetryEveryKt.retryEvery(0, 0L, null, this);
     }

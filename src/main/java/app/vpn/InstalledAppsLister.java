@@ -54,9 +54,8 @@ public final class InstalledAppsLister extends kotlin.coroutines.jvm.internal.Su
             String appsJson = "[]";
             List<ApplicationInfo> list;
             try {
-                // 128 is PackageManager.GET_META_DATA. A failure here is caught and the list is
-                // left null.
-                list = packageManager.getInstalledApplications(128);
+                // A failure here is caught and the list is left null.
+                list = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
                 kotlin.jvm.internal.Intrinsics.checkNotNull(list);
             } catch (Throwable th) {
                 list = null;
@@ -64,8 +63,7 @@ public final class InstalledAppsLister extends kotlin.coroutines.jvm.internal.Su
             if (list != null) {
                 JSONArray jsonArray = new JSONArray();
                 for (ApplicationInfo applicationInfo : list) {
-                    // Bit 1 is ApplicationInfo.FLAG_SYSTEM.
-                    boolean isSystem = (applicationInfo.flags & 1) != 0;
+                    boolean isSystem = (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
                     // launchable, listed or user-installed apps, except this app itself
                     if ((packageManager.getLaunchIntentForPackage(applicationInfo.packageName) != null
                             || set.contains(applicationInfo.packageName) || !isSystem)

@@ -3,10 +3,8 @@ package app.vpn;
 import android.util.Log;
 
 import com.quavirex.neon_wg_client.MainActivity;
-import com.quavirex.neon_wg_client.vpn.NeonVpnService;
 
 import java.io.File;
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -38,7 +36,6 @@ public final class LastRequestTunnelIdLoader extends kotlin.coroutines.jvm.inter
     @Override
     public final Object invokeSuspend(final Object result) {
         app.vpn.support.ResultUtils.throwOnFailure(result);
-        List retryDelaysMs = NeonVpnService.RECONNECT_PROBE_DELAYS_MS;
         File filesDir = activity.getApplicationContext().getFilesDir();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(filesDir, "getFilesDir(...)");
         try {

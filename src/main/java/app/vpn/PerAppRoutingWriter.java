@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public final class PerAppRoutingWriter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity this$0;
-    public final int $value;
+    public final int mode;
     public final List<String> $packages;
 
     /**
@@ -25,7 +25,7 @@ public final class PerAppRoutingWriter extends kotlin.coroutines.jvm.internal.Su
     public PerAppRoutingWriter(MainActivity mainActivity, int mode, List<String> list, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = mainActivity;
-        this.$value = mode;
+        this.mode = mode;
         this.$packages = list;
     }
 
@@ -40,7 +40,7 @@ public final class PerAppRoutingWriter extends kotlin.coroutines.jvm.internal.Su
      */
     @Override
     public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
-        return new PerAppRoutingWriter(this.this$0, this.$value, this.$packages, continuation);
+        return new PerAppRoutingWriter(this.this$0, this.mode, this.$packages, continuation);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class PerAppRoutingWriter extends kotlin.coroutines.jvm.internal.Su
                     packagesArray.put(str);
                 }
             }
-            JSONObject state = new JSONObject().put("mode", kotlin.ranges.RangesKt.coerceIn(this.$value, 0, 2)).put("packages", packagesArray);
+            JSONObject state = new JSONObject().put("mode", kotlin.ranges.RangesKt.coerceIn(this.mode, 0, 2)).put("packages", packagesArray);
             // Fixed name under the internal files directory, so every call writes to the same
             // path.
             File file = new File(applicationContext.getFilesDir(), "per_app_routing.json");

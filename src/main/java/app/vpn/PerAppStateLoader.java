@@ -21,8 +21,8 @@ public final class PerAppStateLoader extends kotlin.coroutines.jvm.internal.Susp
     }
 
     /**
-     * Builds a fresh loader bound to the same activity through g and runs its body once with
-     * kotlin.Unit.INSTANCE as the input.
+     * Builds a fresh loader bound to the same activity through create and runs its body once with
+     * Unit as the input.
      */
     @Override
     public final Object invoke(Object scope, Object completion) {
@@ -42,9 +42,9 @@ public final class PerAppStateLoader extends kotlin.coroutines.jvm.internal.Susp
             Context applicationContext = this.this$0.getApplicationContext();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             kotlin.Pair perAppState = new AppRoutingConfig(applicationContext, false).load();
-            // S may be any boxed numeric type. T must be a List of strings, or a
-            // ClassCastException leaves through the catch below.
-            int intValue = ((Number) perAppState.getFirst()).intValue();
+            // The first value may be any boxed numeric type. The second must be a List of strings,
+            // or a ClassCastException leaves through the catch below.
+            int mode = ((Number) perAppState.getFirst()).intValue();
             List packages = (List) perAppState.getSecond();
             JSONArray packagesArray = new JSONArray();
             for (String str : (List<String>) packages) {
@@ -52,7 +52,7 @@ public final class PerAppStateLoader extends kotlin.coroutines.jvm.internal.Susp
             }
             // Example result: {"mode":1,"packages":["a.b","c.d"]}. An empty list gives
             // "packages":[]. The mode is passed on as it is stored.
-            String json = new JSONObject().put("mode", intValue).put("packages", packagesArray).toString();
+            String json = new JSONObject().put("mode", mode).put("packages", packagesArray).toString();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
             return json;
         } catch (Throwable thrown) {

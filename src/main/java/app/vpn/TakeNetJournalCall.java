@@ -44,7 +44,7 @@ public final class TakeNetJournalCall extends kotlin.coroutines.jvm.internal.Sus
             try {
                 // Move the journal aside first so that new entries go to a fresh file.
                 if (!file.renameTo(file2)) {
-                    // A missing journal or a failed rename returns kotlin.collections.CollectionsKt.emptyList() without reading
+                    // A missing journal or a failed rename returns an empty list without reading
                     // anything.
                     return kotlin.collections.CollectionsKt.emptyList();
                 }

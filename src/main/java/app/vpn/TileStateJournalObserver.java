@@ -13,7 +13,7 @@ public final class TileStateJournalObserver extends FileObserver {
     public final NeonTunnelTile tile;
 
     public TileStateJournalObserver(File file, NeonTunnelTile neonTunnelTile) {
-        super(file, 394);
+        super(file, FileObserver.MODIFY | FileObserver.CLOSE_WRITE | FileObserver.MOVED_TO | FileObserver.CREATE);
         this.tile = neonTunnelTile;
     }
 

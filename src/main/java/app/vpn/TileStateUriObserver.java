@@ -11,7 +11,7 @@ public final class TileStateUriObserver extends FileObserver {
     public final NeonTunnelTile tile;
 
     public TileStateUriObserver(NeonTunnelTile neonTunnelTile, String str) {
-        super(str, 394);
+        super(str, FileObserver.MODIFY | FileObserver.CLOSE_WRITE | FileObserver.MOVED_TO | FileObserver.CREATE);
         this.tile = neonTunnelTile;
     }
 
