@@ -52,11 +52,11 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
     }
 
     @Override
-    public void setEnabled(boolean z) {
+    public void requestRecovery(boolean manual) {
 
         List list = NeonVpnService.RECONNECT_PROBE_DELAYS_MS;
 
-        this.service.getRecovery().scheduleConnect(-1, z);
+        this.service.getRecovery().scheduleConnect(-1, manual);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
     }
 
     @Override
-    public void applyRule(String groupName, String proxyName) {
+    public void selectProxy(String groupName, String proxyName) {
 
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(groupName, "groupName");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(proxyName, "proxyName");
@@ -90,7 +90,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
 
 
     @Override
-    public boolean checkPermission(String key, String onlyJson) {
+    public boolean autoSetOnly(String key, String onlyJson) {
 
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onlyJson, "onlyJson");
@@ -111,7 +111,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
 
 
     @Override
-    public String connect(String url, String ua, String hwid, String os) {
+    public String fetchPastTunnel(String url, String ua, String hwid, String os) {
 
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ua, "ua");
@@ -139,7 +139,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
 
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(proxyName, "proxyName");
 
-        // As in applyRule, the handle is read and used under the read lock, so a stop cannot free
+        // As in selectProxy, the handle is read and used under the read lock, so a stop cannot free
         // the session during the test.
         ReentrantReadWriteLock.ReadLock readLock = this.service.nativeLock.readLock();
 
@@ -252,14 +252,14 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
 
 
     @Override
-    public String getLastError() {
+    public String getSessionId() {
         // Same session id that transaction 10 returns.
         return this.service.sessionId;
     }
 
 
     @Override
-    public String getCurrentTunnel() {
+    public String getRuleProviderFailures() {
 
         try {
 
@@ -316,7 +316,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
 
 
     @Override
-    public void setTunnelName(String json) {
+    public void setRecoveryKit(String json) {
 
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(json, "json");
 
@@ -416,36 +416,36 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
 
                 String readString = data.readString();
                 String readString2 = data.readString();
-                applyRule(readString, readString2);
+                selectProxy(readString, readString2);
                 reply.writeNoException();
                 return true;
 
             case 11:
 
-                String currentTunnel = getCurrentTunnel();
+                String failures = getRuleProviderFailures();
                 reply.writeNoException();
-                reply.writeString(currentTunnel);
+                reply.writeString(failures);
                 return true;
 
             case 12:
 
-                boolean checkPermission = checkPermission(data.readString(), data.readString());
+                boolean taken = autoSetOnly(data.readString(), data.readString());
                 reply.writeNoException();
-                reply.writeInt(checkPermission ? 1 : 0);
+                reply.writeInt(taken ? 1 : 0);
                 return true;
 
             case 13:
 
-                String connect = connect(data.readString(), data.readString(), data.readString(), data.readString());
+                String pastTunnel = fetchPastTunnel(data.readString(), data.readString(), data.readString(), data.readString());
                 reply.writeNoException();
-                reply.writeString(connect);
+                reply.writeString(pastTunnel);
                 return true;
 
             case 17:
 
                 // Any nonzero int reads as true.
                 boolean z = data.readInt() != 0;
-                setEnabled(z);
+                requestRecovery(z);
                 reply.writeNoException();
                 return true;
 
@@ -453,7 +453,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
 
                 VpnEventsListener vpnEventsListener3 = VpnEventsListenerStub.asInterface(data.readStrongBinder());
 
-                registerEventsWithFlag(vpnEventsListener3, data.readInt() != 0);
+                setConnectionsWanted(vpnEventsListener3, data.readInt() != 0);
                 reply.writeNoException();
                 return true;
 
@@ -500,7 +500,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
 
                             case 16:
                                 String readString3 = data.readString();
-                                setTunnelName(readString3);
+                                setRecoveryKit(readString3);
                                 reply.writeNoException();
                                 return true;
 
@@ -518,7 +518,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listener, "cb");
 
         // Only a newly registered listener joins spareHolder.first, the set that
-        // registerEventsWithFlag accepts requests from.
+        // setConnectionsWanted accepts requests from.
         if (this.service.listeners.register(listener)) {
 
             SubscriptionMeta subscribers = this.service.spareHolder;
@@ -596,7 +596,7 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
      * that. false removes it, for anyone.
      */
     @Override
-    public void registerEventsWithFlag(VpnEventsListener listener, boolean z) {
+    public void setConnectionsWanted(VpnEventsListener listener, boolean wanted) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listener, "cb");
 
         SubscriptionMeta subscribers = this.service.spareHolder;
@@ -606,11 +606,11 @@ public final class NeonVpnBinder extends Binder implements VpnService2 {
         SubscriptionStage stage;
 
         synchronized (subscribers) {
-            if (!z || ((HashSet) subscribers.first).contains(iBinderAsBinder)) {
+            if (!wanted || ((HashSet) subscribers.first).contains(iBinderAsBinder)) {
 
                 boolean empty = ((HashSet) subscribers.second).isEmpty();
 
-                if (z) {
+                if (wanted) {
                     ((HashSet) subscribers.second).add(iBinderAsBinder);
                 } else {
                     ((HashSet) subscribers.second).remove(iBinderAsBinder);

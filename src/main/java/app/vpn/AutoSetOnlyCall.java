@@ -9,7 +9,7 @@ import app.support.ErrorMessages;
 import app.vpn.support.ResultUtils;
 
 /**
- * Returns vpn.checkPermission(packageName, app), or false when the service is unbound or any step
+ * Returns vpn.autoSetOnly(packageName, app), or false when the service is unbound or any step
  * fails, so a false result can mean either a denial or a failure.
  */
 public final class AutoSetOnlyCall extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
@@ -52,7 +52,7 @@ public final class AutoSetOnlyCall extends kotlin.coroutines.jvm.internal.Suspen
                 return false;
             }
             try {
-                return vpn.checkPermission(str, str2);
+                return vpn.autoSetOnly(str, str2);
             } catch (RemoteException e) {
                 Log.w("NeonVpnClient", "autoSetOnly failed: " + e.getClass().getSimpleName());
                 return false;

@@ -44,16 +44,16 @@ public final class ConnectionSnapshotCollector extends kotlin.coroutines.jvm.int
             state = 0;
         }
         NeonVpnClient sessionClient = this.holder;
-        String lastError;
+        String id;
         try {
-            // sessionId is read from getLastError. A null value becomes "", and that also yields a
+            // sessionId is read from getSessionId. A null value becomes "", and that also yields a
             // null result.
             VpnService2 service = sessionClient.service;
-            lastError = service != null ? service.getLastError() : null;
+            id = service != null ? service.getSessionId() : null;
         } catch (RemoteException unused) {
-            lastError = null;
+            id = null;
         }
-        String sessionId = lastError != null ? lastError : "";
+        String sessionId = id != null ? id : "";
         if ((state == 1 || state == 2) && sessionId.length() > 0) {
             kotlin.Pair statePair = new kotlin.Pair("state", state);
             kotlin.Pair sessionPair = new kotlin.Pair("sessionId", sessionId);

@@ -97,7 +97,7 @@ class NeonVpnClient(
         // Only RemoteException is turned into an error string, and other exceptions from the call
         // propagate.
         return try {
-            current.connect(configYaml, profile, dns, routes)
+            current.fetchPastTunnel(configYaml, profile, dns, routes)
                 ?: JsonErrorBuilder.errorJson("past the tunnel: no answer from the VPN service")
         } catch (e: RemoteException) {
             Log.w("NeonVpnClient", "fetchPastTunnel failed: ${e.javaClass.simpleName}")

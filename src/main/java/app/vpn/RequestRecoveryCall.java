@@ -6,7 +6,7 @@ import android.util.Log;
 import com.quavirex.neon_wg_client.MainActivity;
 
 /**
- * Forwards enable to vpn.setEnabled; an unbound service is skipped without a log line.
+ * Forwards enable to vpn.requestRecovery; an unbound service is skipped without a log line.
  */
 public final class RequestRecoveryCall extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
@@ -46,7 +46,7 @@ public final class RequestRecoveryCall extends kotlin.coroutines.jvm.internal.Su
         VpnService2 vpn = neonVpnClient.service;
         if (vpn != null) {
             try {
-                vpn.setEnabled(z);
+                vpn.requestRecovery(z);
             } catch (RemoteException e) {
                 Log.w("NeonVpnClient", "requestRecovery failed: " + e.getClass().getSimpleName());
             }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.quavirex.neon_wg_client.MainActivity;
 
 /**
- * Fetches vpn.getCurrentTunnel() and returns it, or null when the service is unbound or any step
+ * Returns vpn.getRuleProviderFailures(), or null when the service is unbound or any step
  * fails; this method never throws.
  */
 public final class RuleProviderFailuresCall extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
@@ -47,7 +47,7 @@ public final class RuleProviderFailuresCall extends kotlin.coroutines.jvm.intern
                 Log.w("NeonVpnClient", "ruleProviderFailures: :vpn not bound");
             } else {
                 try {
-                    failures = vpn.getCurrentTunnel();
+                    failures = vpn.getRuleProviderFailures();
                 } catch (RemoteException e) {
                     Log.w("NeonVpnClient", "ruleProviderFailures failed: " + e.getClass().getSimpleName());
                 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.quavirex.neon_wg_client.MainActivity;
 
 /**
- * Passes config to vpn.setTunnelName; nothing is returned to the caller.
+ * Passes config to vpn.setRecoveryKit; nothing is returned to the caller.
  */
 public final class SetRecoveryKitCall extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
@@ -47,7 +47,7 @@ public final class SetRecoveryKitCall extends kotlin.coroutines.jvm.internal.Sus
         // RemoteException, is not caught and fails the call.
         if (vpn != null) {
             try {
-                vpn.setTunnelName(str);
+                vpn.setRecoveryKit(str);
             } catch (RemoteException e) {
                 Log.w("NeonVpnClient", "setRecoveryKit failed: " + e.getClass().getSimpleName());
             }

@@ -4,14 +4,14 @@ import android.os.RemoteException;
 
 import com.quavirex.neon_wg_client.MainActivity;
 
-/** Passes two strings to the service through applyRule; binder errors are ignored. */
+/** Passes a group and a proxy name to the service's selectProxy; binder errors are ignored. */
 public final class TunnelCommandSender extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity this$0;
     public final String $command;
     public final String $arg1;
 
     /**
-     * Both strings go to applyRule in this order.
+     * Both names go to selectProxy in this order.
      */
     public TunnelCommandSender(MainActivity mainActivity, String str, String str2, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
@@ -54,7 +54,7 @@ public final class TunnelCommandSender extends kotlin.coroutines.jvm.internal.Su
             if (service != null) {
                 // The proxy rethrows RemoteException undeclared. It is swallowed here, and any
                 // other exception propagates.
-                service.applyRule(command, argument);
+                service.selectProxy(command, argument);
             }
         } catch (RemoteException e) {
         }

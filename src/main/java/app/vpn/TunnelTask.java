@@ -54,7 +54,7 @@ public final class TunnelTask implements kotlin.jvm.functions.Function0 {
                     // The flag is sent only when it differs from the one last sent, so repeated
                     // calls make no binder call.
                     if (z != neonVpnClient2.started) {
-                        vpnService2.registerEventsWithFlag(neonVpnClient2.bindListener, z);
+                        vpnService2.setConnectionsWanted(neonVpnClient2.bindListener, z);
                         neonVpnClient2.started = z;
                     }
                 } catch (RemoteException e) {
@@ -72,7 +72,7 @@ public final class TunnelTask implements kotlin.jvm.functions.Function0 {
                     neonVpnClient3.started = false;
                     boolean z2 = neonVpnClient3.stopping;
                     if (z2 != neonVpnClient3.started) {
-                        vpnService3.registerEventsWithFlag(neonVpnClient3.bindListener, z2);
+                        vpnService3.setConnectionsWanted(neonVpnClient3.bindListener, z2);
                         neonVpnClient3.started = z2;
                     }
                 } catch (RemoteException e2) {
@@ -86,7 +86,7 @@ public final class TunnelTask implements kotlin.jvm.functions.Function0 {
                 AtomicBoolean atomicBoolean = neonVpnClient4.probing;
                 try {
                     // The reply is ignored; only whether the call completes matters.
-                    vpnService4.getLastError();
+                    vpnService4.getSessionId();
                 } catch (RemoteException e3) {
                     Log.w("NeonVpnClient", "heartbeat RemoteException — :vpn unresponsive");
                     // State 3, with the text in the name position and both tunnel state and

@@ -8,15 +8,15 @@ public interface VpnService2 extends IInterface {
     /**
      * Methods without a throws clause can still raise RemoteException through the proxy's rethrow.
      */
-    void applyRule(String rule, String target);
+    void selectProxy(String group, String proxy);
 
-    void setEnabled(boolean enabled) throws RemoteException;
+    void requestRecovery(boolean manual) throws RemoteException;
 
-    void setTunnelName(String name) throws RemoteException;
+    void setRecoveryKit(String json) throws RemoteException;
 
-    String getCurrentTunnel() throws RemoteException;
+    String getRuleProviderFailures() throws RemoteException;
 
-    String getLastError() throws RemoteException;
+    String getSessionId() throws RemoteException;
 
     String startTunnel(TunnelStartRequest request) throws RemoteException;
 
@@ -28,23 +28,23 @@ public interface VpnService2 extends IInterface {
 
     long getMemberDelay(String name);
 
-    String getSubscriptionDelays(String name);
+    String getSubscriptionDelays(String targets);
 
     /**
-     * flag travels after the listener as an int, 1 or 0.
+     * wanted travels after the listener as an int, 1 or 0.
      */
-    void registerEventsWithFlag(VpnEventsListener listener, boolean flag) throws RemoteException;
+    void setConnectionsWanted(VpnEventsListener listener, boolean wanted) throws RemoteException;
 
     void unregisterEvents(VpnEventsListener listener) throws RemoteException;
 
     void registerEvents(VpnEventsListener listener) throws RemoteException;
 
-    boolean checkPermission(String permission, String packageName) throws RemoteException;
+    boolean autoSetOnly(String key, String onlyJson) throws RemoteException;
 
     void stop();
 
     /**
      * All four values travel as plain strings, in this order.
      */
-    String connect(String endpoint, String masterKey, String publicKey, String dns) throws RemoteException;
+    String fetchPastTunnel(String url, String ua, String hwid, String os) throws RemoteException;
 }

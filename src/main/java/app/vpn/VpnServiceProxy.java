@@ -13,7 +13,7 @@ public final class VpnServiceProxy implements VpnService2 {
     public IBinder remote;
 
     @Override
-    public final void setEnabled(boolean v) {
+    public final void requestRecovery(boolean v) {
         try {
             Parcel mData = Parcel.obtain();
             Parcel mReply = Parcel.obtain();
@@ -24,10 +24,10 @@ public final class VpnServiceProxy implements VpnService2 {
                 // The boolean travels as an int, 1 or 0.
                 mData.writeInt(v ? 1 : 0);
                 // Codes must stay in step with the service: 1 startTunnel, 2 stop, 3
-                // registerEvents, 4 unregisterEvents, 5 getStatus, 7 applyRule, 8 testConnection,
-                // 9 getProxyDelay, 10 getLastError, 11 getCurrentTunnel, 12 checkPermission, 13
-                // connect, 14 getSubscriptionDelays, 15 getMemberDelay, 16 setTunnelName, 17
-                // setEnabled, 18 registerEventsWithFlag.
+                // registerEvents, 4 unregisterEvents, 5 getStatus, 7 selectProxy, 8 testConnection,
+                // 9 getProxyDelay, 10 getSessionId, 11 getRuleProviderFailures, 12 autoSetOnly, 13
+                // fetchPastTunnel, 14 getSubscriptionDelays, 15 getMemberDelay, 16 setRecoveryKit,
+                // 17 requestRecovery, 18 setConnectionsWanted.
                 remote.transact(17, mData, mReply, 0);
                 // Rethrows an exception the service wrote into the reply. It must come before any
                 // result is read.
@@ -68,13 +68,13 @@ public final class VpnServiceProxy implements VpnService2 {
     }
 
     @Override
-    public final void setTunnelName(String arg) {
+    public final void setRecoveryKit(String arg) {
         try {
             Parcel mData = Parcel.obtain();
             Parcel mReply = Parcel.obtain();
             try {
                 mData.writeInterfaceToken("com.quavirex.neon_wg_client.INeonVpnService");
-                // A null name is written as null and read back as null.
+                // A null kit is written as null and read back as null.
                 mData.writeString(arg);
                 remote.transact(16, mData, mReply, 0);
                 mReply.readException();
@@ -109,14 +109,14 @@ public final class VpnServiceProxy implements VpnService2 {
     }
 
     @Override
-    public final boolean checkPermission(String permission, String packageName) {
+    public final boolean autoSetOnly(String key, String onlyJson) {
         try {
             Parcel mData = Parcel.obtain();
             Parcel mReply = Parcel.obtain();
             try {
                 mData.writeInterfaceToken("com.quavirex.neon_wg_client.INeonVpnService");
-                mData.writeString(permission);
-                mData.writeString(packageName);
+                mData.writeString(key);
+                mData.writeString(onlyJson);
                 remote.transact(12, mData, mReply, 0);
                 mReply.readException();
                 // Any nonzero int reads as true.
@@ -151,7 +151,7 @@ public final class VpnServiceProxy implements VpnService2 {
     }
 
     @Override
-    public final String getCurrentTunnel() {
+    public final String getRuleProviderFailures() {
         try {
             Parcel mData = Parcel.obtain();
             Parcel mReply = Parcel.obtain();
@@ -214,7 +214,7 @@ public final class VpnServiceProxy implements VpnService2 {
     }
 
     @Override
-    public final String getLastError() throws RemoteException {
+    public final String getSessionId() throws RemoteException {
         // Unlike most methods here, this one declares RemoteException instead of using rethrow.
         Parcel mData = Parcel.obtain();
         Parcel mReply = Parcel.obtain();
@@ -249,7 +249,7 @@ public final class VpnServiceProxy implements VpnService2 {
     }
 
     @Override
-    public final void registerEventsWithFlag(VpnEventsListener listener, boolean isMember) throws RemoteException {
+    public final void setConnectionsWanted(VpnEventsListener listener, boolean wanted) throws RemoteException {
         Parcel mData = Parcel.obtain();
         Parcel mReply = Parcel.obtain();
         try {
@@ -257,7 +257,7 @@ public final class VpnServiceProxy implements VpnService2 {
             // The listener is sent as its binder, and a null listener as a null binder.
             mData.writeStrongInterface(listener);
             // The flag follows the listener. The service must read them in this order.
-            mData.writeInt(isMember ? 1 : 0);
+            mData.writeInt(wanted ? 1 : 0);
             remote.transact(18, mData, mReply, 0);
             mReply.readException();
         } finally {
@@ -302,17 +302,17 @@ public final class VpnServiceProxy implements VpnService2 {
     }
 
     @Override
-    public final String connect(String endpoint, String masterKey, String publicKey, String dns) throws RemoteException {
+    public final String fetchPastTunnel(String url, String ua, String hwid, String os) throws RemoteException {
         Parcel mData = Parcel.obtain();
         Parcel mReply = Parcel.obtain();
         try {
             mData.writeInterfaceToken("com.quavirex.neon_wg_client.INeonVpnService");
-            // Argument order endpoint, masterKey, publicKey, dns must match the service's read
+            // Argument order url, ua, hwid, os must match the service's read
             // order.
-            mData.writeString(endpoint);
-            mData.writeString(masterKey);
-            mData.writeString(publicKey);
-            mData.writeString(dns);
+            mData.writeString(url);
+            mData.writeString(ua);
+            mData.writeString(hwid);
+            mData.writeString(os);
             remote.transact(13, mData, mReply, 0);
             mReply.readException();
             return mReply.readString();
@@ -323,7 +323,7 @@ public final class VpnServiceProxy implements VpnService2 {
     }
 
     @Override
-    public final void applyRule(String arg1, String arg2) {
+    public final void selectProxy(String arg1, String arg2) {
         try {
             Parcel mData = Parcel.obtain();
             Parcel mReply = Parcel.obtain();
