@@ -179,7 +179,7 @@ public final class CallbackAdapter implements io.flutter.plugin.common.MethodCha
                         // false gives false.
                         holder.stopping = bool !=
                                 null && ((boolean)bool);
-                        app.vpn.VpnService2 service = holder.service;
+                        app.vpn.INeonVpnService service = holder.service;
                         if (service != null) {
                             // The update is posted only while a service is bound. The reply below
                             // does not wait for it.

@@ -18,7 +18,7 @@ import app.vpn.TunnelStatus;
 import app.vpn.TunnelState;
 import app.vpn.VpnEventsListener;
 import app.vpn.VpnEventsListenerStub;
-import app.vpn.VpnService2;
+import app.vpn.INeonVpnService;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -35,7 +35,7 @@ import app.vpn.support.JsonErrorBuilder;
  * Binder side of INeonVpnService. Native-backed calls return null, -1 or nothing while no session
  * is open (nativeHandle 0).
  */
-public final class NeonVpnBinder extends Binder implements VpnService2 {
+public final class NeonVpnBinder extends Binder implements INeonVpnService {
 
 
     public final NeonVpnService service;

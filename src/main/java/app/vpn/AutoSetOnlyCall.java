@@ -46,7 +46,7 @@ public final class AutoSetOnlyCall extends kotlin.coroutines.jvm.internal.Suspen
             }
             String str = this.packageName;
             String str2 = this.app;
-            VpnService2 vpn = neonVpnClient.service;
+            INeonVpnService vpn = neonVpnClient.service;
             if (vpn == null) {
                 Log.w("NeonVpnClient", "autoSetOnly: :vpn not bound");
                 return false;

@@ -37,7 +37,7 @@ public final class ConnectionSnapshotCollector extends kotlin.coroutines.jvm.int
                 throw (RemoteException) null;
             }
             // A missing service or a null status gives state 0, which leads to a null result.
-            VpnService2 service = stateClient.service;
+            INeonVpnService service = stateClient.service;
             TunnelState status = service != null ? service.getStatus() : null;
             state = status != null ? status.state : 0;
         } catch (RemoteException unused) {
@@ -48,7 +48,7 @@ public final class ConnectionSnapshotCollector extends kotlin.coroutines.jvm.int
         try {
             // sessionId is read from getSessionId. A null value becomes "", and that also yields a
             // null result.
-            VpnService2 service = sessionClient.service;
+            INeonVpnService service = sessionClient.service;
             id = service != null ? service.getSessionId() : null;
         } catch (RemoteException unused) {
             id = null;
@@ -65,7 +65,7 @@ public final class ConnectionSnapshotCollector extends kotlin.coroutines.jvm.int
                 }
                 // The status is read a second time, so errorMessage may belong to a later state
                 // than the one checked above. A null message stays "".
-                VpnService2 service = errorClient.service;
+                INeonVpnService service = errorClient.service;
                 TunnelState status = service != null ? service.getStatus() : null;
                 if (status != null) {
                     String message = status.errorMessage;

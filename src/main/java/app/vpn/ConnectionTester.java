@@ -43,7 +43,7 @@ public final class ConnectionTester extends kotlin.coroutines.jvm.internal.Suspe
                 if (false) {
                     throw (RemoteException) null;
                 }
-                VpnService2 service = vpnClient.service;
+                INeonVpnService service = vpnClient.service;
                 if (service != null) {
                     answer = service.testConnection();
                 }

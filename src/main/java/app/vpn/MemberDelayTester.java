@@ -43,7 +43,7 @@ public final class MemberDelayTester extends kotlin.coroutines.jvm.internal.Susp
                 if (false) {
                     throw (RemoteException) null;
                 }
-                VpnService2 service = vpnClient.service;
+                INeonVpnService service = vpnClient.service;
                 if (service != null) {
                     delay = service.getMemberDelay(memberName);
                 }

@@ -27,7 +27,7 @@ class NeonVpnClient(
 
     /** Null until the binder arrives, and again after [unbind]. */
     @Volatile
-    @JvmField var service: VpnService2? = null
+    @JvmField var service: INeonVpnService? = null
 
     /**
      * This is true while a bind is in effect, and unbind does nothing while it is false.

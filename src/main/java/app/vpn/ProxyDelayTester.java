@@ -46,7 +46,7 @@ public final class ProxyDelayTester extends kotlin.coroutines.jvm.internal.Suspe
                 if (false) {
                     throw (RemoteException) null;
                 }
-                VpnService2 service = vpnClient.service;
+                INeonVpnService service = vpnClient.service;
                 if (service != null) {
                     delay = service.getProxyDelay(proxyName);
                 }

@@ -43,7 +43,7 @@ public final class RequestRecoveryCall extends kotlin.coroutines.jvm.internal.Su
             throw null;
         }
         boolean z = this.enable;
-        VpnService2 vpn = neonVpnClient.service;
+        INeonVpnService vpn = neonVpnClient.service;
         if (vpn != null) {
             try {
                 vpn.requestRecovery(z);

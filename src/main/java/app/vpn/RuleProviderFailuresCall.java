@@ -42,7 +42,7 @@ public final class RuleProviderFailuresCall extends kotlin.coroutines.jvm.intern
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("holder");
                 throw null;
             }
-            VpnService2 vpn = neonVpnClient.service;
+            INeonVpnService vpn = neonVpnClient.service;
             if (vpn == null) {
                 Log.w("NeonVpnClient", "ruleProviderFailures: :vpn not bound");
             } else {

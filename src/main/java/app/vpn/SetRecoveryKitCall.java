@@ -42,7 +42,7 @@ public final class SetRecoveryKitCall extends kotlin.coroutines.jvm.internal.Sus
             throw null;
         }
         String str = this.config;
-        VpnService2 vpn = neonVpnClient.service;
+        INeonVpnService vpn = neonVpnClient.service;
         // An unbound service is skipped without a log line; a missing holder, unlike a
         // RemoteException, is not caught and fails the call.
         if (vpn != null) {

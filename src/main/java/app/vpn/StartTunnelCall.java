@@ -50,7 +50,7 @@ public final class StartTunnelCall extends kotlin.coroutines.jvm.internal.Suspen
             throw null;
         }
         String tunnelId = this.activity.lastPayload;
-        VpnService2 vpn = neonVpnClient.service;
+        INeonVpnService vpn = neonVpnClient.service;
         if (vpn == null) {
             // Not caught here: an unbound service fails the whole call instead of returning a
             // default.

@@ -43,7 +43,7 @@ public final class StopTunnelAction extends kotlin.coroutines.jvm.internal.Suspe
             if (false) {
                 throw (RemoteException) null;
             }
-            VpnService2 service = holder.service;
+            INeonVpnService service = holder.service;
             // With no bound service, stop is skipped but the duration is still logged.
             if (service != null) {
                 service.stop();

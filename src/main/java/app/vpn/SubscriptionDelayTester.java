@@ -47,7 +47,7 @@ public final class SubscriptionDelayTester extends kotlin.coroutines.jvm.interna
                 if (false) {
                     throw (RemoteException) null;
                 }
-                VpnService2 service = vpnClient.service;
+                INeonVpnService service = vpnClient.service;
                 if (service != null) {
                     // The subscription name goes to the service as it is. The reply string is
                     // returned unparsed.

@@ -49,7 +49,7 @@ public final class TunnelCommandSender extends kotlin.coroutines.jvm.internal.Su
             if (false) {
                 throw (RemoteException) null;
             }
-            VpnService2 service = vpnClient.service;
+            INeonVpnService service = vpnClient.service;
             // While no service is bound, the command is dropped without error.
             if (service != null) {
                 // The proxy rethrows RemoteException undeclared. It is swallowed here, and any

@@ -37,7 +37,7 @@ public final class TunnelStatusCall extends kotlin.coroutines.jvm.internal.Suspe
             throw null;
         }
         try {
-            VpnService2 vpn = neonVpnClient.service;
+            INeonVpnService vpn = neonVpnClient.service;
             if (vpn == null) {
                 i = 0;
             } else {
@@ -55,7 +55,7 @@ public final class TunnelStatusCall extends kotlin.coroutines.jvm.internal.Suspe
             throw null;
         }
         try {
-            VpnService2 vpn2 = neonVpnClient2.service;
+            INeonVpnService vpn2 = neonVpnClient2.service;
             if (vpn2 == null) {
                 str = "";
             } else {

@@ -17,9 +17,9 @@ public final class TunnelTask implements kotlin.jvm.functions.Function0 {
 
     public final NeonVpnClient client;
 
-    public final VpnService2 vpn;
+    public final INeonVpnService vpn;
 
-    public TunnelTask(VpnService2 vpn, NeonVpnClient neonVpnClient, int i) {
+    public TunnelTask(INeonVpnService vpn, NeonVpnClient neonVpnClient, int i) {
         this.mode = i;
         this.vpn = vpn;
         this.client = neonVpnClient;
@@ -28,7 +28,7 @@ public final class TunnelTask implements kotlin.jvm.functions.Function0 {
     /**
      * The two-argument form always selects mode 1.
      */
-    public TunnelTask(NeonVpnClient neonVpnClient, VpnService2 vpn) {
+    public TunnelTask(NeonVpnClient neonVpnClient, INeonVpnService vpn) {
         this.mode = 1;
         this.client = neonVpnClient;
         this.vpn = vpn;
@@ -38,7 +38,7 @@ public final class TunnelTask implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0: {
-                VpnService2 vpnService = this.vpn;
+                INeonVpnService vpnService = this.vpn;
                 NeonVpnClient neonVpnClient = this.client;
                 try {
                     vpnService.unregisterEvents(neonVpnClient.bindListener);
@@ -48,7 +48,7 @@ public final class TunnelTask implements kotlin.jvm.functions.Function0 {
             }
             case 1: {
                 NeonVpnClient neonVpnClient2 = this.client;
-                VpnService2 vpnService2 = this.vpn;
+                INeonVpnService vpnService2 = this.vpn;
                 try {
                     boolean z = neonVpnClient2.stopping;
                     // The flag is sent only when it differs from the one last sent, so repeated
@@ -63,7 +63,7 @@ public final class TunnelTask implements kotlin.jvm.functions.Function0 {
                 return kotlin.Unit.INSTANCE;
             }
             case 2: {
-                VpnService2 vpnService3 = this.vpn;
+                INeonVpnService vpnService3 = this.vpn;
                 NeonVpnClient neonVpnClient3 = this.client;
                 try {
                     vpnService3.registerEvents(neonVpnClient3.bindListener);
@@ -81,7 +81,7 @@ public final class TunnelTask implements kotlin.jvm.functions.Function0 {
                 return kotlin.Unit.INSTANCE;
             }
             default: {
-                VpnService2 vpnService4 = this.vpn;
+                INeonVpnService vpnService4 = this.vpn;
                 NeonVpnClient neonVpnClient4 = this.client;
                 AtomicBoolean atomicBoolean = neonVpnClient4.probing;
                 try {

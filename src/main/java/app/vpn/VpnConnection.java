@@ -27,12 +27,12 @@ public final class VpnConnection implements ServiceConnection {
          // binder already dead
       }
 
-      VpnService2 session;
+      INeonVpnService session;
       // In the same process the service object comes back directly. Otherwise calls go through a
       // proxy over the binder.
       IInterface local = binder.queryLocalInterface("com.quavirex.neon_wg_client.INeonVpnService");
-      if (local != null && local instanceof VpnService2) {
-         session = (VpnService2) local;
+      if (local != null && local instanceof INeonVpnService) {
+         session = (INeonVpnService) local;
       } else {
          VpnServiceProxy proxy = new VpnServiceProxy();
          session = proxy;

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 
 /** Proxy of the service's AIDL interface (INeonVpnService). */
-public final class VpnServiceProxy implements VpnService2 {
+public final class VpnServiceProxy implements INeonVpnService {
     /**
      * Must be set before any call. No method checks it for null.
      */

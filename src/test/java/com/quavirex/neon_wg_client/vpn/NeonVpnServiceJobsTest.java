@@ -16,7 +16,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
-import app.vpn.VpnService2;
+import app.vpn.INeonVpnService;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -203,7 +203,7 @@ public class NeonVpnServiceJobsTest {
     @Test
     public void serverWatchPostsTheServerNoticeWhileTheServerIsDownAndClearsIt() throws Exception {
         // no recovery kit: no recovery runs, and the notice keeps the watch's own words
-        ((VpnService2) service.onBind(new Intent(service, NeonVpnService.class))).setRecoveryKit("");
+        ((INeonVpnService) service.onBind(new Intent(service, NeonVpnService.class))).setRecoveryKit("");
         saveRequest(config("far, near"));
         command("RECONNECT_LAST", false);
         // the watch's first check is a minute after it starts, whenever its thread gets to start it
@@ -222,7 +222,7 @@ public class NeonVpnServiceJobsTest {
         command("RECONNECT_LAST", false);
         String before = service.sessionId;
         String kit = new JSONObject().put("subscriptionId", "s-1").put("configYaml", config("near")).toString();
-        ((VpnService2) service.onBind(new Intent(service, NeonVpnService.class))).setRecoveryKit(kit);
+        ((INeonVpnService) service.onBind(new Intent(service, NeonVpnService.class))).setRecoveryKit(kit);
         // PROXY's server does not answer: the recovery draws the kit's server
         command("RECOVER", false);
         waitFor(() -> !before.equals(service.sessionId) && service.state == 2, 5000);

@@ -4,7 +4,7 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 /** AIDL interface of the VPN service. */
-public interface VpnService2 extends IInterface {
+public interface INeonVpnService extends IInterface {
     /**
      * Methods without a throws clause can still raise RemoteException through the proxy's rethrow.
      */
