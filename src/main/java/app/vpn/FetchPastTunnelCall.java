@@ -8,23 +8,23 @@ import app.support.ErrorMessages;
 import app.vpn.support.JsonErrorBuilder;
 
 /**
- * Delegates to NeonVpnClient.fetchPastTunnel with the captured country, arch, isp and name; a
+ * Delegates to NeonVpnClient.fetchPastTunnel with the captured url, ua, hwid and os; a
  * failure becomes an error string rather than an exception.
  */
 public final class FetchPastTunnelCall extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
-    public final String country;
-    public final String arch;
-    public final String isp;
-    public final String name;
+    public final String url;
+    public final String ua;
+    public final String hwid;
+    public final String os;
 
     public FetchPastTunnelCall(MainActivity mainActivity, String str, String str2, String str3, String str4, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
-        this.country = str;
-        this.arch = str2;
-        this.isp = str3;
-        this.name = str4;
+        this.url = str;
+        this.ua = str2;
+        this.hwid = str3;
+        this.os = str4;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class FetchPastTunnelCall extends kotlin.coroutines.jvm.internal.Su
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        return new FetchPastTunnelCall(this.activity, this.country, this.arch, this.isp, this.name, continuation);
+        return new FetchPastTunnelCall(this.activity, this.url, this.ua, this.hwid, this.os, continuation);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class FetchPastTunnelCall extends kotlin.coroutines.jvm.internal.Su
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("holder");
                 throw null;
             }
-            return neonVpnClient.fetchPastTunnel(this.country, this.arch, this.isp, this.name);
+            return neonVpnClient.fetchPastTunnel(this.url, this.ua, this.hwid, this.os);
         } catch (Throwable th) {
             Log.w("MainActivity", ErrorMessages.describeError("fetchPastTunnel failed", th));
             return JsonErrorBuilder.errorJson("past the tunnel: the call failed");

@@ -84,10 +84,10 @@ class NeonVpnClient(
      * [JsonErrorBuilder] when the service is not bound or does not answer.
      */
     fun fetchPastTunnel(
-        configYaml: String,
-        profile: String,
-        dns: String,
-        routes: String,
+        url: String,
+        ua: String,
+        hwid: String,
+        os: String,
     ): String {
         val current = service
         if (current == null) {
@@ -97,7 +97,7 @@ class NeonVpnClient(
         // Only RemoteException is turned into an error string, and other exceptions from the call
         // propagate.
         return try {
-            current.fetchPastTunnel(configYaml, profile, dns, routes)
+            current.fetchPastTunnel(url, ua, hwid, os)
                 ?: JsonErrorBuilder.errorJson("past the tunnel: no answer from the VPN service")
         } catch (e: RemoteException) {
             Log.w("NeonVpnClient", "fetchPastTunnel failed: ${e.javaClass.simpleName}")

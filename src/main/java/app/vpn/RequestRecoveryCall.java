@@ -6,16 +6,16 @@ import android.util.Log;
 import com.quavirex.neon_wg_client.MainActivity;
 
 /**
- * Forwards enable to vpn.requestRecovery; an unbound service is skipped without a log line.
+ * Forwards manual to vpn.requestRecovery; an unbound service is skipped without a log line.
  */
 public final class RequestRecoveryCall extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
-    public final boolean enable;
+    public final boolean manual;
 
     public RequestRecoveryCall(MainActivity mainActivity, boolean z, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
-        this.enable = z;
+        this.manual = z;
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class RequestRecoveryCall extends kotlin.coroutines.jvm.internal.Su
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        return new RequestRecoveryCall(this.activity, this.enable, continuation);
+        return new RequestRecoveryCall(this.activity, this.manual, continuation);
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class RequestRecoveryCall extends kotlin.coroutines.jvm.internal.Su
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("holder");
             throw null;
         }
-        boolean z = this.enable;
+        boolean z = this.manual;
         INeonVpnService vpn = neonVpnClient.service;
         if (vpn != null) {
             try {

@@ -6,16 +6,16 @@ import android.util.Log;
 import com.quavirex.neon_wg_client.MainActivity;
 
 /**
- * Passes config to vpn.setRecoveryKit; nothing is returned to the caller.
+ * Passes json to vpn.setRecoveryKit; nothing is returned to the caller.
  */
 public final class SetRecoveryKitCall extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
-    public final String config;
+    public final String json;
 
     public SetRecoveryKitCall(MainActivity mainActivity, String str, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
-        this.config = str;
+        this.json = str;
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class SetRecoveryKitCall extends kotlin.coroutines.jvm.internal.Sus
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        return new SetRecoveryKitCall(this.activity, this.config, continuation);
+        return new SetRecoveryKitCall(this.activity, this.json, continuation);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class SetRecoveryKitCall extends kotlin.coroutines.jvm.internal.Sus
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("holder");
             throw null;
         }
-        String str = this.config;
+        String str = this.json;
         INeonVpnService vpn = neonVpnClient.service;
         // An unbound service is skipped without a log line; a missing holder, unlike a
         // RemoteException, is not caught and fails the call.
