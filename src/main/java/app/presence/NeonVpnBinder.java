@@ -54,8 +54,6 @@ public final class NeonVpnBinder extends Binder implements INeonVpnService {
     @Override
     public void requestRecovery(boolean manual) {
 
-        List list = NeonVpnService.RECONNECT_PROBE_DELAYS_MS;
-
         this.service.getRecovery().scheduleConnect(-1, manual);
     }
 
@@ -289,7 +287,6 @@ public final class NeonVpnBinder extends Binder implements INeonVpnService {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(request, "req");
 
         NeonVpnService neonVpnService = this.service;
-        List list = NeonVpnService.RECONNECT_PROBE_DELAYS_MS;
 
         // Adopt-only is best effort: any failure is logged and the start still goes ahead.
         try {
@@ -406,7 +403,7 @@ public final class NeonVpnBinder extends Binder implements INeonVpnService {
             case 6:
 
                 TrafficStats trafficStats = this.service.lastStats;
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(trafficStats, "access$getCurrentStatsValue$p(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(trafficStats, "lastStats");
                 reply.writeNoException();
                 reply.writeInt(1);
                 trafficStats.writeToParcel(reply, 1);
@@ -539,8 +536,8 @@ public final class NeonVpnBinder extends Binder implements INeonVpnService {
         EventReplay subscriptionMeta = this.service.eventReplay;
         synchronized (subscriptionMeta) {
 
-            List listToList = kotlin.collections.CollectionsKt.toList((kotlin.collections.ArrayDeque) subscriptionMeta.history);
-            TunnelStatus tunnelStatus2 = (TunnelStatus) subscriptionMeta.lastStats;
+            List listToList = kotlin.collections.CollectionsKt.toList(subscriptionMeta.history);
+            TunnelStatus tunnelStatus2 = subscriptionMeta.lastStats;
 
             arrayListMerge = (ArrayList<TunnelStatus>) kotlin.collections.CollectionsKt.plus(listToList, tunnelStatus2 != null ? kotlin.collections.CollectionsKt.listOf(tunnelStatus2) : kotlin.collections.CollectionsKt.emptyList());
         }
@@ -551,15 +548,15 @@ public final class NeonVpnBinder extends Binder implements INeonVpnService {
         synchronized (subscriptionMeta2) {
 
             // Sized for every list entry plus the optional leading one.
-            arrayList = new ArrayList(((kotlin.collections.ArrayDeque) subscriptionMeta2.history).size() + 1);
+            arrayList = new ArrayList(subscriptionMeta2.history.size() + 1);
 
-            String str = (String) subscriptionMeta2.latest;
+            String str = subscriptionMeta2.latest;
 
             if (str != null) {
                 arrayList.add(new TunnelStatus(5, null, 0L, null, "", "", str));
             }
 
-            for (String str2 : (Iterable<String>) (kotlin.collections.ArrayDeque) subscriptionMeta2.history) {
+            for (String str2 : subscriptionMeta2.history) {
                 arrayList.add(new TunnelStatus(6, null, 0L, null, "", "", str2));
             }
         }
