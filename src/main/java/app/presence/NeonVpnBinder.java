@@ -33,7 +33,7 @@ import app.vpn.support.JsonErrorBuilder;
 
 /**
  * Binder side of INeonVpnService. Native-backed calls return null, -1 or nothing while no session
- * is open (nativeHandle 0).
+ * is open (sessionHandle 0).
  */
 public final class NeonVpnBinder extends Binder implements INeonVpnService {
 
@@ -298,7 +298,7 @@ public final class NeonVpnBinder extends Binder implements INeonVpnService {
             Log.w("NeonVpn", ErrorMessages.describeError("auto adopt-only failed", th));
         }
 
-        // Starting under stateLock serialises it with the other holders of that lock.
+        // Starting under sessionLock serialises it with the other holders of that lock.
         Object object = neonVpnService.sessionLock;
         synchronized (object) {
             return neonVpnService.startSession(request, false);
