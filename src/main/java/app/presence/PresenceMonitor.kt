@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 /**
- * Presence refresh engine.
+ * Server recovery for the running session.
  *
  * - [scheduleTimeout] starts a job that waits for the timeout and then schedules a refresh.
  * - [scheduleConnect] starts a refresh after the configured delay; a forced call replaces a pending one.
@@ -15,13 +15,13 @@ import org.json.JSONObject
  */
 class PresenceMonitor(
     val scope: CoroutineScope,
-    val isMonitoring: ServiceSupplier<Boolean>,
-    val canConnect: ServiceSupplier<Boolean>,
-    val settings: (Boolean) -> Long,
-    val fetcher: suspend (Boolean, Int) -> String,
-    val timeoutProvider: ServiceSupplier<Long>,
-    val versionProvider: ServiceSupplier<Long>,
-    val logger: (Long, String) -> Unit,
+    val screenOn: ServiceSupplier<Boolean>,
+    val hasKit: ServiceSupplier<Boolean>,
+    val admitDelayMs: (Boolean) -> Long,
+    val runRecovery: suspend (Boolean, Int) -> String,
+    val nextRepeatMs: ServiceSupplier<Long>,
+    val sessionGeneration: ServiceSupplier<Long>,
+    val onResult: (Long, String) -> Unit,
     val statusListener: (String, Boolean) -> Unit,
 ) {
     @Volatile @JvmField var version = 0L
@@ -47,7 +47,7 @@ class PresenceMonitor(
     }
 
     fun scheduleTimeout() {
-        val timeout = timeoutProvider.get()
+        val timeout = nextRepeatMs.get()
         // A negative timeout disables the timeout check entirely.
         if (timeout < 0) return
         synchronized(lock) {
@@ -59,7 +59,7 @@ class PresenceMonitor(
 
     /** Schedules a refresh; when [force] is set, a pending one is replaced unless a refresh is running. */
     fun scheduleConnect(reason: Int, force: Boolean) {
-        if (!canConnect.get()) return
+        if (!hasKit.get()) return
         synchronized(lock) {
             val existing = connectJob
             if (existing?.isActive == true) {
@@ -85,19 +85,19 @@ class PresenceMonitor(
             // Marks the refresh as running, so forced scheduling cannot cancel this job during the
             // fetch.
             synchronized(monitor.lock) { monitor.refreshing = true }
-            // If versionProvider changes during the fetch, the result is discarded with no status
+            // If the generation changes during the fetch, the result is discarded with no status
             // change or timeout re-arm.
-            val currentTimeout = monitor.versionProvider.get()
+            val generation = monitor.sessionGeneration.get()
             setStatus(monitor, "refreshing")
 
             val result = try {
-                monitor.fetcher.invoke(force, reason)
+                monitor.runRecovery.invoke(force, reason)
             } finally {
                 // Cleared in finally, so a throwing fetch does not block forced reschedules.
                 synchronized(monitor.lock) { monitor.refreshing = false }
             }
 
-            if (currentTimeout != monitor.versionProvider.get()) return
+            if (generation != monitor.sessionGeneration.get()) return
 
             val outcome = try {
                 // Malformed JSON or a missing key yields "none", which ends as idle.
@@ -106,7 +106,7 @@ class PresenceMonitor(
                 "none"
             }
             val terminal = outcome == "reconnect"
-            monitor.logger(currentTimeout, result)
+            monitor.onResult(generation, result)
             if (terminal) {
                 // Reconnect cancels the timeout and always notifies idle with true, even if status
                 // was already idle.

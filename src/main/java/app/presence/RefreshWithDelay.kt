@@ -13,7 +13,7 @@ internal class RefreshWithDelay(
     private val trigger: Int,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(coroutineScope: CoroutineScope) {
-        val delayMs = monitor.settings(force)
+        val delayMs = monitor.admitDelayMs(force)
         // A zero or negative delay refreshes immediately.
         if (delayMs > 0) {
             kotlinx.coroutines.delay(delayMs)

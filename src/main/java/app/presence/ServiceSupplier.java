@@ -98,13 +98,13 @@ public final class ServiceSupplier<T> implements Function0 {
                 kotlinx.coroutines.CoroutineScope scope = service.watchScope;
                 ServiceSupplier screenOn = new ServiceSupplier(service, 3);
                 ServiceSupplier hasKit = new ServiceSupplier(service, 4);
-                NetworkChangeHandler networkChange = new NetworkChangeHandler(service, 1);
-                ServerRecoveryCoroutine routeAssigner = new ServerRecoveryCoroutine(service, null);
+                NetworkChangeHandler admitDelay = new NetworkChangeHandler(service, 1);
+                ServerRecoveryCoroutine runRecovery = new ServerRecoveryCoroutine(service, null);
                 ServiceSupplier nextRepeat = new ServiceSupplier(service, 5);
                 ServiceSupplier generation = new ServiceSupplier(service, 6);
                 VpnTask recoveryResult = new VpnTask(3, service);
                 VpnTask recoveryState = new VpnTask(4, service);
-                return new PresenceMonitor(scope, screenOn, hasKit, networkChange, routeAssigner, nextRepeat, generation,
+                return new PresenceMonitor(scope, screenOn, hasKit, admitDelay, runRecovery, nextRepeat, generation,
                         recoveryResult, recoveryState);
             }
             case 8: {
