@@ -12,15 +12,15 @@ class ConnectionMonitor(
     private val onlineCheck: suspend () -> Boolean,
     private val offlineCheck: suspend () -> FailureCause?,
     private val reconnectGate: (Boolean, FailureCause?) -> Boolean,
-    private val errorReporter: (ConnectionIssue?) -> Unit,
-    private val isActive: () -> Boolean,
+    private val onOutage: (ConnectionIssue?) -> Unit,
+    private val screenOn: () -> Boolean,
     private val isConnected: () -> Boolean,
-    private val hasServers: () -> Boolean,
+    private val autoNoticePosted: () -> Boolean,
     private val statusNotifier: (ConnectionIssue) -> Unit,
-    private val cacheFlusher: () -> Unit,
+    private val cancelNotice: () -> Unit,
     private val latencyRecorder: (Boolean, Long) -> Unit,
-    private val probeCheck: suspend () -> ProbeVerdict,
-    private val pathUpdater: (Boolean, Boolean) -> Unit,
+    private val downloadCheck: suspend () -> ProbeVerdict,
+    private val journalDownload: (Boolean, Boolean) -> Unit,
 ) {
     @JvmField
     @Volatile var stateVersion = 0
@@ -65,15 +65,13 @@ class ConnectionMonitor(
         var issue: ConnectionIssue? = null
 
         while (true) {
-            // Phase 1: Tick
             delay(TICK_MS)
 
-            // Phase 2: Change Detection
             val now = clock()
-            val active = isActive()
+            val active = screenOn()
             // Time spent active, counted at most 10 s per tick
             if (active && wasActive) {
-                // Counts only ticks where the monitor was active both now and last time; a long
+                // Counts only ticks where the screen was on both now and last time; a long
                 // gap, e.g. 40 s, adds just 10 s.
                 activeTime += minOf(now - lastTick, 10_000L)
             }
@@ -88,12 +86,10 @@ class ConnectionMonitor(
                 versionChanged = true
             }
 
-            // Phase 3: Guard
-            if (clock() < nextCheckTime || !isActive() || !isConnected()) {
+            if (clock() < nextCheckTime || !screenOn() || !isConnected()) {
                 continue
             }
 
-            // Phase 4: Probe
             val checkVersion = stateVersion
             val checkStart = clock()
             val reachable = probeAll(onlineCheck)
@@ -118,10 +114,10 @@ class ConnectionMonitor(
                     lastChangeProbeAt = clock()
                 }
                 forceProbe = false
-                verdict = probeCheck()
+                verdict = downloadCheck()
             }
 
-            // Silent verdicts act as CUT or MOVED; the silent flag only reaches pathUpdater.
+            // Silent verdicts act as CUT or MOVED; the silent flag only reaches journalDownload.
             val effective = when (verdict) {
                 ProbeVerdict.CUT_SILENT -> ProbeVerdict.CUT
                 ProbeVerdict.MOVED_SILENT -> ProbeVerdict.MOVED
@@ -130,7 +126,6 @@ class ConnectionMonitor(
 
             val cause = if (!reachable) offlineCheck() else null
 
-            // Phase 5: Handle Result
             // The state changed while probing: start over shortly after the change
             if (stateVersion != checkVersion || !isConnected()) {
                 changeTime = lastChangeTime
@@ -149,9 +144,9 @@ class ConnectionMonitor(
 
             if (effective != null) {
                 when (effective) {
-                    ProbeVerdict.PASSED -> pathUpdater(false, false)
+                    ProbeVerdict.PASSED -> journalDownload(false, false)
                     ProbeVerdict.CUT, ProbeVerdict.MOVED ->
-                        pathUpdater(true, verdict == ProbeVerdict.CUT_SILENT || verdict == ProbeVerdict.MOVED_SILENT)
+                        journalDownload(true, verdict == ProbeVerdict.CUT_SILENT || verdict == ProbeVerdict.MOVED_SILENT)
                     ProbeVerdict.UNMEASURED, ProbeVerdict.OFF,
                     ProbeVerdict.CUT_SILENT, ProbeVerdict.MOVED_SILENT -> Unit
                 }
@@ -186,7 +181,7 @@ class ConnectionMonitor(
             val healthy = reachable && effective != ProbeVerdict.CUT
             if (reconnectGate(healthy, cause)) {
                 if (issue != null) {
-                    cacheFlusher()
+                    cancelNotice()
                     issue = null
                 }
                 nextCheckTime = clock() + CHECK_INTERVAL_MS
@@ -198,17 +193,17 @@ class ConnectionMonitor(
                     else -> ConnectionIssue.SERVERS
                 }
                 // Called on every failing pass, even when the issue is unchanged.
-                errorReporter(newIssue)
+                onOutage(newIssue)
                 if (newIssue != issue) {
                     if (newIssue == null) {
-                        cacheFlusher()
+                        cancelNotice()
                         issue = null
-                    } else if (newIssue != ConnectionIssue.SERVERS || !hasServers()) {
+                    } else if (newIssue != ConnectionIssue.SERVERS || !autoNoticePosted()) {
                         statusNotifier(newIssue)
                         issue = newIssue
                     } else {
                         if (issue != null) {
-                            cacheFlusher()
+                            cancelNotice()
                         }
                         issue = null
                     }
