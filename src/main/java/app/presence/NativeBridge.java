@@ -1,8 +1,8 @@
 package app.presence;
 
 /**
- * Entry points into the native core. Handle-taking calls shown in this package pass the service's
- * nativeHandle only when it is non-zero, and only while holding the read lock.
+ * Entry points into the native core. The handle the session calls take is the one nativeStart
+ * returned, which the service keeps as sessionHandle (0 while no session runs).
  */
 public interface NativeBridge {
     void nativeAutoAdoptOnly(String key);
@@ -15,11 +15,11 @@ public interface NativeBridge {
 
     int nativeDownloadCheck(long handle, String target, boolean enabled);
 
-    String nativeFetchPastTunnel(String first, String second, String third, String fourth);
+    String nativeFetchPastTunnel(String url, String userAgent, String hwid, String os);
 
     long nativeHandshakeMs(long handle);
 
-    void nativeInitLogging(String value);
+    void nativeInitLogging(String level);
 
     void nativeInstallLogCallback(Object callback);
 
@@ -27,7 +27,7 @@ public interface NativeBridge {
 
     String nativeLastError(long handle);
 
-    int nativeNoteReachCheck(boolean flag, int value);
+    int nativeNoteReachCheck(boolean connected, int category);
 
     /**
      * networkHandle is Network.getNetworkHandle(), or 0 when no default network exists.
@@ -46,9 +46,9 @@ public interface NativeBridge {
 
     long nativeRecoveryNextRepeatMs(String key);
 
-    void nativeRecoveryNoteStart(String key, boolean flag);
+    void nativeRecoveryNoteStart(String key, boolean recovering);
 
-    String nativeRecoveryRun(long handle, boolean flag, int value, String key);
+    String nativeRecoveryRun(long handle, boolean manual, int reason, String config);
 
     boolean nativeRecoverySetKit(String kit);
 
@@ -65,7 +65,7 @@ public interface NativeBridge {
 
     void nativeSetUiStateDir(String dir);
 
-    long nativeStart(int code, String first, String second, Object third, Object fourth);
+    long nativeStart(int fd, String config, String preset, Object protector, Object listener);
 
     byte[] nativeStats(long handle);
 
@@ -79,5 +79,5 @@ public interface NativeBridge {
 
     long nativeTestProxyDelay(long handle, String proxy);
 
-    String nativeTestSubscriptionDelays(long handle, String subscription);
+    String nativeTestSubscriptionDelays(long handle, String targetsJson);
 }
