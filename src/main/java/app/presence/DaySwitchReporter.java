@@ -21,7 +21,7 @@ public final class DaySwitchReporter {
     public final kotlin.jvm.functions.Function0 daySource;
     public final kotlin.jvm.functions.Function1 sink;
 
-    public Integer lastDay;
+    public Integer lineCount;
 
     /**
      * @param file the journal file.
@@ -41,11 +41,11 @@ public final class DaySwitchReporter {
     }
 
     public final void reportSwitch(String from, String to) {
-        // Only from is checked; to goes to JsonText.quote as given.
+        // Only from is checked; to goes to JSONObject.quote as given.
         Intrinsics.checkNotNullParameter(from, "from");
         String quotedFrom = JSONObject.quote(from);
         String quotedTo = JSONObject.quote(to);
-        // a() must return a String, or this cast throws ClassCastException.
+        // daySource must return a String, or this cast throws ClassCastException.
         String quotedDay = JSONObject.quote((String) daySource.invoke());
 
         StringBuilder sb = new StringBuilder();
@@ -55,7 +55,7 @@ public final class DaySwitchReporter {
         sb.append(quotedTo);
         sb.append(",\"day\":");
         // The finished line has the form {"t":"switch","from":<from>,"to":<to>,"day":<day>}, each
-        // value passed through JsonText.quote.
+        // value passed through JSONObject.quote.
         String r = sb.toString();
         StringBuilder sb2 = new StringBuilder();
         sb2.append(r);

@@ -1,11 +1,7 @@
 package app.presence;
 
 
-import android.hardware.camera2.CameraCharacteristics;
-import android.hardware.camera2.CameraManager;
-import android.os.Build;
 import android.util.Log;
-import android.util.Range;
 
 import app.callbacks.PostAction;
 
@@ -17,8 +13,6 @@ import com.quavirex.neon_wg_client.vpn.NeonVpnService;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 
 import kotlin.Unit;
@@ -28,8 +22,8 @@ import kotlin.text.Charsets;
 /** Deferred actions on two captured values, chosen by {@link #kind}. */
 public final class DeferredAction implements Function0 {
     /**
-     * 0 posts a callback, 1 appends a journal line, and 2 and 3 read camera metadata. Kind 4 hands
-     * the second value to the first; 5 and up unregister camera availability callbacks.
+     * 0 has the main thread cancel the server notice, 1 appends a journal line, and other kinds do
+     * nothing.
      */
     public final int kind;
     public final Object first;
@@ -64,9 +58,9 @@ public final class DeferredAction implements Function0 {
                         if (!journal.file.exists()) {
                             // A missing file resets the cached count to 0, so the file is not
                             // read.
-                            journal.lastDay = 0;
+                            journal.lineCount = 0;
                         }
-                        Integer cached = journal.lastDay;
+                        Integer cached = journal.lineCount;
                         // Without a cached count, the file is read once to count its lines.
                         int lines = cached != null ? cached : FilesKt.readLines(journal.file, Charsets.UTF_8).size();
                         // a full journal is cut down to 499 lines before the new one goes in
@@ -92,7 +86,7 @@ public final class DeferredAction implements Function0 {
                         stream.close();
                         // The count changes only after a complete append; a failure leaves the old
                         // value.
-                        journal.lastDay = lines + 1;
+                        journal.lineCount = lines + 1;
                     } catch (Throwable throwable) {
                         Log.w("NeonVpn.NetJournal", ErrorMessages.describeError("net journal append failed", throwable));
                     }
