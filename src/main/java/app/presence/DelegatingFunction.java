@@ -5,7 +5,7 @@ public final class DelegatingFunction extends kotlin.jvm.internal.FunctionRefere
 
 
     /**
-     * this.T must hold a CamMatrices; its get() result is returned.
+     * Returns the text that readCached() of the bound FileTextCache gives.
      */
     @Override
     public final Object invoke() {

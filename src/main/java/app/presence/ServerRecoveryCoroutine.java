@@ -61,7 +61,7 @@ public final class ServerRecoveryCoroutine extends kotlin.coroutines.jvm.interna
 
         try {
 
-            // nativeHandle is read at call time and may be 0.
+            // sessionHandle is read at call time and may be 0.
             nativeRecoveryRun = neonVpnService.nativeCore.nativeRecoveryRun(neonVpnService.sessionHandle, z, i, yamlText);
 
         } catch (Throwable th) {

@@ -1,7 +1,7 @@
 package app.presence;
 
 /**
- * Continuation state for ConnectionMonitor.monitor: h stores the result and
+ * Continuation state for ConnectionMonitor.monitor: invokeSuspend stores the result and
  * re-enters monitor.
  */
 public final class TrafficResumeState extends kotlin.coroutines.jvm.internal.ContinuationImpl {

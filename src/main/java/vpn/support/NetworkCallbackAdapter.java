@@ -9,7 +9,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-/** Network callback: kind 0 feeds a NetworkChangeWatcher, any other kind a NetWatcherTarget. */
+/** Network callback: kind 0 feeds a NetworkChangeWatcher, and any other kind ignores the calls. */
 public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCallback {
 
   public final int kind;

@@ -68,7 +68,7 @@ public final class PeriodicTask implements Runnable {
                             // core. In every such case nothing is emitted and the last stats stay.
                             if (borrowedNativeStatsJson.length != 0) {
                                 TrafficStats trafficStatsParcel = NeonVpnService.parseStatsJson(new String(borrowedNativeStatsJson, Charsets.UTF_8));
-                                // Unparseable stats give null and leave currentStatsValue
+                                // Unparseable stats give null and leave lastStats
                                 // unchanged.
                                 if (trafficStatsParcel != null) {
                                     service.lastStats = trafficStatsParcel;
@@ -158,7 +158,7 @@ public final class PeriodicTask implements Runnable {
                                     boolean alive = service.nativeCore.nativeIsAlive(sessionHandle);
                                     if (!alive) {
                                         // The handle and error are captured under the lock, and
-                                        // the handle goes to stopSessionIfCurrent as the expected
+                                        // the handle goes to stop as the expected
                                         // one.
                                         Long handle = sessionHandle;
                                         String lastError = service.nativeCore.nativeLastError(sessionHandle);
