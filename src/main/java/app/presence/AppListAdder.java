@@ -2,10 +2,7 @@ package app.presence;
 
 import android.net.VpnService;
 
-import com.quavirex.neon_wg_client.vpn.NeonVpnService;
-
 import java.util.Collection;
-import java.util.List;
 import java.util.TreeSet;
 
 /** Adds a package name to the builder's disallowed (mode 0) or allowed list and records it. */
@@ -31,7 +28,6 @@ public final class AppListAdder implements kotlin.jvm.functions.Function1 {
 			case 0: {
 				Object unit = kotlin.Unit.INSTANCE;
 				String name = (String) value;
-				List retryDelays = NeonVpnService.RECONNECT_PROBE_DELAYS_MS;
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "it");
 				// The name is recorded only after the builder accepts it. A package the builder
 				// rejects with an exception never reaches the set.
@@ -44,7 +40,6 @@ public final class AppListAdder implements kotlin.jvm.functions.Function1 {
 				String name = (String) value;
 				Collection collection = this.collection;
 				VpnService.Builder builder = this.builder;
-				List retryDelays = NeonVpnService.RECONNECT_PROBE_DELAYS_MS;
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "it");
 				builder.addAllowedApplication(name);
 				collection.add(name);

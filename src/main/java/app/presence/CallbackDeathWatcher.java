@@ -1,7 +1,6 @@
 package app.presence;
 
 import android.os.IBinder;
-import android.os.IInterface;
 import android.os.RemoteCallbackList;
 
 import com.quavirex.neon_wg_client.vpn.NeonVpnService;
@@ -24,8 +23,7 @@ public final class CallbackDeathWatcher extends RemoteCallbackList<VpnEventsList
      * unregisterEvents, so dead binders leave both sets.
      */
     @Override
-    public final void onCallbackDied(VpnEventsListener callback) {
-        IInterface listener = (VpnEventsListener) callback;
+    public final void onCallbackDied(VpnEventsListener listener) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listener, "callback");
         SubscriptionMeta subscribers = this.service.spareHolder;
         IBinder iBinderAsBinder = listener.asBinder();

@@ -9,8 +9,6 @@ import com.quavirex.neon_wg_client.vpn.NeonVpnService;
 
 import app.vpn.TunnelStartRequest;
 
-import java.util.List;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import app.support.ErrorMessages;
@@ -35,14 +33,12 @@ public final class NetworkChangeHandler implements kotlin.jvm.functions.Function
 			case 0: {
 				NeonVpnService se = service;
 				Network network = (Network) value;
-				List retryDelays = NeonVpnService.RECONNECT_PROBE_DELAYS_MS;
 				// Set before any step that can throw, so this flag always reflects the latest
 				// callback.
 				se.networkDown = network == null;
 				try {
 					// This block only feeds the switch report. A failure here is logged and the
 					// later steps still run.
-					ExecutorService worker = DaySwitchReporter.worker;
 					String type;
 					if (network == null) {
 						type = "none";
@@ -51,12 +47,12 @@ public final class NetworkChangeHandler implements kotlin.jvm.functions.Function
 						NetworkCapabilities caps = manager != null ? manager.getNetworkCapabilities(network) : null;
 						if (caps == null) {
 							type = "none";
-						} else if (caps.hasTransport(1)) {
+						} else if (caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
 							type = "wifi";
-						} else if (caps.hasTransport(0)) {
+						} else if (caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
 							type = "mobile";
 						} else {
-							type = caps.hasTransport(3) ? "ethernet" : "other";
+							type = caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) ? "ethernet" : "other";
 						}
 					}
 					String prev = se.lastNetwork;
@@ -108,7 +104,8 @@ public final class NetworkChangeHandler implements kotlin.jvm.functions.Function
 								NativeBridge nb = se.nativeCore;
 								// 0: unknown, 1: wifi or ethernet, 2: any other transport
 								int klass = caps == null ? 0
-										: (caps.hasTransport(1) || caps.hasTransport(3) ? 1 : 2);
+										: (caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+												|| caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) ? 1 : 2);
 								nb.nativeSetLanNetworkClass(handle, klass);
 							} catch (Throwable failure) {
 								Log.w("NeonVpn", ErrorMessages.describeError("nativeSetLanNetworkClass failed", failure));
@@ -125,7 +122,6 @@ public final class NetworkChangeHandler implements kotlin.jvm.functions.Function
 				// Expects a Boolean and returns a Long in milliseconds. The result is 0 when the
 				// native call throws.
 				boolean force = ((Boolean) value).booleanValue();
-				List retryDelays = NeonVpnService.RECONNECT_PROBE_DELAYS_MS;
 				try {
 					NativeBridge nb = se.nativeCore;
 					TunnelStartRequest last = se.currentRequest;
@@ -144,7 +140,6 @@ public final class NetworkChangeHandler implements kotlin.jvm.functions.Function
 				Object unit = kotlin.Unit.INSTANCE;
 				NeonVpnService se = service;
 				TunnelStartRequest req = (TunnelStartRequest) value;
-				List retryDelays = NeonVpnService.RECONNECT_PROBE_DELAYS_MS;
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(req, "req");
 				se.startSession(req, true);
 				return unit;

@@ -1,7 +1,6 @@
 package app.presence;
 
 import java.io.File;
-import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.vpn.support.NoticeParser;
@@ -34,7 +33,6 @@ public final class NoticeCache {
         // Since lastRaw starts as null, an unreadable file on the first call keeps the defaults
         // without parsing.
         if (!Intrinsics.areEqual(raw, lastRaw)) {
-            List keys = StatusNotice.keys;
             snapshot = NoticeParser.parse(raw);
             lastRaw = raw;
         }

@@ -6,8 +6,6 @@ import com.quavirex.neon_wg_client.vpn.NeonVpnService;
 
 import app.vpn.TunnelStartRequest;
 
-import java.util.List;
-
 import app.support.ErrorMessages;
 
 public final class ServerWatchCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1<Object, Object> {
@@ -49,8 +47,6 @@ public final class ServerWatchCoroutine extends kotlin.coroutines.jvm.internal.S
                 app.vpn.support.ResultUtils.throwOnFailure(obj);
 
                 String str = null;
-
-                List list = NeonVpnService.RECONNECT_PROBE_DELAYS_MS;
 
 
                 NeonVpnService neonVpnService = this.service;
@@ -98,8 +94,6 @@ public final class ServerWatchCoroutine extends kotlin.coroutines.jvm.internal.S
                 NeonVpnService neonVpnService2 = this.service;
                 long j2 = this.handle;
 
-                List list3 = NeonVpnService.RECONNECT_PROBE_DELAYS_MS;
-
 
                 try {
 
@@ -123,8 +117,6 @@ public final class ServerWatchCoroutine extends kotlin.coroutines.jvm.internal.S
 
                 NeonVpnService neonVpnService3 = this.service;
                 long j3 = this.handle;
-
-                List list4 = NeonVpnService.RECONNECT_PROBE_DELAYS_MS;
 
                 NoticeCategory verdict = null;
                 try {

@@ -109,12 +109,13 @@ public final class ServiceSupplier<T> implements Function0 {
             }
             case 8: {
                 Intent tap = new Intent(service, MainActivity.class);
-                tap.setFlags(131072);
-                PendingIntent openApp = PendingIntent.getActivity(service, 0, tap, 201326592);
+                tap.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                PendingIntent openApp = PendingIntent.getActivity(service, 0, tap,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // The disconnect action reaches the service through its start intent.
                 PendingIntent disconnect = PendingIntent.getService(service, 1,
                         new Intent(service, NeonVpnService.class).setAction("com.quavirex.neon_wg_client.vpn.DISCONNECT"),
-                        201326592);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 return new IntentPair(openApp, disconnect);
             }
             case 9: {

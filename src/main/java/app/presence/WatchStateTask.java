@@ -47,7 +47,6 @@ public final class WatchStateTask implements Runnable {
                 if (networkStats == obj) {
 
                     PresenceMonitor watchdog = neonVpnService.getRecovery();
-                    watchdog.getClass();
 
                     // A missing reason means the watch went back to idle.
                     int index = reason == null ? -1 : NoticeKindOrdinals.$SwitchMap$app$presence$NoticeKind[reason.ordinal()];

@@ -54,7 +54,6 @@ public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCal
       case 0 -> {
         Intrinsics.checkNotNullParameter(network, "network");
         Intrinsics.checkNotNullParameter(caps, "caps");
-        kotlin.Lazy filter = NetworkChangeWatcher.vpnFilter;
         // VPN networks, the tunnel included, are not underlying networks, so they never start a
         // change check.
         if (caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
