@@ -12,12 +12,12 @@ public final class OutageHandler implements Function1 {
      */
     public final int kind;
     public final NeonVpnService service;
-    public final kotlin.jvm.internal.Ref.ObjectRef callback;
+    public final kotlin.jvm.internal.Ref.ObjectRef watchRef;
 
-    public OutageHandler(NeonVpnService service, kotlin.jvm.internal.Ref.ObjectRef callback, int kind) {
+    public OutageHandler(NeonVpnService service, kotlin.jvm.internal.Ref.ObjectRef watchRef, int kind) {
         this.kind = kind;
         this.service = service;
-        this.callback = callback;
+        this.watchRef = watchRef;
     }
 
     @Override
@@ -25,10 +25,10 @@ public final class OutageHandler implements Function1 {
         NoticeKind reason = (NoticeKind) obj;
         switch (this.kind) {
             case 0:
-                this.service.mainHandler.post(new WatchStateTask(this.service, this.callback, reason, 0));
+                this.service.mainHandler.post(new WatchStateTask(this.service, this.watchRef, reason, 0));
                 return Unit.INSTANCE;
             default:
-                this.service.mainHandler.post(new WatchStateTask(this.service, this.callback, reason, 1));
+                this.service.mainHandler.post(new WatchStateTask(this.service, this.watchRef, reason, 1));
                 return Unit.INSTANCE;
         }
     }

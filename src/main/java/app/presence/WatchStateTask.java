@@ -8,7 +8,7 @@ import com.quavirex.neon_wg_client.vpn.NeonVpnService;
  */
 public final class WatchStateTask implements Runnable {
 
-    public final NoticeKind target;
+    public final NoticeKind reason;
     public final NeonVpnService service;
     public final kotlin.jvm.internal.Ref.ObjectRef watchRef;
     public final int mode;
@@ -19,7 +19,7 @@ public final class WatchStateTask implements Runnable {
 
         this.service = neonVpnService;
         this.watchRef = watchRef;
-        this.target = reason;
+        this.reason = reason;
     }
 
 
@@ -30,9 +30,9 @@ public final class WatchStateTask implements Runnable {
 
                 NeonVpnService neonVpnService = this.service;
                 kotlin.jvm.internal.Ref.ObjectRef watchRef = this.watchRef;
-                NoticeKind reason = this.target;
+                NoticeKind reason = this.reason;
 
-                ConnectionMonitor networkStats = neonVpnService.serverWatch;
+                ConnectionMonitor currentWatch = neonVpnService.serverWatch;
                 Object obj = watchRef.element;
 
                 // The watch reference must be set before this task runs; the call below reports a
@@ -44,7 +44,7 @@ public final class WatchStateTask implements Runnable {
                 }
 
                 // Compared by reference, so tasks queued by a replaced watch do nothing.
-                if (networkStats == obj) {
+                if (currentWatch == obj) {
 
                     PresenceMonitor watchdog = neonVpnService.getRecovery();
 
@@ -129,9 +129,9 @@ public final class WatchStateTask implements Runnable {
 
                 NeonVpnService neonVpnService2 = this.service;
                 kotlin.jvm.internal.Ref.ObjectRef watchRef2 = this.watchRef;
-                NoticeKind reason2 = this.target;
+                NoticeKind reason2 = this.reason;
 
-                ConnectionMonitor networkStats2 = neonVpnService2.serverWatch;
+                ConnectionMonitor currentWatch = neonVpnService2.serverWatch;
                 Object obj2 = watchRef2.element;
 
                 if (obj2 == null) {
@@ -139,7 +139,7 @@ public final class WatchStateTask implements Runnable {
                     throw null;
                 }
 
-                if (networkStats2 == obj2) {
+                if (currentWatch == obj2) {
                     neonVpnService2.postServerNotice(reason2);
                     break;
                 }
