@@ -9,7 +9,7 @@ import vpn.support.NetworkChangeWatcher;
 
 /**
  * The watcher's debounced check: once the network updates have settled, a network other than the
- * last one handled is handed to the watcher's store.
+ * last one handled is handed to the watcher's onChange.
  */
 public final class DelayedCheck implements Runnable {
     public final NetworkChangeWatcher watcher;
@@ -27,6 +27,6 @@ public final class DelayedCheck implements Runnable {
         }
         watcher.lastNetwork = network;
         watcher.lastChangeMs = SystemClock.elapsedRealtime();
-        watcher.store.invoke(network);
+        watcher.onChange.invoke(network);
     }
 }

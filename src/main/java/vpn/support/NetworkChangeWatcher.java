@@ -34,7 +34,7 @@ public final class NetworkChangeWatcher {
 
   public final Handler handler;
 
-  public final Function1 store;
+  public final Function1 onChange;
 
   public volatile boolean pendingChange;
 
@@ -50,12 +50,12 @@ public final class NetworkChangeWatcher {
     vpnFilter = kotlin.LazyKt.lazy(initializer);
   }
 
-  public NetworkChangeWatcher(NeonVpnService service, Function1 store) {
+  public NetworkChangeWatcher(NeonVpnService service, Function1 onChange) {
     // Main looper, so checkRunnable always runs on the main thread.
     handler = new Handler(Looper.getMainLooper());
     checkRunnable = new DelayedCheck(this);
     callback = new NetworkCallbackAdapter(0, this);
-    this.store = store;
+    this.onChange = onChange;
     connectivity = service.getSystemService(ConnectivityManager.class);
   }
 
