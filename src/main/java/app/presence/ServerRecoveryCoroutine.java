@@ -12,7 +12,7 @@ public final class ServerRecoveryCoroutine extends kotlin.coroutines.jvm.interna
 
 
     public final NeonVpnService service;
-    public int attempt;
+    public int reason;
     public boolean forceRun;
 
 
@@ -22,7 +22,7 @@ public final class ServerRecoveryCoroutine extends kotlin.coroutines.jvm.interna
     }
 
     /**
-     * Each call builds a fresh instance carrying the force flag and attempt number, then runs it
+     * Each call builds a fresh instance carrying the force flag and the reason code, then runs it
      * at once.
      */
     @Override
@@ -31,7 +31,7 @@ public final class ServerRecoveryCoroutine extends kotlin.coroutines.jvm.interna
         int i = ((Number) obj2).intValue();
         ServerRecoveryCoroutine serverRecoveryCoroutine = new ServerRecoveryCoroutine(this.service, (kotlin.coroutines.Continuation) obj3);
         serverRecoveryCoroutine.forceRun = z;
-        serverRecoveryCoroutine.attempt = i;
+        serverRecoveryCoroutine.reason = i;
         return serverRecoveryCoroutine.invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
@@ -42,7 +42,7 @@ public final class ServerRecoveryCoroutine extends kotlin.coroutines.jvm.interna
         String nativeRecoveryRun;
 
         boolean z = this.forceRun;
-        int i = this.attempt;
+        int i = this.reason;
         app.vpn.support.ResultUtils.throwOnFailure(obj);
 
         NeonVpnService neonVpnService = this.service;

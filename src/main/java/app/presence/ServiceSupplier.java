@@ -123,8 +123,8 @@ public final class ServiceSupplier<T> implements Function0 {
                 // Only a reference to read is passed, so nothing is read from the file here.
                 DelegatingFunction read = new DelegatingFunction(0, file, FileTextCache.class, "read",
                         "read()Ljava/lang/String;", 0, 0);
-                Function0 sessionsQueries = SystemClock::elapsedRealtime;
-                return new ProxyGroupTracker(read, sessionsQueries);
+                Function0 clock = SystemClock::elapsedRealtime;
+                return new ProxyGroupTracker(read, clock);
             }
             case 10:
                 return new NoticeCache(new File(service.getFilesDir(), "status_notice.json"));

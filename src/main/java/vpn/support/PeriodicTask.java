@@ -79,20 +79,20 @@ public final class PeriodicTask implements Runnable {
                             NeonVpnService service2 = this.service;
                             // -1 means unknown. Any negative age from the core is likewise not
                             // emitted.
-                            long statsMs = -1L;
+                            long handshakeMs = -1L;
                             ReentrantReadWriteLock.ReadLock readLock2 = service2.nativeLock.readLock();
                             if (readLock2.tryLock()) {
                                 try {
                                     long sessionHandle = service2.sessionHandle;
-                                    statsMs = sessionHandle != 0
+                                    handshakeMs = sessionHandle != 0
                                             ? service2.nativeCore.nativeHandshakeMs(sessionHandle)
                                             : -1L;
                                 } finally {
                                     readLock2.unlock();
                                 }
                             }
-                            if (statsMs >= 0) {
-                                service2.publish(new TunnelStatus(1, null, statsMs, null, "", "", ""));
+                            if (handshakeMs >= 0) {
+                                service2.publish(new TunnelStatus(1, null, handshakeMs, null, "", "", ""));
                             }
                             // What the core saw of its «Auto» group since the last round: a listing
                             // is published as kind 5, each event as kind 6, and both go to the
