@@ -6,11 +6,11 @@ import android.app.PendingIntent;
  * Carries two PendingIntents as one value. Neither is checked for null.
  */
 public final class IntentPair {
-	public final PendingIntent firstIntent;
-	public final PendingIntent secondIntent;
+	public final PendingIntent openApp;
+	public final PendingIntent disconnect;
 
-	public IntentPair(PendingIntent firstIntent, PendingIntent secondIntent) {
-		this.firstIntent = firstIntent;
-		this.secondIntent = secondIntent;
+	public IntentPair(PendingIntent openApp, PendingIntent disconnect) {
+		this.openApp = openApp;
+		this.disconnect = disconnect;
 	}
 }

@@ -27,8 +27,8 @@ public abstract class VpnNotifications {
         builder.setOngoing(true); // FLAG_ONGOING_EVENT
         builder.setOnlyAlertOnce(true); // FLAG_ONLY_ALERT_ONCE
         builder.setCategory("service");
-        builder.setContentIntent(intents.firstIntent);
-        builder.addAction(0, words.disconnect, intents.secondIntent);
+        builder.setContentIntent(intents.openApp);
+        builder.addAction(0, words.disconnect, intents.disconnect);
         return builder.build();
     }
 

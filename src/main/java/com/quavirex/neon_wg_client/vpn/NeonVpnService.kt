@@ -490,7 +490,7 @@ class NeonVpnService : VpnService() {
         if (changed) {
             val since = connectedWallClock
             val intents = this.intents
-            val open = intents.firstIntent
+            val open = intents.openApp
             // The when-time and chronometer appear only once setState has recorded the connect
             // time.
             val showWhen = since > 0L
@@ -508,7 +508,7 @@ class NeonVpnService : VpnService() {
             builder.setOnlyAlertOnce(true)
             builder.setCategory("service")
             builder.setContentIntent(open)
-            builder.addAction(0, words.disconnect, intents.secondIntent)
+            builder.addAction(0, words.disconnect, intents.disconnect)
             builder.addAction(0, words.open, open)
             val notification = builder.build()
             try {
