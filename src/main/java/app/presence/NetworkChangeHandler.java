@@ -66,12 +66,12 @@ public final class NetworkChangeHandler implements kotlin.jvm.functions.Function
 				} catch (Throwable failure) {
 					Log.w("NeonVpn", ErrorMessages.describeError("network type for telemetry failed", failure));
 				}
-				ConnectionMonitor cb = se.serverWatch;
-				if (cb != null) {
+				ConnectionMonitor watch = se.serverWatch;
+				if (watch != null) {
 					// Stamps the change time and counts the change, but only when a monitor is
 					// attached.
-					cb.lastChangeTime = ((Number) cb.clock.invoke()).longValue();
-					cb.stateVersion += 1;
+					watch.lastChangeTime = ((Number) watch.clock.invoke()).longValue();
+					watch.stateVersion += 1;
 				}
 				if (network != null) {
 					try {
