@@ -107,23 +107,23 @@ public final class VpnTask implements Function2 {
                     boolean silent = (Boolean) obj2;
                     DaySwitchReporter journal = service.getDiagnostics();
                     TunnelStartRequest tunnelStartRequest = service.currentRequest;
-                    String quoted;
+                    String tunnelId;
                     // With no last request, or no extra on it, the tunnel field is written as an
                     // empty string.
                     if (tunnelStartRequest == null) {
-                        quoted = null;
+                        tunnelId = null;
                     } else {
-                        quoted = tunnelStartRequest.payload;
+                        tunnelId = tunnelStartRequest.payload;
                     }
-                    if (quoted == null) {
-                        quoted = "";
+                    if (tunnelId == null) {
+                        tunnelId = "";
                     }
                     String network = service.lastNetwork;
                     // A missing network key is journaled as "other".
                     if (network == null) {
                         network = "other";
                     }
-                    String line = new StringBuilder("{\"t\":\"download\",\"tunnel\":").append(JSONObject.quote(quoted))
+                    String line = new StringBuilder("{\"t\":\"download\",\"tunnel\":").append(JSONObject.quote(tunnelId))
                             .append(",\"cut\":").append(cut).append(",\"silent\":").append(silent)
                             .append(",\"net\":").append(JSONObject.quote(network)).append(",\"day\":")
                             .append(JSONObject.quote((String) journal.daySource.invoke())).append("}").toString();
