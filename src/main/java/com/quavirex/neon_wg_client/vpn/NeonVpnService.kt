@@ -10,7 +10,6 @@
  */
 package com.quavirex.neon_wg_client.vpn
 
-import alerts.ConnectionLostNotifier
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Intent
@@ -29,14 +28,24 @@ import app.events.SubscriptionMeta
 import app.presence.NoticeCategory
 import app.presence.ProxyGroupTracker
 import app.presence.TrafficVerdict
+import app.presence.DaySwitchReporter
+import app.presence.DeferredAction
+import app.presence.IntentPair
+import app.presence.NativeBridge
+import app.presence.OutageHandler
+import app.presence.PresenceMonitor
+import app.presence.ServerWatchCoroutine
+import app.presence.ServiceSupplier
+import app.presence.VpnTask
+import app.support.ErrorMessages
+import app.update.UpdateNotifier
+import app.vpn.support.ConfigParser
+import app.vpn.support.ConnectionsJsonUtils
+import app.vpn.support.PackageSelection
+import app.vpn.support.VpnNotifications
 import android.net.NetworkRequest
 import androidx.core.app.NotificationCompat
 import com.quavirex.neon_wg_client.NeonTunnelTile
-import common.LastRequestStore
-import common.Logs
-import common.Notifications
-import common.PerAppRouting
-import common.StatsTrim
 import holders.AutoSnapshots
 import holders.EstablishedTun
 import holders.EventReplay
@@ -66,16 +75,12 @@ import routing.AppRoutingConfig
 import tasks.MainThreadTask
 import tun.TunOpener
 import update.UpdateReconnect
+import vpn.support.NetworkChangeWatcher
 import vpncore.AutoNoticeTexts
-import vpncore.BoundTask
-import vpncore.DiagnosticsLog
 import app.presence.LiveText
 import vpncore.ListenerList
 import vpncore.MainTick
-import vpncore.NativeCore
-import vpncore.NetworkChangeWatcher
 import vpncore.NoticeCache
-import vpncore.NotificationIntents
 import vpncore.NotificationWords
 import vpncore.Outage
 import vpncore.RateSample
@@ -83,15 +88,9 @@ import app.presence.Rates
 import vpncore.RouteAdder
 import vpncore.RouteKey
 import vpncore.ServerNoticeTexts
-import vpncore.ServerRecovery
 import vpncore.ServerWatch
 import vpncore.ServiceBinder
 import vpncore.ServiceListener
-import vpncore.ServiceTask
-import vpncore.SessionProbe
-import vpncore.WatchHook
-import vpncore.WatchRefHook
-import vpncore.WordsSource
 
 /**
  * The VPN service: owns the TUN, the native core session, the status notifications
@@ -127,7 +126,7 @@ class NeonVpnService : VpnService() {
                 val connectionsJson = connections?.toString() ?: ""
                 return TunnelStats(rxBytes, txBytes, handshakeAgo, memoryBytes, connectionCount, connectionsJson)
             } catch (e: Exception) {
-                Log.w("NeonVpn", Logs.describeError("parseStatsJson failed", e))
+                Log.w("NeonVpn", ErrorMessages.describeError("parseStatsJson failed", e))
                 return null
             }
         }
@@ -251,7 +250,7 @@ class NeonVpnService : VpnService() {
     var connectedWallClock: Long = 0L
 
     @JvmField
-    val nativeCore: NativeCore = NeonVpnNative.instance
+    val nativeCore: NativeBridge = NeonVpnNative.instance
 
     val tunOpener = TunOpener()
 
@@ -272,7 +271,7 @@ class NeonVpnService : VpnService() {
     @JvmField
     val networkListener = ServiceListener(this, 2)
 
-    val recovery: ServerRecovery by lazy { ServiceTask(this, 7).invoke() as ServerRecovery }
+    val recovery: PresenceMonitor by lazy { ServiceSupplier<PresenceMonitor>(this, 7).get() }
 
     /**
      * The values read here are idle, refreshing, gone and notAnswering; they choose the detail
@@ -316,10 +315,10 @@ class NeonVpnService : VpnService() {
      */
     val liveState = LiveNotificationState()
 
-    val intents: NotificationIntents by lazy { ServiceTask(this, 8).invoke() as NotificationIntents }
+    val intents: IntentPair by lazy { ServiceSupplier<IntentPair>(this, 8).get() }
 
     /** Follows the «Auto» group listings and events that the stats tick polls from the core. */
-    val autoGroups: ProxyGroupTracker by lazy { ServiceTask(this, 9).invoke() as ProxyGroupTracker }
+    val autoGroups: ProxyGroupTracker by lazy { ServiceSupplier<ProxyGroupTracker>(this, 9).get() }
 
     @JvmField
     val logLines = LogLineBuffer()
@@ -339,12 +338,12 @@ class NeonVpnService : VpnService() {
 
     val noticeCache: NoticeCache by lazy { NoticeCache(this) }
 
-    val wordsSource: WordsSource by lazy { WordsSource(File(filesDir, "status_notice.json")) }
+    val wordsSource: app.presence.NoticeCache by lazy { app.presence.NoticeCache(File(filesDir, "status_notice.json")) }
 
     @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
 
-    val diagnostics: DiagnosticsLog by lazy { ServiceTask(this, 11).invoke() as DiagnosticsLog }
+    val diagnostics: DaySwitchReporter by lazy { ServiceSupplier<DaySwitchReporter>(this, 11).get() }
 
     /**
      * Both ticks are rescheduled 1 s and 3 s after each start and removed by teardown and
@@ -388,12 +387,12 @@ class NeonVpnService : VpnService() {
                     return
                 }
             } catch (e: Throwable) {
-                Log.w("NeonVpn", Logs.describeError("reconnect after update: the probe threw", e))
+                Log.w("NeonVpn", ErrorMessages.describeError("reconnect after update: the probe threw", e))
             }
         }
         // All four attempts failed. The identity check under sessionLock keeps a replaced probe
         // from tearing down a newer session, and because the probe is still pending, teardown with
-        // a reason also shows ConnectionLostNotifier.
+        // a reason also posts the lost-connection notice.
         synchronized(sessionLock) {
             if (updateReconnect !== probe) {
                 return
@@ -458,7 +457,7 @@ class NeonVpnService : VpnService() {
             }
         }
         val title = if (name.isBlank()) "NeonTunnel" else "\u25cf " + name
-        val text = notice ?: ("\u2191 " + Notifications.formatBytesPerSecond(up) + " \u00b7 \u2193 " + Notifications.formatBytesPerSecond(down))
+        val text = notice ?: ("\u2191 " + VpnNotifications.formatBytesPerSecond(up) + " \u00b7 \u2193 " + VpnNotifications.formatBytesPerSecond(down))
         val big = StringBuilder()
         if (notice != null) {
             big.append(notice)
@@ -467,10 +466,10 @@ class NeonVpnService : VpnService() {
         // Fills the {rate} and {bytes} placeholders of the localized templates, upload line first,
         // then download.
         val bigText = big
-            .append(words.up.replace("{rate}", Notifications.formatBytesPerSecond(up))).append("  \u00b7  ")
-            .append(words.total.replace("{bytes}", Notifications.formatBytes(txTotal))).append('\n')
-            .append(words.down.replace("{rate}", Notifications.formatBytesPerSecond(down))).append("  \u00b7  ")
-            .append(words.total.replace("{bytes}", Notifications.formatBytes(rxTotal)))
+            .append(words.up.replace("{rate}", VpnNotifications.formatBytesPerSecond(up))).append("  \u00b7  ")
+            .append(words.total.replace("{bytes}", VpnNotifications.formatBytes(txTotal))).append('\n')
+            .append(words.down.replace("{rate}", VpnNotifications.formatBytesPerSecond(down))).append("  \u00b7  ")
+            .append(words.total.replace("{bytes}", VpnNotifications.formatBytes(rxTotal)))
             .toString()
         val content = LiveText(title, text, bigText, notice)
         val shown = liveState
@@ -516,7 +515,7 @@ class NeonVpnService : VpnService() {
                 // the same text.
                 getSystemService(NotificationManager::class.java)?.notify(51966, notification)
             } catch (e: Throwable) {
-                Log.w("NeonVpn", Logs.describeError("refreshLiveNotification: notify threw", e))
+                Log.w("NeonVpn", ErrorMessages.describeError("refreshLiveNotification: notify threw", e))
             }
         }
     }
@@ -552,12 +551,12 @@ class NeonVpnService : VpnService() {
             }
             else -> synchronized(eventReplay) {
                 // Only the newest kind 2 stats event is kept for replay. When it has a connection
-                // list, a copy built with StatsTrim.withoutConnections is stored instead, while
+                // list, a copy built with ConnectionsJsonUtils.clearConnectionsJson is stored instead, while
                 // the broadcast below still carries the event as received.
                 if (event.state == 2) {
                     val stats = event.traffic
                     if (stats != null && stats.label.length != 0) {
-                        stored = ServiceEvent(2, null, 0L, StatsTrim.clearConnectionsJson(stats), "", "", "")
+                        stored = ServiceEvent(2, null, 0L, ConnectionsJsonUtils.clearConnectionsJson(stats), "", "", "")
                     }
                     eventReplay.lastStats = stored
                 } else if (event.state != 4 && event.state != 5 && event.state != 6 && event.state != 7) {
@@ -598,7 +597,7 @@ class NeonVpnService : VpnService() {
             val line = "{\"t\":\"error\",\"source\":" + JSONObject.quote(source) + ",\"errorClass\":" +
                 JSONObject.quote("ConnectFailed") + ",\"message\":" + JSONObject.quote(message.take(2000)) +
                 ",\"day\":" + JSONObject.quote(log.daySource.invoke() as String) + "}"
-            log.sink.invoke(BoundTask(1, log, line))
+            log.sink.invoke(DeferredAction(1, log, line))
         }
         // The lock keeps broadcasts from overlapping, and each beginBroadcast is matched by
         // finishBroadcast. An event too large for one binder transaction is logged with its
@@ -631,7 +630,7 @@ class NeonVpnService : VpnService() {
         try {
             getSystemService(NotificationManager::class.java)?.cancel(51968)
         } catch (e: Throwable) {
-            Log.w("NeonVpn", Logs.describeError("auto no-live: cancel threw", e))
+            Log.w("NeonVpn", ErrorMessages.describeError("auto no-live: cancel threw", e))
         }
     }
 
@@ -643,7 +642,7 @@ class NeonVpnService : VpnService() {
         try {
             getSystemService(NotificationManager::class.java)?.cancel(51969)
         } catch (e: Throwable) {
-            Log.w("NeonVpn", Logs.describeError("server watch: cancel threw", e))
+            Log.w("NeonVpn", ErrorMessages.describeError("server watch: cancel threw", e))
         }
     }
 
@@ -657,7 +656,7 @@ class NeonVpnService : VpnService() {
         try {
             current.tun.tunFd.close()
         } catch (e: Throwable) {
-            Log.w("NeonVpn", Logs.describeError("closing the TUN failed", e))
+            Log.w("NeonVpn", ErrorMessages.describeError("closing the TUN failed", e))
         }
     }
 
@@ -756,7 +755,7 @@ class NeonVpnService : VpnService() {
                     } else {
                         null
                     }
-                    manager.notify(51968, Notifications.createAutoNotification(this, texts.title, detail, texts.action))
+                    manager.notify(51968, VpnNotifications.createAutoNotification(this, texts.title, detail, texts.action))
                     autoNoticePosted = true
                     autoNoticeKey = key
                     // Posting the auto notice removes the server notice, so this path never leaves
@@ -765,7 +764,7 @@ class NeonVpnService : VpnService() {
                     Log.i("NeonVpn", "auto no-live $key: posted")
                 }
             } catch (e: Throwable) {
-                Log.w("NeonVpn", Logs.describeError("auto no-live: notify threw", e))
+                Log.w("NeonVpn", ErrorMessages.describeError("auto no-live: notify threw", e))
             }
             return
         }
@@ -847,7 +846,7 @@ class NeonVpnService : VpnService() {
                 // The recover action is offered only while the server is notAnswering and the
                 // outage is not NO_INTERNET.
                 val recoverAction = if (noInternet || serverHealth != "notAnswering") null else texts.refresh
-                manager.notify(51969, Notifications.createServerNotification(this, title, body, texts.open, recoverAction))
+                manager.notify(51969, VpnNotifications.createServerNotification(this, title, body, texts.open, recoverAction))
                 // postedOutage records what is shown so postAutoNoLive can defer to a network-side
                 // outage; such an outage also removes any auto notice.
                 postedOutage = outage
@@ -857,7 +856,7 @@ class NeonVpnService : VpnService() {
                 Log.i("NeonVpn", "server watch: posted ($outage)")
             }
         } catch (e: Throwable) {
-            Log.w("NeonVpn", Logs.describeError("server watch: notify threw", e))
+            Log.w("NeonVpn", ErrorMessages.describeError("server watch: notify threw", e))
         }
     }
 
@@ -872,7 +871,7 @@ class NeonVpnService : VpnService() {
         try {
             nativeCore.nativeRecoveryNoteStart(request.payload ?: "", recovering)
         } catch (e: Throwable) {
-            Log.w("NeonVpn", Logs.describeError("server recovery: a native call threw", e))
+            Log.w("NeonVpn", ErrorMessages.describeError("server recovery: a native call threw", e))
         }
         if (!recovering) {
             recovery.reset()
@@ -912,7 +911,7 @@ class NeonVpnService : VpnService() {
             )
         } catch (e: Throwable) {
             tmp.delete()
-            Log.w("NeonVpn", Logs.describeError("persistLastRequest failed", e))
+            Log.w("NeonVpn", ErrorMessages.describeError("persistLastRequest failed", e))
         }
         var name = ""
         try {
@@ -953,7 +952,7 @@ class NeonVpnService : VpnService() {
             // Each RouteAdder gets the builder and the set that ends up in the RouteKey. A failure
             // is logged and the connect continues with whatever was applied.
             val (mode, apps) = AppRoutingConfig(applicationContext, false).load()
-            val notes = PerAppRouting.buildPlan(
+            val notes = PackageSelection.buildPlan(
                 mode,
                 apps,
                 request.excluded.asList(),
@@ -971,7 +970,7 @@ class NeonVpnService : VpnService() {
         } catch (e: Throwable) {
             Log.w(
                 "NeonVpn",
-                Logs.describeError("per-app routing apply failed (connecting; the app list may be partly applied)", e),
+                ErrorMessages.describeError("per-app routing apply failed (connecting; the app list may be partly applied)", e),
             )
         }
         // The core is given the active network's handle only when that network is not itself a
@@ -990,7 +989,7 @@ class NeonVpnService : VpnService() {
                 }
             }
         } catch (e: Throwable) {
-            Log.w("NeonVpn", Logs.describeError("seeding the core's network failed", e))
+            Log.w("NeonVpn", ErrorMessages.describeError("seeding the core's network failed", e))
         }
         val key = RouteKey(allowedApps.toList(), disallowedApps.toList())
         val current = tun
@@ -1053,18 +1052,18 @@ class NeonVpnService : VpnService() {
         val watchRef = Ref.ObjectRef<ServerWatch>()
         val watch = ServerWatch(
             { SystemClock.elapsedRealtime() },
-            SessionProbe(this, started, null, 1) as suspend () -> Boolean,
-            SessionProbe(this, started, null, 2) as suspend () -> NoticeCategory?,
-            WatchHook(0, this) as (Boolean, NoticeCategory?) -> Boolean,
-            WatchRefHook(this, watchRef, 0) as (Outage?) -> Unit,
-            ServiceTask(this, 0) as () -> Boolean,
-            ServiceTask(this, 1) as () -> Boolean,
-            ServiceTask(this, 2) as () -> Boolean,
-            WatchRefHook(this, watchRef, 1) as (Outage) -> Unit,
-            BoundTask(0, this, watchRef) as () -> Unit,
-            WatchHook(1, this) as (Boolean, Long) -> Unit,
-            SessionProbe(this, started, null, 0) as suspend () -> TrafficVerdict,
-            WatchHook(2, this) as (Boolean, Boolean) -> Unit,
+            ServerWatchCoroutine(this, started, null, 1) as suspend () -> Boolean,
+            ServerWatchCoroutine(this, started, null, 2) as suspend () -> NoticeCategory?,
+            VpnTask(0, this) as (Boolean, NoticeCategory?) -> Boolean,
+            OutageHandler(this, watchRef, 0) as (Outage?) -> Unit,
+            ServiceSupplier<Any?>(this, 0) as () -> Boolean,
+            ServiceSupplier<Any?>(this, 1) as () -> Boolean,
+            ServiceSupplier<Any?>(this, 2) as () -> Boolean,
+            OutageHandler(this, watchRef, 1) as (Outage) -> Unit,
+            DeferredAction(0, this, watchRef) as () -> Unit,
+            VpnTask(1, this) as (Boolean, Long) -> Unit,
+            ServerWatchCoroutine(this, started, null, 0) as suspend () -> TrafficVerdict,
+            VpnTask(2, this) as (Boolean, Boolean) -> Unit,
         )
         watchRef.element = watch
         serverWatch = watch
@@ -1093,7 +1092,7 @@ class NeonVpnService : VpnService() {
                 } catch (e: SecurityException) {
                     Log.w(
                         "NeonVpn.NetWatcher",
-                        Logs.describeError("requestNetwork refused; falling back to the default network", e),
+                        ErrorMessages.describeError("requestNetwork refused; falling back to the default network", e),
                     )
                     connectivity.registerDefaultNetworkCallback(callback, handler)
                 }
@@ -1138,13 +1137,13 @@ class NeonVpnService : VpnService() {
                 Log.w("NeonVpn", "filesDir unavailable; state_dir override skipped")
             }
         } catch (e: Throwable) {
-            Log.w("NeonVpn", Logs.describeError("nativeSetAppDataDir threw", e))
+            Log.w("NeonVpn", ErrorMessages.describeError("nativeSetAppDataDir threw", e))
         }
         try {
             val path = File(applicationContext.dataDir, "app_flutter").absolutePath
             core.nativeSetUiStateDir(path)
         } catch (e: Throwable) {
-            Log.w("NeonVpn", Logs.describeError("nativeSetUiStateDir threw", e))
+            Log.w("NeonVpn", ErrorMessages.describeError("nativeSetUiStateDir threw", e))
         }
         core.nativeInstallLogCallback(this)
         Log.i("NeonVpn", "NeonVpnService :vpn process onCreate")
@@ -1225,7 +1224,7 @@ class NeonVpnService : VpnService() {
             val afterUpdate = intent.getBooleanExtra("com.quavirex.neon_wg_client.vpn.AFTER_UPDATE", false)
             // The foreground notification goes up before the session starts; with no running
             // session its title shows connecting.
-            val notification = Notifications.createStatusNotification(
+            val notification = VpnNotifications.createStatusNotification(
                 this,
                 statusTitle(if (sessionHandle != 0L) state else 1, currentWords()),
                 currentWords(),
@@ -1236,7 +1235,7 @@ class NeonVpnService : VpnService() {
                 live.lastText = null
             }
             startForeground(51966, notification)
-            val saved = LastRequestStore.readLastRequest(filesDir, true)
+            val saved = ConfigParser.readLastRequest(filesDir, true)
             // A fresh start happens unless this is an after-update request and a session already
             // runs; that case leaves the running session alone.
             synchronized(sessionLock) {
@@ -1249,7 +1248,7 @@ class NeonVpnService : VpnService() {
                             stopForeground(STOP_FOREGROUND_REMOVE)
                             stopSelf()
                             if (afterUpdate) {
-                                ConnectionLostNotifier.postUpdateNotification(this)
+                                UpdateNotifier.postUpdateNotification(this)
                             }
                         }
                         return START_NOT_STICKY
@@ -1257,11 +1256,11 @@ class NeonVpnService : VpnService() {
                     try {
                         startSession(saved, false)
                     } catch (e: Throwable) {
-                        Log.w("NeonVpn", Logs.describeError("reconnect-last failed", e))
+                        Log.w("NeonVpn", ErrorMessages.describeError("reconnect-last failed", e))
                         // teardown with the error message ends in state 4 and stops the service.
                         teardown(e.message ?: "reconnect failed")
                         if (afterUpdate) {
-                            ConnectionLostNotifier.postUpdateNotification(this)
+                            UpdateNotifier.postUpdateNotification(this)
                         }
                         return START_NOT_STICKY
                     }
@@ -1280,7 +1279,7 @@ class NeonVpnService : VpnService() {
         }
         // Any other start, including a null intent, only re-posts the status notification for the
         // current state and forgets the last live text.
-        val notification = Notifications.createStatusNotification(this, statusTitle(state, currentWords()), currentWords(), intents)
+        val notification = VpnNotifications.createStatusNotification(this, statusTitle(state, currentWords()), currentWords(), intents)
         val live = liveState
         synchronized(live) {
             live.lastText = null
@@ -1397,7 +1396,7 @@ class NeonVpnService : VpnService() {
         stopForeground(STOP_FOREGROUND_REMOVE)
         stopSelf()
         if (pending != null && reason.length > 0) {
-            ConnectionLostNotifier.postUpdateNotification(this)
+            UpdateNotifier.postUpdateNotification(this)
         }
     }
 
@@ -1423,13 +1422,13 @@ class NeonVpnService : VpnService() {
                 tunnelName,
             )
         } catch (e: Throwable) {
-            Log.w("NeonVpn", Logs.describeError("tile publishState threw", e))
+            Log.w("NeonVpn", ErrorMessages.describeError("tile publishState threw", e))
         }
         // Every state change is published as a kind 0 event, which publish files as an error
         // report when the state is 4.
         publish(ServiceEvent(0, TunnelState(state, message), 0L, null, "", "", ""))
         val words = currentWords()
-        val notification = Notifications.createStatusNotification(this, statusTitle(state, words), words, intents)
+        val notification = VpnNotifications.createStatusNotification(this, statusTitle(state, words), words, intents)
         // Clearing lastText makes the next live refresh post at once instead of waiting out the
         // five-second throttle.
         val live = liveState
