@@ -1,6 +1,6 @@
 package com.quavirex.neon_wg_client.update;
 
-import util.BoundedQueue;
+import util.NativeLoader;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,7 +23,7 @@ public final class PackageReplacedReceiver extends BroadcastReceiver {
     * One hour, fixed once when the class loads.
     */
    public static final Duration checkInterval;
-   public final BoundedQueue queue;
+   public final NativeLoader loader;
 
    static {
       Duration duration = Duration.ofHours(1L);
@@ -32,7 +32,7 @@ public final class PackageReplacedReceiver extends BroadcastReceiver {
    }
 
    public PackageReplacedReceiver() {
-      this.queue = new BoundedQueue(4);
+      this.loader = new NativeLoader(4);
    }
 
    @Override
@@ -43,7 +43,6 @@ public final class PackageReplacedReceiver extends BroadcastReceiver {
       if (!Intrinsics.areEqual(intent.getAction(), "android.intent.action.MY_PACKAGE_REPLACED")) {
          return;
       }
-      this.queue.getClass();
       UpdateReplacedRecovery.recoverAfterUpdate(context, Instant.now());
    }
 }

@@ -2,7 +2,7 @@ package com.quavirex.neon_wg_client.update;
 
 import compat.IntentExtras;
 
-import util.BoundedQueue;
+import util.NativeLoader;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,10 +21,10 @@ import app.support.UpdateReplacedRecovery;
 public final class UpdateInstallStatusReceiver extends BroadcastReceiver {
 
    public static final int statusSuccess = 0;
-   public final BoundedQueue queue;
+   public final NativeLoader loader;
 
    public UpdateInstallStatusReceiver() {
-      this.queue = new BoundedQueue(5);
+      this.loader = new NativeLoader(5);
    }
 
    @Override
@@ -71,7 +71,6 @@ public final class UpdateInstallStatusReceiver extends BroadcastReceiver {
       // On success, the same recovery runs as for a package-replaced broadcast.
       Log.i("UpdateInstall", "install status " + statusExtra);
       Duration interval = PackageReplacedReceiver.checkInterval;
-      this.queue.getClass();
       UpdateReplacedRecovery.recoverAfterUpdate(context, Instant.now());
    }
 }

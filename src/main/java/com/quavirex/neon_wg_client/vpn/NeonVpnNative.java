@@ -1,6 +1,6 @@
 package com.quavirex.neon_wg_client.vpn;
 
-import util.BoundedQueue;
+import util.NativeLoader;
 
 import app.presence.NativeBridge;
 
@@ -22,8 +22,7 @@ public final class NeonVpnNative implements NativeBridge {
 
    static {
       // The loader is created once, when this class loads, and shared by all callers.
-      BoundedQueue queue = new BoundedQueue(6);
-      loader = kotlin.LazyKt.lazy(queue);
+      loader = kotlin.LazyKt.lazy(new NativeLoader(6));
    }
 
    @Override // vpn.support.NativeBridge

@@ -4,15 +4,15 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * A no-argument lambda, chosen by {@link #kind} (the obfuscated compiler's lambda number). Kind 6
- * loads the native core (libneoncore) and is what NeonVpnNative.loader runs once; the update
- * receivers hold kinds 4 and 5, which do nothing when invoked.
+ * A no-argument function chosen by {@link #kind}. Kind 6 loads the native core (libneoncore) and
+ * is what NeonVpnNative.loader runs once; the update receivers hold kinds 4 and 5, which do
+ * nothing when invoked.
  */
-public final class BoundedQueue implements Function0 {
+public final class NativeLoader implements Function0 {
 
    public final int kind;
 
-   public BoundedQueue(int kind) {
+   public NativeLoader(int kind) {
       this.kind = kind;
    }
 
