@@ -279,7 +279,7 @@ public final class CallbackAdapter implements io.flutter.plugin.common.MethodCha
                     break;
                 case -408163627:
                     if(method.equals("takePendingImport")){
-                        support.HashHelper imports = activity.pendingPayloads;
+                        support.PendingPayloads imports = activity.pendingPayloads;
                         List pend;
                         // Under the lock, a is set, the list is copied, and the original is
                         // cleared. Each pending item is returned once, and the reply is not

@@ -2,7 +2,7 @@ package com.quavirex.neon_wg_client;
 
 import bridge.ConsentBridge;
 
-import support.HashHelper;
+import support.PendingPayloads;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -60,7 +60,7 @@ public final class MainActivity extends FlutterActivity {
     public volatile boolean pendingTileToggle = false;
 
     // Holds incoming payloads until the Flutter side is ready to receive them.
-    public final HashHelper pendingPayloads = new HashHelper();
+    public final PendingPayloads pendingPayloads = new PendingPayloads();
 
     public volatile String lastPayload;
 
@@ -221,7 +221,7 @@ public final class MainActivity extends FlutterActivity {
                 }
             }
             if (str != null && !kotlin.text.StringsKt.isBlank(str)) {
-                HashHelper pendingPayloads = this.pendingPayloads;
+                PendingPayloads pendingPayloads = this.pendingPayloads;
                 // The ready flag is checked and the payload queued under one lock, so a payload is
                 // never both queued and sent. Once ready, payloads go straight to the channel, and
                 // they are dropped if the channel is null.
