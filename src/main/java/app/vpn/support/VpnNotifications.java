@@ -51,11 +51,11 @@ public abstract class VpnNotifications {
         // Request code 8 keeps this PendingIntent apart from the server notification's identical
         // RECOVER intent, which uses code 7. Under FLAG_UPDATE_CURRENT a shared code would make
         // both the same PendingIntent.
-        PendingIntent cancelPi = PendingIntent.getService(service, 8,
+        PendingIntent recoverPi = PendingIntent.getService(service, 8,
                 new Intent(service, NeonVpnService.class)
                         .setAction("com.quavirex.neon_wg_client.vpn.RECOVER"),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        builder.addAction(0, actionText, cancelPi);
+        builder.addAction(0, actionText, recoverPi);
         // The notification is dismissed when tapped.
         builder.setAutoCancel(true); // FLAG_AUTO_CANCEL
         builder.setOnlyAlertOnce(true);    // FLAG_ONLY_ALERT_ONCE
@@ -66,7 +66,7 @@ public abstract class VpnNotifications {
                                                         String title,
                                                         String text,
                                                         String launchActionText,
-                                                        String disconnectActionText) {
+                                                        String recoverActionText) {
         // Request code 6 keeps this apart from the auto notification's identical MainActivity
         // intent, which uses code 0.
         PendingIntent mainPi = PendingIntent.getActivity(service, 6,
@@ -82,13 +82,13 @@ public abstract class VpnNotifications {
         builder.setContentIntent(mainPi);
         // Tapping the notification and the launch action share one PendingIntent.
         builder.addAction(0, launchActionText, mainPi);
-        // A null disconnect text leaves only the launch action.
-        if (disconnectActionText != null) {
-            PendingIntent disconnectPi = PendingIntent.getService(service, 7,
+        // A null recover text leaves only the launch action.
+        if (recoverActionText != null) {
+            PendingIntent recoverPi = PendingIntent.getService(service, 7,
                     new Intent(service, NeonVpnService.class)
                             .setAction("com.quavirex.neon_wg_client.vpn.RECOVER"),
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            builder.addAction(0, disconnectActionText, disconnectPi);
+            builder.addAction(0, recoverActionText, recoverPi);
         }
         builder.setOnlyAlertOnce(true); // FLAG_ONLY_ALERT_ONCE
         return builder.build();
