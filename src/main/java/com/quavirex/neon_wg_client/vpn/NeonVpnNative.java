@@ -65,7 +65,7 @@ public final class NeonVpnNative implements NativeBridge {
     * The returned long is passed back as the handle argument of the other methods.
     */
    @Override // vpn.support.NativeBridge
-   public native long nativeStart(int fd, String config, String dataDir,
+   public native long nativeStart(int fd, String config, String preset,
                                   Object protector, Object listener);
 
    @Override // vpn.support.NativeBridge
