@@ -82,10 +82,10 @@ public abstract class UpdateReplacedRecovery {
             Log.w(TAG, "the update marker is damaged");
             return;
         }
-        // A timestamp in the future or older than checkInterval is stale; one exactly
-        // checkInterval old still counts as fresh.
+        // A timestamp in the future or older than markerMaxAge is stale; one exactly
+        // markerMaxAge old still counts as fresh.
         if (instant.isAfter(now)
-                || Duration.between(instant, now).compareTo(PackageReplacedReceiver.checkInterval) > 0) {
+                || Duration.between(instant, now).compareTo(PackageReplacedReceiver.markerMaxAge) > 0) {
             Log.i(TAG, "the update marker is out of date");
             return;
         }

@@ -22,13 +22,13 @@ public final class PackageReplacedReceiver extends BroadcastReceiver {
    /**
     * One hour, fixed once when the class loads.
     */
-   public static final Duration checkInterval;
+   public static final Duration markerMaxAge;
    public final NativeLoader loader;
 
    static {
       Duration duration = Duration.ofHours(1L);
       Intrinsics.checkNotNullExpressionValue(duration, "ofHours(...)");
-      checkInterval = duration;
+      markerMaxAge = duration;
    }
 
    public PackageReplacedReceiver() {

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
-import java.time.Duration;
 import java.time.Instant;
 
 import app.support.ErrorMessages;
@@ -70,7 +69,6 @@ public final class UpdateInstallStatusReceiver extends BroadcastReceiver {
       }
       // On success, the same recovery runs as for a package-replaced broadcast.
       Log.i("UpdateInstall", "install status " + statusExtra);
-      Duration interval = PackageReplacedReceiver.checkInterval;
       UpdateReplacedRecovery.recoverAfterUpdate(context, Instant.now());
    }
 }
