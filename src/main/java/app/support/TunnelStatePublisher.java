@@ -14,16 +14,14 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
 public abstract class TunnelStatePublisher {
-    public static void writeTileState(Context context, String str, String str2) {
-        Intrinsics.checkNotNullParameter(str2, "tunnelName");
+    public static void writeTileState(Context context, String state, String tunnelName) {
+        Intrinsics.checkNotNullParameter(tunnelName, "tunnelName");
         try {
-            JSONObject json = new JSONObject().put("state", str).put("tunnelName", str2).put("pid", Process.myPid());
+            JSONObject json = new JSONObject().put("state", state).put("tunnelName", tunnelName).put("pid", Process.myPid());
             // Writing a temp file and then moving it atomically means readers never see a
             // half-written state file.
             File file = new File(context.getFilesDir(), "vpn_tile_state.json.tmp");
-            String jSONObject = json.toString();
-            Intrinsics.checkNotNullExpressionValue(jSONObject, "toString(...)");
-            kotlin.io.FilesKt.writeText(file, jSONObject, Charsets.UTF_8);
+            kotlin.io.FilesKt.writeText(file, json.toString(), Charsets.UTF_8);
             Files.move(file.toPath(), new File(context.getFilesDir(), "vpn_tile_state.json").toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
         } catch (Throwable th) {
             // Failures inside the try, including a missing atomic move, are logged and dropped
