@@ -39,11 +39,11 @@ public final class LineIterator extends Object
          int len = text.length();
 
          // 2 for "\r\n", 1 for a single line break, -1 at the end of the text
-         int parseError = 2;
+         int terminatorLength = 2;
          int ec;
          while (true) {
             if (j >= len) {
-               parseError = -1;
+               terminatorLength = -1;
                ec = i;
                break;
             }
@@ -51,8 +51,8 @@ public final class LineIterator extends Object
             char c = text.charAt(j);
             if (c == '\n' || c == '\r') {
                ec = j;
-               if (c != 13 || (j + 1 >= text.length() || text.charAt(j + 1) != '\n')) {
-                  parseError = 1;
+               if (c != '\r' || (j + 1 >= text.length() || text.charAt(j + 1) != '\n')) {
+                  terminatorLength = 1;
                }
                break;
             }
@@ -63,7 +63,7 @@ public final class LineIterator extends Object
          this.state = 1;
          // Holds the terminator length here; next() adds it to lineEnd, so for "a\r\nb" the second
          // line starts at 1 + 2 = 3.
-         this.nextStart = parseError;
+         this.nextStart = terminatorLength;
          this.lineEnd = ec;
          return true;
       }
