@@ -50,7 +50,7 @@ public abstract class RegionSignalReader {
         try {
             // If the lookup fails, the manager is left null. The providers are still built, and
             // anything they throw is absorbed by readSignal.
-            wrapFailure = (TelephonyManager) context.getSystemService(TelephonyManager.class);
+            wrapFailure = context.getSystemService(TelephonyManager.class);
         } catch (Throwable th) {
             wrapFailure = ResultUtilsKt.wrapFailure(th);
         }
@@ -62,8 +62,8 @@ public abstract class RegionSignalReader {
         // Selector 0 supplies the sim entry and 1 the network entry.
         CountryIsoProvider countryIsoProvider = new CountryIsoProvider(telephonyManager, 0);
         CountryIsoProvider countryIsoProvider2 = new CountryIsoProvider(telephonyManager, 1);
-        Pair failureInfo = new Pair("sim", readSignal("sim", countryIsoProvider));
-        Pair failureInfo2 = new Pair("network", readSignal("network", countryIsoProvider2));
+        Pair simEntry = new Pair("sim", readSignal("sim", countryIsoProvider));
+        Pair networkEntry = new Pair("network", readSignal("network", countryIsoProvider2));
         String tz;
         try {
             wrapFailure2 = TimeZone.getDefault().getID();
@@ -81,6 +81,6 @@ public abstract class RegionSignalReader {
             tz = "";
         }
         // The map holds the keys sim, network and tz. The sim and network values may be null.
-        return MapsKt.mapOf(failureInfo, failureInfo2, new Pair("tz", tz));
+        return MapsKt.mapOf(simEntry, networkEntry, new Pair("tz", tz));
     }
 }
