@@ -7,6 +7,7 @@ import android.content.Intent;
 import androidx.core.app.NotificationCompat;
 
 import com.quavirex.neon_wg_client.MainActivity;
+import com.quavirex.neon_wg_client.R;
 import com.quavirex.neon_wg_client.vpn.NeonVpnService;
 
 import app.presence.IntentPair;
@@ -21,12 +22,12 @@ public abstract class VpnNotifications {
         // On Android 8 and later, this id must match a registered channel or the notification is
         // not shown.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "vpn_status_v2");
-        builder.setSmallIcon(2131165302);
+        builder.setSmallIcon(R.drawable.ic_tile);
         builder.setContentTitle("NeonTunnel");
         builder.setContentText(contentText);
         builder.setOngoing(true); // FLAG_ONGOING_EVENT
         builder.setOnlyAlertOnce(true); // FLAG_ONLY_ALERT_ONCE
-        builder.setCategory("service");
+        builder.setCategory(NotificationCompat.CATEGORY_SERVICE);
         builder.setContentIntent(intents.openApp);
         builder.addAction(0, words.disconnect, intents.disconnect);
         return builder.build();
@@ -36,7 +37,7 @@ public abstract class VpnNotifications {
                                                       String title, String message,
                                                       String actionText) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "auto_v1");
-        builder.setSmallIcon(2131165302);
+        builder.setSmallIcon(R.drawable.ic_tile);
         builder.setContentTitle(title);
         // A null message leaves the notification without content text.
         if (message != null)
@@ -75,7 +76,7 @@ public abstract class VpnNotifications {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "server_v1");
-        builder.setSmallIcon(2131165302);
+        builder.setSmallIcon(R.drawable.ic_tile);
         builder.setContentTitle(title);
         builder.setContentText(text);
 

@@ -46,6 +46,7 @@ import app.vpn.support.VpnNotifications
 import android.net.NetworkRequest
 import androidx.core.app.NotificationCompat
 import com.quavirex.neon_wg_client.NeonTunnelTile
+import com.quavirex.neon_wg_client.R
 import holders.AutoSnapshots
 import holders.EstablishedTun
 import holders.EventReplay
@@ -441,8 +442,6 @@ class NeonVpnService : VpnService() {
         }
         val words = currentWords()
         val name = tunnelName
-        val rxTotal = stats.rxBytes
-        val txTotal = stats.txBytes
         val down = rates.rx
         val up = rates.tx
         val cache = noticeCache
@@ -467,9 +466,9 @@ class NeonVpnService : VpnService() {
         // then download.
         val bigText = big
             .append(words.up.replace("{rate}", VpnNotifications.formatBytesPerSecond(up))).append("  \u00b7  ")
-            .append(words.total.replace("{bytes}", VpnNotifications.formatBytes(txTotal))).append('\n')
+            .append(words.total.replace("{bytes}", VpnNotifications.formatBytes(tx))).append('\n')
             .append(words.down.replace("{rate}", VpnNotifications.formatBytesPerSecond(down))).append("  \u00b7  ")
-            .append(words.total.replace("{bytes}", VpnNotifications.formatBytes(rxTotal)))
+            .append(words.total.replace("{bytes}", VpnNotifications.formatBytes(rx)))
             .toString()
         val content = LiveText(title, text, bigText, notice)
         val shown = liveState
@@ -494,7 +493,7 @@ class NeonVpnService : VpnService() {
             // time.
             val showWhen = since > 0L
             val builder = NotificationCompat.Builder(this, "vpn_status_v2")
-            builder.setSmallIcon(2131165302)
+            builder.setSmallIcon(R.drawable.ic_tile)
             builder.setContentTitle(title)
             builder.setContentText(text)
             builder.setStyle(NotificationCompat.BigTextStyle().bigText(bigText))
@@ -505,7 +504,7 @@ class NeonVpnService : VpnService() {
             }
             builder.setOngoing(true)
             builder.setOnlyAlertOnce(true)
-            builder.setCategory("service")
+            builder.setCategory(NotificationCompat.CATEGORY_SERVICE)
             builder.setContentIntent(open)
             builder.addAction(0, words.disconnect, intents.disconnect)
             builder.addAction(0, words.open, open)
@@ -743,8 +742,7 @@ class NeonVpnService : VpnService() {
             try {
                 val manager = getSystemService(NotificationManager::class.java)
                 if (manager != null) {
-                    getSystemService(NotificationManager::class.java)
-                        ?.createNotificationChannel(NotificationChannel("auto_v1", texts.channel, 3))
+                    manager.createNotificationChannel(NotificationChannel("auto_v1", texts.channel, NotificationManager.IMPORTANCE_DEFAULT))
                     val health = serverHealth
                     // The extra line follows serverHealth: refreshing and notAnswering pick their
                     // texts, and other values give none.
@@ -813,8 +811,7 @@ class NeonVpnService : VpnService() {
             val whitelist = outage == Outage.WHITELIST
             val manager = getSystemService(NotificationManager::class.java)
             if (manager != null) {
-                getSystemService(NotificationManager::class.java)
-                    ?.createNotificationChannel(NotificationChannel("server_v1", texts.channel, 3))
+                manager.createNotificationChannel(NotificationChannel("server_v1", texts.channel, NotificationManager.IMPORTANCE_DEFAULT))
                 val title = if (noInternet) {
                     texts.noInternetTitle
                 } else if (whitelist) {
@@ -929,9 +926,7 @@ class NeonVpnService : VpnService() {
         // at once, with rates starting from zero.
         val live = liveState
         synchronized(live) {
-            synchronized(live) {
-                live.lastText = null
-            }
+            live.lastText = null
             live.samples.clear()
         }
         setState(1, "")
@@ -1111,7 +1106,7 @@ class NeonVpnService : VpnService() {
      * gets ServiceBinder.
      */
     override fun onBind(intent: Intent?): IBinder? {
-        if (intent?.action == "android.net.VpnService") {
+        if (intent?.action == SERVICE_INTERFACE) {
             return super.onBind(intent)
         }
         return binder
@@ -1316,7 +1311,7 @@ class NeonVpnService : VpnService() {
                 } catch (e: Throwable) {
                     // the old channel may already be gone
                 }
-                val channel = NotificationChannel("vpn_status_v2", words.channel, 3)
+                val channel = NotificationChannel("vpn_status_v2", words.channel, NotificationManager.IMPORTANCE_DEFAULT)
                 channel.description = words.channelDescription
                 channel.setShowBadge(false)
                 channel.setSound(null, null)
