@@ -15,18 +15,19 @@ import java.util.List;
 
 public abstract class PackageSelection {
    /**
-    * Mode 1 adds through primaryAdder and mode 2 through secondaryAdder; any other mode adds
+    * Mode 1 adds through allowedAdder and mode 2 through disallowedAdder; any other mode adds
     * nothing and returns 0/0.
     */
-   public static PerAppApplied countInstalled(PerAppPlan plan, AppListAdder primaryAdder, AppListAdder secondaryAdder) {
+   public static PerAppApplied countInstalled(PerAppPlan plan, AppListAdder allowedAdder, AppListAdder disallowedAdder) {
       int mode = plan.mode;
       int applied = 0;
+      AppListAdder adder = allowedAdder;
       if (mode != 1) {
          if (mode != 2) {
             return new PerAppApplied(0, 0);
          }
 
-         primaryAdder = secondaryAdder;
+         adder = disallowedAdder;
       }
 
       int skipped = 0;
@@ -38,7 +39,7 @@ public abstract class PackageSelection {
             if (false) {
                throw (PackageManager.NameNotFoundException) null;
             }
-            primaryAdder.invoke(packageName);
+            adder.invoke(packageName);
             ++applied;
          } catch (PackageManager.NameNotFoundException e) {
             ++skipped;
@@ -48,9 +49,9 @@ public abstract class PackageSelection {
       return new PerAppApplied(applied, skipped);
    }
 
-   public static PerAppOutcome buildPlan(int mode, List userPackages, List presetPackages, String ownPackage, AppListAdder primaryAdder, AppListAdder secondaryAdder) {
+   public static PerAppOutcome buildPlan(int mode, List userPackages, List presetPackages, String ownPackage, AppListAdder allowedAdder, AppListAdder disallowedAdder) {
       PerAppPlan plan = filterPackages(mode, userPackages, presetPackages, ownPackage);
-      PerAppApplied applied = countInstalled(plan, primaryAdder, secondaryAdder);
+      PerAppApplied applied = countInstalled(plan, allowedAdder, disallowedAdder);
       int planMode = plan.mode;
       PerAppFallback fallback = null;
       // nothing from the user list is installed: fall back to the preset list
@@ -59,7 +60,7 @@ public abstract class PackageSelection {
          // exists, hence the check below.
          PerAppPlan fallbackPlan = filterPackages(0, CollectionsKt.emptyList(), presetPackages, ownPackage);
          if (fallbackPlan.mode == 2) {
-            fallback = new PerAppFallback(fallbackPlan, countInstalled(fallbackPlan, primaryAdder, secondaryAdder));
+            fallback = new PerAppFallback(fallbackPlan, countInstalled(fallbackPlan, allowedAdder, disallowedAdder));
          }
       }
 
