@@ -9,6 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInstaller;
 import android.os.Build;
 import android.util.Log;
 
@@ -19,7 +20,7 @@ import app.support.UpdateReplacedRecovery;
 
 public final class UpdateInstallStatusReceiver extends BroadcastReceiver {
 
-   public static final int statusSuccess = 0;
+   public static final int statusSuccess = PackageInstaller.STATUS_SUCCESS;
    public final NativeLoader loader;
 
    public UpdateInstallStatusReceiver() {
@@ -30,24 +31,22 @@ public final class UpdateInstallStatusReceiver extends BroadcastReceiver {
    public final void onReceive(Context context, Intent intent) {
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(intent, "intent");
-      // A missing status extra defaults to 1, which is not success, so it is only logged.
+      // A missing status extra defaults to STATUS_FAILURE, so it is only logged.
       int statusExtra =
-              intent.getIntExtra("android.content.pm.extra.STATUS", 1);
+              intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
       if (statusExtra != statusSuccess) {
-         // -1 is PackageInstaller's pending-user-action status; every other non-zero status is
+         // Only a pending user action is answered; every other non-zero status is
          // logged and dropped.
-         if (statusExtra != -1) {
+         if (statusExtra != PackageInstaller.STATUS_PENDING_USER_ACTION) {
             Log.i("UpdateInstall", "install status " + statusExtra);
             return;
          }
          // From API 33 the confirmation intent is read through IntentExtras instead of the untyped
          // getParcelableExtra.
          if (Build.VERSION.SDK_INT >= 33) {
-            Object confirmation = IntentExtras.getParcelableIntent(intent);
-            intent = (Intent) confirmation;
+            intent = IntentExtras.getParcelableIntent(intent);
          } else {
-            Object confirmation = intent.getParcelableExtra("android.intent.extra.INTENT");
-            intent = (Intent) confirmation;
+            intent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
          }
          if (intent == null) {
             Log.w(
@@ -56,9 +55,9 @@ public final class UpdateInstallStatusReceiver extends BroadcastReceiver {
             return;
          }
          try {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a receiver's
+            // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a receiver's
             // context.
-            context.startActivity(intent.addFlags(268435456));
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return;
          } catch (Throwable e) {
             Log.w(
