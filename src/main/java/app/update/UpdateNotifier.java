@@ -43,15 +43,14 @@ public abstract class UpdateNotifier {
                 Log.i("UpdateNotification", "not posted: the app's notifications are off");
                 return;
             }
-            // Creating a channel that already exists keeps the existing channel. Importance 3 is
-            // the platform's default level.
-            systemService.createNotificationChannel(new NotificationChannel("update_v1", context.getString(R.string.update_notification_channel), 3));
+            // Creating a channel that already exists keeps the existing channel.
+            systemService.createNotificationChannel(new NotificationChannel("update_v1", context.getString(R.string.update_notification_channel), NotificationManager.IMPORTANCE_DEFAULT));
             androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(context, "update_v1");
             notificationBuilder.setSmallIcon(R.drawable.ic_tile);
             notificationBuilder.setContentTitle(context.getString(R.string.update_available_title));
             // Opens MainActivity in a new task or brings it to the front. The PendingIntent is
             // update-current and immutable.
-            PendingIntent activity = PendingIntent.getActivity(context, 2, new Intent(context, (Class<?>) MainActivity.class).addFlags(268566528), 201326592);
+            PendingIntent activity = PendingIntent.getActivity(context, 2, new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
             notificationBuilder.setContentIntent(activity);
             notificationBuilder.setAutoCancel(true);
