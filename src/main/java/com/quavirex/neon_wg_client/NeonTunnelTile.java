@@ -26,7 +26,6 @@ import support.StringUtil;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Set;
 
 import kotlin.Lazy;
@@ -243,7 +242,6 @@ public final class NeonTunnelTile extends TileService {
             // A null result from prepare means VPN consent is already granted. Only then, and only
             // with a saved last config, is the service reconnected without opening the UI.
             if (VpnService.prepare(this) == null) {
-                List list = NeonVpnService.RECONNECT_PROBE_DELAYS_MS;
                 File filesDir = getApplicationContext().getFilesDir();
                 if (ConfigParser.readLastRequest(filesDir, false) != null) {
                     Intent intent = new Intent(this, NeonVpnService.class).setAction("com.quavirex.neon_wg_client.vpn.RECONNECT_LAST");
@@ -252,10 +250,9 @@ public final class NeonTunnelTile extends TileService {
                     return;
                 }
             }
-            // From API 34, startActivityAndCollapse needs a PendingIntent. 201326592 is
-            // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
+            // From API 34, startActivityAndCollapse needs a PendingIntent.
             if (Build.VERSION.SDK_INT >= 34) {
-                PendingIntent activity = PendingIntent.getActivity(this, 5, LaunchIntents.forMainActivity(this), 201326592);
+                PendingIntent activity = PendingIntent.getActivity(this, 5, LaunchIntents.forMainActivity(this), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 startActivityAndCollapse(activity);
             } else {
                 startActivityAndCollapse(LaunchIntents.forMainActivity(this));
