@@ -5,6 +5,8 @@ import bridge.ConsentBridge;
 import support.PendingPayloads;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -40,8 +42,6 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
-
-import app.update.UpdateNotifier;
 
 public final class MainActivity extends FlutterActivity {
 
@@ -100,9 +100,9 @@ public final class MainActivity extends FlutterActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate so the orientation is set before the UI is built. Phones
-        // (smallest width under 600dp) are locked to portrait (1); wider screens are left
-        // unspecified (-1).
-        setRequestedOrientation(getResources().getConfiguration().smallestScreenWidthDp < 600 ? 1 : -1);
+        // (smallest width under 600dp) are locked to portrait; wider screens are left
+        // unspecified.
+        setRequestedOrientation(getResources().getConfiguration().smallestScreenWidthDp < 600 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         // The extra is removed so the same intent cannot fire the toggle twice. If the method
@@ -117,9 +117,8 @@ public final class MainActivity extends FlutterActivity {
             }
         }
         handleIntent(getIntent());
-        // Only API 33 and later need a runtime POST_NOTIFICATIONS grant. A result of 0 is
-        // PERMISSION_GRANTED, so nothing is requested in either case.
-        if (Build.VERSION.SDK_INT < 33 || ActivityCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
+        // Nothing is requested below API 33 or when POST_NOTIFICATIONS is already granted.
+        if (Build.VERSION.SDK_INT < 33 || ActivityCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
             return;
         }
         ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1003);
@@ -147,7 +146,7 @@ public final class MainActivity extends FlutterActivity {
             // grantResults can be empty when the request is interrupted, so index 0 is read only
             // when present.
             if (!(grantResults.length == 0)) {
-                Log.i("MainActivity", "POST_NOTIFICATIONS user choice: ".concat(grantResults[0] == 0 ? "GRANTED" : "DENIED"));
+                Log.i("MainActivity", "POST_NOTIFICATIONS user choice: ".concat(grantResults[0] == PackageManager.PERMISSION_GRANTED ? "GRANTED" : "DENIED"));
             }
         }
     }
@@ -155,7 +154,6 @@ public final class MainActivity extends FlutterActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        int i = UpdateNotifier.$stable;
         try {
             // Clears the notification with id 51967 and no tag on every resume. A
             // SecurityException is logged rather than thrown.
@@ -180,12 +178,12 @@ public final class MainActivity extends FlutterActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ConsentBridge consentBridge = this.consentBridge;
-        // A resultCode of -1 is RESULT_OK. pendingResult is cleared afterwards, so each pending
+        // pendingResult is cleared afterwards, so each pending
         // result is answered at most once.
         if (requestCode == 3079) {
             CompletableDeferred result = (CompletableDeferred) consentBridge.pendingResult;
             if (result != null) {
-                result.complete(resultCode == -1);
+                result.complete(resultCode == RESULT_OK);
             }
             consentBridge.pendingResult = null;
         }
@@ -227,7 +225,7 @@ public final class MainActivity extends FlutterActivity {
                 // they are dropped if the channel is null.
                 synchronized (pendingPayloads) {
                     if (!pendingPayloads.ready) {
-                        ((ArrayList) pendingPayloads.items).add(str);
+                        pendingPayloads.items.add(str);
                         return;
                     }
                 }
