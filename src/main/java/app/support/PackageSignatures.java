@@ -13,7 +13,7 @@ public abstract class PackageSignatures {
     /**
      * On API 28+ the current signers are preferred when they are non-empty. ByteBuffer wrappers
      * compare by content, so equal signatures collapse into one entry. A null packageInfo or no
-     * signatures gives NoElements.INSTANCE, while an empty legacy array gives an empty HashSet.
+     * signatures gives Kotlin's emptySet(), while an empty legacy array gives an empty HashSet.
      */
     public static Set getSignatureSet(PackageInfo packageInfo, int sdk) {
         Signature[] signatures = null;
