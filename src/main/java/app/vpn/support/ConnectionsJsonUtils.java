@@ -6,9 +6,7 @@ public abstract class ConnectionsJsonUtils {
     // Returns a copy with empty connections JSON, or the same instance when it is already empty.
     public static final TrafficStats clearConnectionsJson(TrafficStats trafficStats) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(trafficStats, "<this>");
-        CharSequence charSequence = trafficStats.label;
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(charSequence, "connectionsJson");
-        if (charSequence.length() == 0) {
+        if (trafficStats.label.length() == 0) {
             return trafficStats;
         }
         // The other five fields are copied unchanged; only connectionsJson becomes an empty
