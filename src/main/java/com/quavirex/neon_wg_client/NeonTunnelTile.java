@@ -118,10 +118,10 @@ public final class NeonTunnelTile extends TileService {
         Pair<String, String> state = readState();
         String str = state.getFirst();
         String tunnelName = state.getSecond();
-        // 2 is STATE_ACTIVE and 1 is STATE_INACTIVE. CONNECTING already shows as active. The
+        // CONNECTING already shows as active. The
         // tunnel name replaces the label only when it is non-empty and the tile is active.
-        tile.setState(Intrinsics.areEqual(str, "CONNECTED") ? 2 : Intrinsics.areEqual(str, "CONNECTING") ? 2 : 1);
-        tile.setLabel(tunnelName.length() > 0 && tile.getState() == 2 ? tunnelName : "NeonTunnel");
+        tile.setState(Intrinsics.areEqual(str, "CONNECTED") ? Tile.STATE_ACTIVE : Intrinsics.areEqual(str, "CONNECTING") ? Tile.STATE_ACTIVE : Tile.STATE_INACTIVE);
+        tile.setLabel(tunnelName.length() > 0 && tile.getState() == Tile.STATE_ACTIVE ? tunnelName : "NeonTunnel");
         if (Build.VERSION.SDK_INT >= 29) {
             StatusNotice n = ((NoticeCache) subtitles.getValue()).current();
             String str2;
@@ -234,7 +234,7 @@ public final class NeonTunnelTile extends TileService {
             try {
                 Intent intent = new Intent(this, NeonVpnService.class).setAction("com.quavirex.neon_wg_client.vpn.DISCONNECT");
                 startService(intent);
-                applyTileState(1, ((NoticeCache) subtitles.getValue()).current().disconnected);
+                applyTileState(Tile.STATE_INACTIVE, ((NoticeCache) subtitles.getValue()).current().disconnected);
             } catch (Throwable th) {
                 Log.w("NeonTunnelTile", ErrorMessages.describeError("stopService failed", th));
             }
@@ -246,7 +246,7 @@ public final class NeonTunnelTile extends TileService {
                 if (ConfigParser.readLastRequest(filesDir, false) != null) {
                     Intent intent = new Intent(this, NeonVpnService.class).setAction("com.quavirex.neon_wg_client.vpn.RECONNECT_LAST");
                     startForegroundService(intent);
-                    applyTileState(2, ((NoticeCache) subtitles.getValue()).current().connecting);
+                    applyTileState(Tile.STATE_ACTIVE, ((NoticeCache) subtitles.getValue()).current().connecting);
                     return;
                 }
             }
@@ -258,7 +258,7 @@ public final class NeonTunnelTile extends TileService {
                 startActivityAndCollapse(LaunchIntents.forMainActivity(this));
             }
             // The tile shows connecting even when only the activity was opened.
-            applyTileState(2, ((NoticeCache) subtitles.getValue()).current().connecting);
+            applyTileState(Tile.STATE_ACTIVE, ((NoticeCache) subtitles.getValue()).current().connecting);
             return;
         }
     }
