@@ -1,9 +1,6 @@
 package vpncore
 
-/*
- * The service's names for the classes that stand in app/presence and vpn/support under names of
- * their own (see NeonVpnService).
- */
+/* The service's names for classes of app.presence and vpn.support (see NeonVpnService). */
 typealias AutoNoticeTexts = app.presence.NoLiveCopy
 typealias ListenerList = app.presence.CallbackDeathWatcher
 typealias MainTick = vpn.support.PeriodicTask

@@ -550,8 +550,8 @@ class NeonVpnService : VpnService() {
             }
             else -> synchronized(eventReplay) {
                 // Only the newest kind 2 stats event is kept for replay. When it has a connection
-                // list, a copy built with ConnectionsJsonUtils.clearConnectionsJson is stored instead, while
-                // the broadcast below still carries the event as received.
+                // list, a copy built with ConnectionsJsonUtils.clearConnectionsJson is stored
+                // instead, while the broadcast below still carries the event as received.
                 if (event.state == 2) {
                     val stats = event.traffic
                     if (stats != null && stats.label.length != 0) {
