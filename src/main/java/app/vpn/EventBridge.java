@@ -39,12 +39,12 @@ public final class EventBridge implements io.flutter.plugin.common.EventChannel.
                     if (trafficStats == null) break;
                     jsonObject.put("rxBytes", trafficStats.rxBytes);
                     jsonObject.put("txBytes", trafficStats.txBytes);
-                    // These JSON keys differ from the TrafficStats field names; the keys are what
-                    // the listener receives.
-                    jsonObject.put("lastHandshakeAgoSec", trafficStats.rxPackets);
-                    jsonObject.put("memoryBytesOrZero", trafficStats.txPackets);
-                    jsonObject.put("connectionsOrNegativeOne", trafficStats.uid);
-                    jsonObject.put("connectionsJson", trafficStats.label);
+                    // Two JSON keys differ from the TrafficStats field names; the keys are what the
+                    // listener receives.
+                    jsonObject.put("lastHandshakeAgoSec", trafficStats.lastHandshakeAgoSec);
+                    jsonObject.put("memoryBytesOrZero", trafficStats.memoryBytes);
+                    jsonObject.put("connectionsOrNegativeOne", trafficStats.connectionCount);
+                    jsonObject.put("connectionsJson", trafficStats.connectionsJson);
                     break;
                 case 3:
                     jsonObject.put("errorMessage", ev.name);

@@ -6,24 +6,25 @@ import android.os.Parcelable;
 import app.parcel.ParcelCreator;
 
 /**
- * Parcel field order is rxBytes, txBytes, rxPackets, txPackets, uid, label.
+ * Parcel field order is rxBytes, txBytes, lastHandshakeAgoSec, memoryBytes, connectionCount,
+ * connectionsJson.
  */
 public final class TrafficStats implements Parcelable {
     public static final Creator<TrafficStats> CREATOR = new ParcelCreator(7);
-    public final String label;
+    public final String connectionsJson;
     public final long rxBytes;
-    public final long rxPackets;
+    public final long lastHandshakeAgoSec;
     public final long txBytes;
-    public final long txPackets;
-    public final int uid;
+    public final long memoryBytes;
+    public final int connectionCount;
 
-    public TrafficStats(long j, long j2, long j3, long j4, int i, String str) {
-        this.rxBytes = j;
-        this.txBytes = j2;
-        this.rxPackets = j3;
-        this.txPackets = j4;
-        this.uid = i;
-        this.label = str;
+    public TrafficStats(long rxBytes, long txBytes, long lastHandshakeAgoSec, long memoryBytes, int connectionCount, String connectionsJson) {
+        this.rxBytes = rxBytes;
+        this.txBytes = txBytes;
+        this.lastHandshakeAgoSec = lastHandshakeAgoSec;
+        this.memoryBytes = memoryBytes;
+        this.connectionCount = connectionCount;
+        this.connectionsJson = connectionsJson;
     }
 
     public int describeContents() {
@@ -39,9 +40,9 @@ public final class TrafficStats implements Parcelable {
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeLong(this.rxBytes);
         parcel.writeLong(this.txBytes);
-        parcel.writeLong(this.rxPackets);
-        parcel.writeLong(this.txPackets);
-        parcel.writeInt(this.uid);
-        parcel.writeString(this.label);
+        parcel.writeLong(this.lastHandshakeAgoSec);
+        parcel.writeLong(this.memoryBytes);
+        parcel.writeInt(this.connectionCount);
+        parcel.writeString(this.connectionsJson);
     }
 }

@@ -554,7 +554,7 @@ class NeonVpnService : VpnService() {
                 // instead, while the broadcast below still carries the event as received.
                 if (event.state == 2) {
                     val stats = event.traffic
-                    if (stats != null && stats.label.length != 0) {
+                    if (stats != null && stats.connectionsJson.length != 0) {
                         stored = ServiceEvent(2, null, 0L, ConnectionsJsonUtils.clearConnectionsJson(stats), "", "", "")
                     }
                     eventReplay.lastStats = stored
