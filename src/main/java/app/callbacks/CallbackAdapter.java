@@ -281,7 +281,7 @@ public final class CallbackAdapter implements io.flutter.plugin.common.MethodCha
                     if(method.equals("takePendingImport")){
                         support.PendingPayloads imports = activity.pendingPayloads;
                         List pend;
-                        // Under the lock, a is set, the list is copied, and the original is
+                        // Under the lock, ready is set, the list is copied, and the original is
                         // cleared. Each pending item is returned once, and the reply is not
                         // affected by the clear.
                         synchronized(imports){

@@ -9,19 +9,19 @@ import app.support.ErrorMessages;
 import app.vpn.support.ResultUtils;
 
 /**
- * Returns vpn.autoSetOnly(packageName, app), or false when the service is unbound or any step
+ * Returns vpn.autoSetOnly(key, onlyJson), or false when the service is unbound or any step
  * fails, so a false result can mean either a denial or a failure.
  */
 public final class AutoSetOnlyCall extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
-    public final String packageName;
-    public final String app;
+    public final String key;
+    public final String onlyJson;
 
     public AutoSetOnlyCall(MainActivity mainActivity, String str, String str2, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
-        this.packageName = str;
-        this.app = str2;
+        this.key = str;
+        this.onlyJson = str2;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class AutoSetOnlyCall extends kotlin.coroutines.jvm.internal.Suspen
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        return new AutoSetOnlyCall(this.activity, this.packageName, this.app, continuation);
+        return new AutoSetOnlyCall(this.activity, this.key, this.onlyJson, continuation);
     }
 
     @Override
@@ -44,15 +44,13 @@ public final class AutoSetOnlyCall extends kotlin.coroutines.jvm.internal.Suspen
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("holder");
                 throw null;
             }
-            String str = this.packageName;
-            String str2 = this.app;
             INeonVpnService vpn = neonVpnClient.service;
             if (vpn == null) {
                 Log.w("NeonVpnClient", "autoSetOnly: :vpn not bound");
                 return false;
             }
             try {
-                return vpn.autoSetOnly(str, str2);
+                return vpn.autoSetOnly(this.key, this.onlyJson);
             } catch (RemoteException e) {
                 Log.w("NeonVpnClient", "autoSetOnly failed: " + e.getClass().getSimpleName());
                 return false;
