@@ -25,7 +25,7 @@ public final class CallbackDeathWatcher extends RemoteCallbackList<VpnEventsList
     @Override
     public final void onCallbackDied(VpnEventsListener listener) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listener, "callback");
-        SubscriptionMeta subscribers = this.service.spareHolder;
+        SubscriptionMeta subscribers = this.service.subscribers;
         IBinder iBinderAsBinder = listener.asBinder();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(iBinderAsBinder, "asBinder(...)");
         subscribers.unsubscribe(iBinderAsBinder);

@@ -514,11 +514,11 @@ public final class NeonVpnBinder extends Binder implements INeonVpnService {
 
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listener, "cb");
 
-        // Only a newly registered listener joins spareHolder.first, the set that
+        // Only a newly registered listener joins subscribers.first, the set that
         // setConnectionsWanted accepts requests from.
         if (this.service.listeners.register(listener)) {
 
-            SubscriptionMeta subscribers = this.service.spareHolder;
+            SubscriptionMeta subscribers = this.service.subscribers;
 
             IBinder iBinderAsBinder = listener.asBinder();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(iBinderAsBinder, "asBinder(...)");
@@ -589,14 +589,14 @@ public final class NeonVpnBinder extends Binder implements INeonVpnService {
     }
 
     /**
-     * true adds the listener to spareHolder.second, and only members of spareHolder.first may do
+     * true adds the listener to subscribers.second, and only members of subscribers.first may do
      * that. false removes it, for anyone.
      */
     @Override
     public void setConnectionsWanted(VpnEventsListener listener, boolean wanted) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listener, "cb");
 
-        SubscriptionMeta subscribers = this.service.spareHolder;
+        SubscriptionMeta subscribers = this.service.subscribers;
         IBinder iBinderAsBinder = listener.asBinder();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(iBinderAsBinder, "asBinder(...)");
 
@@ -653,7 +653,7 @@ public final class NeonVpnBinder extends Binder implements INeonVpnService {
         // The listener leaves the callback list and the subscriber sets.
         this.service.listeners.unregister(listener);
 
-        SubscriptionMeta subscribers = this.service.spareHolder;
+        SubscriptionMeta subscribers = this.service.subscribers;
 
         IBinder iBinderAsBinder = listener.asBinder();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(iBinderAsBinder, "asBinder(...)");

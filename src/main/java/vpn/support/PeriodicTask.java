@@ -56,7 +56,7 @@ public final class PeriodicTask implements Runnable {
                                     long sessionHandle = service.sessionHandle;
                                     // The connection list is read only while a listener wants it.
                                     borrowedNativeStatsJson = sessionHandle == 0 ? new byte[0]
-                                            : !service.spareHolder.second.isEmpty() ? service.nativeCore.nativeStats(sessionHandle)
+                                            : !service.subscribers.second.isEmpty() ? service.nativeCore.nativeStats(sessionHandle)
                                             : service.nativeCore.nativeStatsBrief(sessionHandle);
                                 } finally {
                                     readLock.unlock();

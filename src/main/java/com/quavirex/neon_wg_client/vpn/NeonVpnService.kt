@@ -329,7 +329,7 @@ class NeonVpnService : VpnService() {
 
     /** Binders of the registered listeners, and of those that want the connection list. */
     @JvmField
-    val spareHolder = SubscriptionMeta()
+    val subscribers = SubscriptionMeta()
 
     @JvmField
     val eventReplay = EventReplay()
