@@ -8,7 +8,8 @@ import com.quavirex.neon_wg_client.MainActivity;
 import app.support.RegionSignalReader;
 
 /**
- * Returns RegionSignalReader.collectRegionSignals on the application context, or null on any failure.
+ * Returns RegionSignalReader.collectRegionSignals on the application context, or null on any
+ * failure.
  */
 public final class RegionSignalsCall extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
